@@ -1,0 +1,23 @@
+package com.gartatia.pianpian.ui.editor.presenter;
+
+import android.content.Intent;
+
+import com.gartatia.pianpian.ui.Presenter2;
+import com.gartatia.pianpian.ui.PresenterView;
+import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
+
+/**
+ * Pairs the article editor's data source, which supplies the EditArticleModel, with a view that
+ * refreshes, finishes and handles activity results.
+ */
+public interface ArticleEditorContract {
+    interface ArticleEditorDataSource extends Presenter2 {
+        EditArticleModel getArticleModel();
+    }
+
+    interface ArticleEditorView extends PresenterView<ArticleEditorDataSource> {
+        void refreshView();
+        void finishEditing();
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+}

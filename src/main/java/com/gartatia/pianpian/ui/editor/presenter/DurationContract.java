@@ -1,0 +1,20 @@
+package com.gartatia.pianpian.ui.editor.presenter;
+
+import com.gartatia.pianpian.ui.PresenterView;
+import com.gartatia.pianpian.ui.BaseView;
+
+/**
+ * Pairs a view that reports a duration with a presenter that has start and release calls.
+ */
+public interface DurationContract {
+  interface DurationView extends BaseView {
+    long getDuration();
+  }
+
+  interface DurationPresenter extends PresenterView<DurationView> {
+    void start();
+
+    void release();
+  }
+
+}

@@ -1,0 +1,12 @@
+package com.gartatia.pianpian.ui.editor.presenter;
+
+import com.gartatia.pianpian.ui.PresenterView;
+import com.gartatia.pianpian.ui.BaseView;
+
+/**
+ * Minimal pairing whose presenter only needs a start call.
+ */
+public interface SimpleContract {
+  interface SimpleView extends BaseView {}
+  interface SimplePresenter extends PresenterView<SimpleView> { void start();}
+}

@@ -1,0 +1,23 @@
+package com.gartatia.pianpian.ui.editor.presenter;
+
+import android.content.Intent;
+
+import com.gartatia.pianpian.ui.Presenter2;
+import com.gartatia.pianpian.ui.PresenterView;
+import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
+
+/**
+ * Same pairing as the article editor contract; the data source additionally reports an editor type
+ * as an int.
+ */
+public interface TextEditorContract {
+    interface TextEditorDataSource extends Presenter2 {
+        EditArticleModel getArticleModel();
+        int getEditorType();
+    }
+    interface TextEditorView extends PresenterView<TextEditorDataSource> {
+        void refreshView();
+        void finishEditing();
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+}

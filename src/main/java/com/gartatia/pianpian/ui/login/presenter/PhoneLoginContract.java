@@ -1,0 +1,22 @@
+package com.gartatia.pianpian.ui.login.presenter;
+
+import com.gartatia.pianpian.ui.BasePresenter;
+import com.gartatia.pianpian.ui.BaseView;
+
+public interface PhoneLoginContract {
+
+    /**
+     * onLoginFailed is called when the phone login request errors or returns no usable result.
+     */
+    interface View2 extends BaseView {
+        void onLoginFailed();
+    }
+
+    interface Presenter2 extends BasePresenter<View2> {
+        void sendSms(String phone);
+        void bindPhone(long userId, String phone, String mmsCode);
+
+        public void loginByPhone(String phone, String mmsCode);
+    }
+
+}

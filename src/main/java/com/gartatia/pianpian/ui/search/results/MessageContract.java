@@ -1,0 +1,17 @@
+package com.gartatia.pianpian.ui.search.results;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.gartatia.pianpian.ui.BaseView;
+import com.gartatia.pianpian.ui.PresenterView;
+
+public interface MessageContract {
+    interface View2 extends BaseView {
+        RecyclerView getRecyclerView();
+    }
+
+    interface Presenter2 extends PresenterView<View2> {
+        void setupRecyclerView(RecyclerView recyclerView);
+        void loadMessages(String timestamp);
+    }
+}

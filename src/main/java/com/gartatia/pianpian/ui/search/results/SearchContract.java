@@ -1,0 +1,24 @@
+package com.gartatia.pianpian.ui.search.results;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.gartatia.pianpian.ui.BaseView;
+import com.gartatia.pianpian.ui.PresenterView;
+
+public interface SearchContract {
+    interface View2 extends BaseView {
+        void showResults();
+        void showEmptyMessage(String keyword);
+    }
+
+    interface Presenter2 extends PresenterView<View2> {
+        void showArticleResult(String keyword);
+        void showAuthorResult(String keyword);
+
+        void setupArticles(RecyclerView recyclerView, String keyword);
+        void setupAuthors(RecyclerView recyclerView, String keyword);
+
+        void loadArticles(String keyword);
+        void loadAuthors(String keyword);
+    }
+}
