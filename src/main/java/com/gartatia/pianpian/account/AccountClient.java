@@ -7,8 +7,8 @@ import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.CheckBindJson;
 import com.gartatia.pianpian.bean.jsonBean.LoginJson;
 import com.gartatia.pianpian.bean.jsonBean.SmsJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
-import rx.d.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the account endpoints on one Retrofit instance. Every request carries the common
@@ -50,12 +50,12 @@ public class AccountClient {
 
     public Observable<SmsJson> requestSms(String phone) {
         return accountService.requestSms(phone, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<LoginJson> login(String type, String token, String openkey, String avatar, int gender, String nickname) {
         return accountService.login(type, token, openkey, avatar, gender, nickname, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseJson> uploadAvatar(long uid, Uri uri) {
@@ -69,32 +69,32 @@ public class AccountClient {
         // segment, e.g. "/sdcard/a.jpg" gives "a.jpg".
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
         return accountService.uploadAvatar(uid, filePart, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseJson> updateProfile(long uid, String nickname, int gender, String signature) {
         return accountService.updateProfile(uid, nickname, gender, signature, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseJson> logout(long uid, String sig) {
         // sig goes out as the "sig" query value.
         return accountService.logout(uid, sig, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseJson> bindAccount(long uid, String loginType, String accessToken, String openid) {
         return accountService.bindAccount(uid, loginType, accessToken, openid, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseJson> unbindAccount(long uid, String loginType) {
         return accountService.unbindAccount(uid, loginType, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<CheckBindJson> checkBindStatus(long uid) {
         return accountService.checkBindStatus(uid, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 }

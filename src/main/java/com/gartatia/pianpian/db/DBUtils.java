@@ -13,7 +13,7 @@ public class DBUtils {
      * string "null".
      */
     public static User getUserByOpenId(UserDao userDao, String openId) {
-        List<User> list = userDao.queryBuilder().where(new WhereCondition.StringCondition(UserDao.Properties.OpenId.columnName + "=?", String.valueOf(openId))).b();
+        List<User> list = userDao.queryBuilder().where(new WhereCondition.StringCondition(UserDao.Properties.OpenId.columnName + "=?", String.valueOf(openId))).list();
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -22,7 +22,7 @@ public class DBUtils {
 
     public static User getUserByUid(UserDao userDao, long uid) {
         // Follows the same first-match-or-null rule as getUserByOpenId.
-        List<User> list = userDao.queryBuilder().where(new WhereCondition.StringCondition(UserDao.Properties.Uid.columnName + "=" + uid)).b();
+        List<User> list = userDao.queryBuilder().where(new WhereCondition.StringCondition(UserDao.Properties.Uid.columnName + "=" + uid)).list();
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -46,7 +46,7 @@ public class DBUtils {
         if (searchLogDao == null) {
             return null;
         }
-        return searchLogDao.queryBuilder().a(SearchLogDao.Properties.DateStamp).b();
+        return searchLogDao.queryBuilder().orderDesc(SearchLogDao.Properties.DateStamp).list();
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -46,7 +46,7 @@ public class DbUserCache {
 
     public void init() {
         // Loads asynchronously; currentUser keeps its old value until onNext. Errors are ignored.
-        userDao.rx().loadAll().a(Schedulers.c()).b(new i<List<User>>() {
+        userDao.rx().loadAll().observeOn(Schedulers.io()).subscribe(new Subscriber<List<User>>() {
             @Override
             public void onCompleted() {
 
@@ -102,8 +102,8 @@ public class DbUserCache {
         // The cache is updated before the write finishes, so getCurrentUser reflects the change at
         // once.
         currentUser = user.clone();
-        logger.a("copied user:" + currentUser.toString());
-        userDao.rx().a(user).a(Schedulers.c()).b(new i<User>() {
+        logger.debug("copied user:" + currentUser.toString());
+        userDao.rx().insertOrReplace(user).observeOn(Schedulers.io()).subscribe(new Subscriber<User>() {
             @Override
             public void onCompleted() {
 
@@ -139,6 +139,6 @@ public class DbUserCache {
         // An event without a user means no one is signed in.
         if (currentUser != null)
             event.setUser(currentUser.clone());
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -5,32 +5,32 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "DOC_SECTION".
 */
-public class DocSectionDao extends a_2<DocSection, Long> {
+public class DocSectionDao extends AbstractDao<DocSection, Long> {
 
     public static final String TABLENAME = "DOC_SECTION";
 
-    public DocSectionDao(org.greenrobot.greendao.b.a_2 config) {
+    public DocSectionDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public DocSectionDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public DocSectionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order 0–8 must match the Properties ordinals and the cursor offsets in both
         // readEntity methods. INDEX is quoted because it is an SQL keyword. An INTEGER PRIMARY KEY
         // column holds the SQLite rowid.
-        db.a("CREATE TABLE " + constraint + "\"DOC_SECTION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DOC_SECTION\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SEC_TYPE\" INTEGER NOT NULL ," + // 1: secType
                 "\"INDEX\" INTEGER NOT NULL ," + // 2: index
@@ -43,44 +43,44 @@ public class DocSectionDao extends a_2<DocSection, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOC_SECTION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, DocSection entity) {
+    protected final void bindValues(DatabaseStatement stmt, DocSection entity) {
         // Must stay position-for-position identical to the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getSecType());
-        stmt.a(3, entity.getIndex());
-        stmt.a(4, entity.getTimestamp());
-        stmt.a(5, entity.getDocId());
+        stmt.bindLong(2, entity.getSecType());
+        stmt.bindLong(3, entity.getIndex());
+        stmt.bindLong(4, entity.getTimestamp());
+        stmt.bindLong(5, entity.getDocId());
  
         String resUrl = entity.getResUrl();
         if (resUrl != null) {
-            stmt.a(6, resUrl);
+            stmt.bindString(6, resUrl);
         }
  
         String resHash = entity.getResHash();
         if (resHash != null) {
-            stmt.a(7, resHash);
+            stmt.bindString(7, resHash);
         }
  
         String text = entity.getText();
         if (text != null) {
-            stmt.a(8, text);
+            stmt.bindString(8, text);
         }
  
         String textStyle = entity.getTextStyle();
         if (textStyle != null) {
-            stmt.a(9, textStyle);
+            stmt.bindString(9, textStyle);
         }
     }
 
@@ -202,19 +202,19 @@ public class DocSectionDao extends a_2<DocSection, Long> {
         // query. Only the docId argument changes between calls.
         synchronized (this) {
             if (document_DocSectionsQuery == null) {
-                f<DocSection> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.DocId.a(null));
+                QueryBuilder<DocSection> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.DocId.eq(null));
                 // Sections come back in ascending INDEX order.
-                queryBuilder.a("T.'INDEX' ASC");
-                document_DocSectionsQuery = queryBuilder.a();
+                queryBuilder.orderRaw("T.'INDEX' ASC");
+                document_DocSectionsQuery = queryBuilder.build();
             }
         }
-        e<DocSection> query = document_DocSectionsQuery.b();
-        query.c(0, docId);
-        return query.c();
+        Query<DocSection> query = document_DocSectionsQuery.forCurrentThread();
+        query.setParameter(0, docId);
+        return query.list();
     }
 
-    private e<DocSection> document_DocSectionsQuery;
+    private Query<DocSection> document_DocSectionsQuery;
 
     /** Properties of entity DocSection.<br/>
      * Can be used for QueryBuilder and for referencing column names.
@@ -223,15 +223,15 @@ public class DocSectionDao extends a_2<DocSection, Long> {
         /**
          * Ordinals 0–8 must equal the column positions in createTable and the readEntity offsets.
          */
-        public final static org.greenrobot.greendao.f Id = new org.greenrobot.greendao.f(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.greendao.f SecType = new org.greenrobot.greendao.f(1, byte.class, "secType", false, "SEC_TYPE");
-        public final static org.greenrobot.greendao.f Index = new org.greenrobot.greendao.f(2, int.class, "index", false, "INDEX");
-        public final static org.greenrobot.greendao.f Timestamp = new org.greenrobot.greendao.f(3, long.class, "timestamp", false, "TIMESTAMP");
-        public final static org.greenrobot.greendao.f DocId = new org.greenrobot.greendao.f(4, long.class, "docId", false, "DOC_ID");
-        public final static org.greenrobot.greendao.f ResUrl = new org.greenrobot.greendao.f(5, String.class, "resUrl", false, "RES_URL");
-        public final static org.greenrobot.greendao.f ResHash = new org.greenrobot.greendao.f(6, String.class, "resHash", false, "RES_HASH");
-        public final static org.greenrobot.greendao.f Text = new org.greenrobot.greendao.f(7, String.class, "text", false, "TEXT");
-        public final static org.greenrobot.greendao.f TextStyle = new org.greenrobot.greendao.f(8, String.class, "textStyle", false, "TEXT_STYLE");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property SecType = new org.greenrobot.greendao.Property(1, byte.class, "secType", false, "SEC_TYPE");
+        public final static org.greenrobot.greendao.Property Index = new org.greenrobot.greendao.Property(2, int.class, "index", false, "INDEX");
+        public final static org.greenrobot.greendao.Property Timestamp = new org.greenrobot.greendao.Property(3, long.class, "timestamp", false, "TIMESTAMP");
+        public final static org.greenrobot.greendao.Property DocId = new org.greenrobot.greendao.Property(4, long.class, "docId", false, "DOC_ID");
+        public final static org.greenrobot.greendao.Property ResUrl = new org.greenrobot.greendao.Property(5, String.class, "resUrl", false, "RES_URL");
+        public final static org.greenrobot.greendao.Property ResHash = new org.greenrobot.greendao.Property(6, String.class, "resHash", false, "RES_HASH");
+        public final static org.greenrobot.greendao.Property Text = new org.greenrobot.greendao.Property(7, String.class, "text", false, "TEXT");
+        public final static org.greenrobot.greendao.Property TextStyle = new org.greenrobot.greendao.Property(8, String.class, "textStyle", false, "TEXT_STYLE");
     }
 
 }

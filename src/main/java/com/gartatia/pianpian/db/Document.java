@@ -202,7 +202,7 @@ public class Document {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.greendao.a_2#delete(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
@@ -213,7 +213,7 @@ public class Document {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.greendao.a_2#refresh(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
@@ -224,7 +224,7 @@ public class Document {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.greendao.a_2#update(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {

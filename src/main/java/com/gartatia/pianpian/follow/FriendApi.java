@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.UserListJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
-import rx.d.a_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Client for the follow and fan endpoints. It keeps no Context, and the constructor ignores the
@@ -38,22 +38,22 @@ public class FriendApi {
     /**
      * followUid is sent as decimal text under follow_uid, and removeFollow uses the same key.
      */
-    public c_2<BaseJson> addFollow(long followUid) {
-        return service.addFollow(followUid, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<BaseJson> addFollow(long followUid) {
+        return service.addFollow(followUid, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<BaseJson> removeFollow(long followUid) {
-        return service.removeFollow(followUid, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<BaseJson> removeFollow(long followUid) {
+        return service.removeFollow(followUid, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
     /**
      * fuid selects whose list is read, and pn and rn page through it.
      */
-    public c_2<UserListJson> getFollowList(long fuid, int pn, int rn) {
-        return service.getFollowList(fuid, pn, rn, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<UserListJson> getFollowList(long fuid, int pn, int rn) {
+        return service.getFollowList(fuid, pn, rn, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<UserListJson> getFansList(long fuid, int pn, int rn) {
-        return service.getFansList(fuid, pn, rn, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<UserListJson> getFansList(long fuid, int pn, int rn) {
+        return service.getFansList(fuid, pn, rn, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 }

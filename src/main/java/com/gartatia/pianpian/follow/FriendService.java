@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface FriendService {
 
@@ -17,11 +17,11 @@ public interface FriendService {
      * This state change is sent as a GET request, so the followed uid travels in the URL query.
      */
     @GET("friend.php?cmd=add_follow")
-    c_2<BaseJson> addFollow(
+    Observable<BaseJson> addFollow(
             @Query("follow_uid") long followUid, @QueryMap Map<String, String> options);
 
     @GET("friend.php?cmd=del_follow")
-    c_2<BaseJson> removeFollow(
+    Observable<BaseJson> removeFollow(
             @Query("follow_uid") long followUid, @QueryMap Map<String, String> options);
 
     /**
@@ -29,11 +29,11 @@ public interface FriendService {
      * annotations would swap the lists without any compile error.
      */
     @GET("friend.php?cmd=get_follow_list")
-    c_2<UserListJson> getFollowList(@Query("fuid") long fuid,
+    Observable<UserListJson> getFollowList(@Query("fuid") long fuid,
             @Query("pn") int pn, @Query("rn") int rn, @QueryMap Map<String, String> options);
 
     @GET("friend.php?cmd=get_fans_list")
-    c_2<UserListJson> getFansList(@Query("fuid") long fuid,
+    Observable<UserListJson> getFansList(@Query("fuid") long fuid,
             @Query("pn") int pn, @Query("rn") int rn, @QueryMap Map<String, String> options);
 
 }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.LikeListJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
-import rx.d.a_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Client for liking articles and reading an article's like list.
@@ -39,19 +39,19 @@ public class LikeApi {
     /**
      * aid is sent as decimal text. For example, 12345 goes out as aid=12345.
      */
-    public c_2<BaseJson> addLike(long aid) {
-        return service.addLike(aid, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<BaseJson> addLike(long aid) {
+        return service.addLike(aid, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<BaseJson> removeLike(long aid) {
-        return service.removeLike(aid, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<BaseJson> removeLike(long aid) {
+        return service.removeLike(aid, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
     /**
      * The article id is a String here, while add and remove take a long. A null value leaves aid
      * out of the query.
      */
-    public c_2<LikeListJson> getLikeList(String aid) {
-        return service.getLikeList(aid, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<LikeListJson> getLikeList(String aid) {
+        return service.getLikeList(aid, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 }

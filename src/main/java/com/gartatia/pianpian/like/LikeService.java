@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * All three endpoints send the article id under the key aid. like.php resolves against the base
@@ -22,14 +22,14 @@ public interface LikeService {
      * @param aid 文章id
      */
     @GET("like.php?cmd=add_like")
-    c_2<BaseJson> addLike(@Query("aid") long aid, @QueryMap Map<String, String> options);
+    Observable<BaseJson> addLike(@Query("aid") long aid, @QueryMap Map<String, String> options);
 
     /**
      * 取消喜欢
      * @param aid 文章id
      */
     @GET("like.php?cmd=del_like")
-    c_2<BaseJson> removeLike(@Query("aid") long aid, @QueryMap Map<String, String> options);
+    Observable<BaseJson> removeLike(@Query("aid") long aid, @QueryMap Map<String, String> options);
 
 
     /**
@@ -37,5 +37,5 @@ public interface LikeService {
      * @param aid 文章id
      */
     @GET("like.php?cmd=get_like_list")
-    c_2<LikeListJson> getLikeList(@Query("aid") String aid, @QueryMap Map<String, String> options );
+    Observable<LikeListJson> getLikeList(@Query("aid") String aid, @QueryMap Map<String, String> options );
 }

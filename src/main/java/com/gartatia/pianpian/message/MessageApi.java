@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.GetMessageJson;
 import com.gartatia.pianpian.bean.jsonBean.GetMessageNumberJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
-import rx.d.a_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class MessageApi {
 
@@ -37,11 +37,11 @@ public class MessageApi {
      * The page size is fixed at 30, and paging moves only by cursor. A null cursor leaves the
      * cursor parameter out of the query.
      */
-    public c_2<GetMessageJson> getMessages(String cursor) {
-        return service.getMessageList(cursor, 30L, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<GetMessageJson> getMessages(String cursor) {
+        return service.getMessageList(cursor, 30L, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<GetMessageNumberJson> getNotices() {
-        return service.getNotices(commonParams.getCommonParams()).b(a_2.c());
+    public Observable<GetMessageNumberJson> getNotices() {
+        return service.getNotices(commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 }

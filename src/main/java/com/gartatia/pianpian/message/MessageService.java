@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * count is a long, so the 30 from MessageApi goes out as count=30. cursor is passed through as
@@ -21,11 +21,11 @@ public interface MessageService {
      * 获取消息列表
      */
     @GET("message.php?cmd=msg_list")
-    c_2<GetMessageJson> getMessageList(@Query("cursor") String cursor, @Query("count") long count, @QueryMap Map<String, String> options);
+    Observable<GetMessageJson> getMessageList(@Query("cursor") String cursor, @Query("count") long count, @QueryMap Map<String, String> options);
 
     /**
      * 获取消息未读数目
      */
     @GET("message.php?cmd=notice")
-    c_2<GetMessageNumberJson> getNotices(@QueryMap Map<String, String> options);
+    Observable<GetMessageNumberJson> getNotices(@QueryMap Map<String, String> options);
 }

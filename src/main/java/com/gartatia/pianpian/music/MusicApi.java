@@ -5,8 +5,8 @@ import android.content.Context;
 import com.gartatia.pianpian.bean.jsonBean.GetThemeJson;
 import com.gartatia.pianpian.bean.jsonBean.MusicJson;
 import com.gartatia.pianpian.bean.jsonBean.MusicUrlJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -14,8 +14,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
-import rx.d.a_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Client for the music, template and theme endpoints. It builds its own Retrofit instance over the
@@ -43,27 +43,27 @@ public class MusicApi {
         service = retrofit.create(MusicService.class);
     }
 
-    public c_2<MusicJson> getRecoMusic() {
-        return service.getRecoMusic(commonParams.getCommonParams()).b(a_2.c());
+    public Observable<MusicJson> getRecoMusic() {
+        return service.getRecoMusic(commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<MusicJson> searchMusic(String key, int pn, int rn) {
-        return service.searchMusic(key, pn, rn, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<MusicJson> searchMusic(String key, int pn, int rn) {
+        return service.searchMusic(key, pn, rn, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<MusicUrlJson> getMusicUrl(String musicId) {
-        return service.getMusicUrl(musicId, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<MusicUrlJson> getMusicUrl(String musicId) {
+        return service.getMusicUrl(musicId, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
     /**
      * The template is returned as a raw ResponseBody. Retrofit's built-in handling passes it
      * through without JSON conversion, and whoever reads it must consume or close it.
      */
-    public c_2<ResponseBody> getTemplate(String tid) {
-        return service.getTemplate(tid, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<ResponseBody> getTemplate(String tid) {
+        return service.getTemplate(tid, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<GetThemeJson> getRecoThemes() {
-        return service.getRecoThemes(commonParams.getCommonParams()).b(a_2.c());
+    public Observable<GetThemeJson> getRecoThemes() {
+        return service.getRecoThemes(commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 }

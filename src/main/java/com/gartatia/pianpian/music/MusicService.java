@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface MusicService {
 
@@ -20,7 +20,7 @@ public interface MusicService {
      * 推荐音乐列表
      */
     @GET("music.php?cmd=get_reco_music")
-    c_2<MusicJson> getRecoMusic(@QueryMap Map<String, String> options);
+    Observable<MusicJson> getRecoMusic(@QueryMap Map<String, String> options);
 
     /**
      * 搜索音乐
@@ -30,7 +30,7 @@ public interface MusicService {
      * @param options 通用参数
      */
     @GET("music.php?cmd=search_music")
-    c_2<MusicJson> searchMusic(@Query("key") String key, @Query("pn") int pn, @Query("rn") int rn, @QueryMap Map<String, String> options);
+    Observable<MusicJson> searchMusic(@Query("key") String key, @Query("pn") int pn, @Query("rn") int rn, @QueryMap Map<String, String> options);
 
     /**
      * 获取音乐url地址
@@ -38,18 +38,18 @@ public interface MusicService {
      * @param options 通用参数
      */
     @GET("music.php?cmd=get_music_url")
-    c_2<MusicUrlJson> getMusicUrl(@Query("music_id") String mid, @QueryMap Map<String, String> options);
+    Observable<MusicUrlJson> getMusicUrl(@Query("music_id") String mid, @QueryMap Map<String, String> options);
 
     /**
      * 获取模板
      * @param options 通用参数
      */
     @GET("article.php?cmd=get_template")
-    c_2<ResponseBody> getTemplate(@Query("tid") String tid, @QueryMap Map<String, String> options);
+    Observable<ResponseBody> getTemplate(@Query("tid") String tid, @QueryMap Map<String, String> options);
 
     /**
      * 获取推荐主题列表
      */
     @GET("theme.php?cmd=get_reco_theme")
-    c_2<GetThemeJson> getRecoThemes(@QueryMap Map<String, String> options);
+    Observable<GetThemeJson> getRecoThemes(@QueryMap Map<String, String> options);
 }

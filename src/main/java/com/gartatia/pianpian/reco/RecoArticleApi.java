@@ -3,16 +3,16 @@ package com.gartatia.pianpian.reco;
 import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.RecoArticleJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
-import rx.d.a_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Client for the article list endpoints. Every call sends its own query values plus the shared
@@ -42,32 +42,32 @@ public class RecoArticleApi {
         service = retrofit.create(RecoArticleService.class);
     }
 
-    public c_2<RecoArticleJson> getRecoArticles(int pn, int rn) {
+    public Observable<RecoArticleJson> getRecoArticles(int pn, int rn) {
         // The common parameter map is fetched again for every call rather than once in the
         // constructor.
-        return service.getRecoArticles(pn,rn,commonParams.getCommonParams()).b(a_2.c());
+        return service.getRecoArticles(pn,rn,commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
     /**
      * A null cid drops the cid parameter from the query instead of sending an empty value.
      */
-    public c_2<RecoArticleJson> getCatArticles(String cid, int pn, int rn) {
-        return service.getCatArticles(cid,pn,rn,commonParams.getCommonParams()).b(a_2.c());
+    public Observable<RecoArticleJson> getCatArticles(String cid, int pn, int rn) {
+        return service.getCatArticles(cid,pn,rn,commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<RecoArticleJson> getFollowArticles(int pn, int rn) {
-        return service.getFollowArticles(pn,rn,commonParams.getCommonParams()).b(a_2.c());
+    public Observable<RecoArticleJson> getFollowArticles(int pn, int rn) {
+        return service.getFollowArticles(pn,rn,commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<RecoArticleJson> getSelfArticles(int pn, int rn) {
-        return service.getSelfArticles(pn,rn,commonParams.getCommonParams()).b(a_2.c());
+    public Observable<RecoArticleJson> getSelfArticles(int pn, int rn) {
+        return service.getSelfArticles(pn,rn,commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<RecoArticleJson> searchArticles(String key, int pn, int rn) {
-        return service.searchArticles(key,pn,rn,commonParams.getCommonParams()).b(a_2.c());
+    public Observable<RecoArticleJson> searchArticles(String key, int pn, int rn) {
+        return service.searchArticles(key,pn,rn,commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<RecoArticleJson> getUserArticles(long uid, int pn, int rn) {
-        return service.getUserArticles(uid, pn, rn, commonParams.getCommonParams()).b(a_2.c());
+    public Observable<RecoArticleJson> getUserArticles(long uid, int pn, int rn) {
+        return service.getUserArticles(uid, pn, rn, commonParams.getCommonParams()).subscribeOn(Schedulers.io());
     }
 }

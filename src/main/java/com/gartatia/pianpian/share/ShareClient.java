@@ -3,8 +3,8 @@ package com.gartatia.pianpian.share;
 import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
-import rx.d.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the share endpoint on its own Retrofit instance, with the same base URL, converter and
@@ -41,7 +41,7 @@ public class ShareClient {
      */
     public Observable<BaseJson> shareArticle(long aid, String channel) {
         return service.shareArticle(aid, channel, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -3,8 +3,8 @@ package com.gartatia.pianpian.sysconf;
 import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.GetSysconfJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
-import rx.d.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the system-settings endpoint, configured the same way as the other clients.
@@ -40,7 +40,7 @@ public class SysconfClient {
      */
     public Observable<GetSysconfJson> getSysconf() {
         return service.getSettings(paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
 }

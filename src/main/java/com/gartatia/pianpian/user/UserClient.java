@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.UserInfoJson;
 import com.gartatia.pianpian.bean.jsonBean.UserListJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
-import rx.d.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the user endpoints, configured the same way as the other clients.
@@ -41,7 +41,7 @@ public class UserClient {
      */
     public Observable<UserInfoJson> getUserInfo(String uid) {
         return service.getUserInfo(uid, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -49,6 +49,6 @@ public class UserClient {
      */
     public Observable<UserListJson> searchUsers(String key_words, int pn, int rn) {
         return service.searchUsers(key_words,pn,rn, paramsProvider.getCommonParams())
-                .b(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 }

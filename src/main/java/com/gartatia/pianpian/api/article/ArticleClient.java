@@ -11,8 +11,8 @@ import com.gartatia.pianpian.bean.jsonBean.GetArticleJson;
 import com.gartatia.pianpian.bean.jsonBean.GetArticleUrlJson;
 import com.gartatia.pianpian.bean.jsonBean.GetContributeJson;
 import com.gartatia.pianpian.bean.jsonBean.UploadPicJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 import com.gartatia.pianpian.ui.editor.entity.RenderArticleModel;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Client for the article endpoints. Every call appends the session's common parameters from
@@ -55,16 +55,16 @@ public class ArticleClient {
         service = retrofit.create(ArticleService.class);
     }
 
-    public c_2<FetchArticleIdJson> prepublish() {
+    public Observable<FetchArticleIdJson> prepublish() {
         return service.prepublish(sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * aid is a long here but a String in publishArticle, so callers hold article ids in both
      * forms.
      */
-    public c_2<UploadPicJson> uploadPicture(String type, String filesig, long aid,
+    public Observable<UploadPicJson> uploadPicture(String type, String filesig, long aid,
                                                 String filePath) {
         File file = new File(filePath);
         String mimieType = "";
@@ -82,10 +82,10 @@ public class ArticleClient {
         // the last path segment only.
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
         return service.uploadPicture(type, filesig, aid, body, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<GetArticleUrlJson> publishArticle(String aid, String tid,
+    public Observable<GetArticleUrlJson> publishArticle(String aid, String tid,
                                                      RenderArticleModel articleModel) {
         // The whole model is serialised with fastjson and sent as the "data" form field. Its field
         // names therefore make up the request body the server reads.
@@ -93,51 +93,51 @@ public class ArticleClient {
         // Logs the full article JSON at verbose level on every publish.
         Log.v("update", "文章json：" + json);
         return service.publishArticle(aid, tid, json, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<BaseJson> reportArticle(long aid, int type) {
+    public Observable<BaseJson> reportArticle(long aid, int type) {
         return service.reportArticle(aid, type, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<BaseJson> changeTheme(long aid, long tid) {
+    public Observable<BaseJson> changeTheme(long aid, long tid) {
         return service.changeTheme(aid, tid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<GetArticleJson> getArticle(long aid) {
+    public Observable<GetArticleJson> getArticle(long aid) {
         return service.getArticle(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<BaseJson> setSelfView(long aid) {
+    public Observable<BaseJson> setSelfView(long aid) {
         return service.setSelfView(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<BaseJson> setPublish(long aid) {
+    public Observable<BaseJson> setPublish(long aid) {
         return service.setPublish(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<BaseJson> deleteArticle(long aid) {
+    public Observable<BaseJson> deleteArticle(long aid) {
         return service.deleteArticle(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<ArticleSnapshotJson> createSnapshot(long aid) {
+    public Observable<ArticleSnapshotJson> createSnapshot(long aid) {
         return service.createSnapshot(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<GetContributeJson> getContributeInfo(long aid) {
+    public Observable<GetContributeJson> getContributeInfo(long aid) {
         return service.getContributeInfo(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public c_2<BaseJson> contributeArticle(long aid, long channelId) {
+    public Observable<BaseJson> contributeArticle(long aid, long channelId) {
         return service.contributeArticle(aid, channelId, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 }

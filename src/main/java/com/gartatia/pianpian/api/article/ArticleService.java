@@ -21,21 +21,21 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ArticleService {
 
     @FormUrlEncoded
     @POST("article.php?cmd=publish_article")
-    c_2<GetArticleUrlJson> publishArticle(@Query("aid") String aid, @Query("tid") String tid,
+    Observable<GetArticleUrlJson> publishArticle(@Query("aid") String aid, @Query("tid") String tid,
                                                    @Field("data") String data, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=prepublish")
-    c_2<FetchArticleIdJson> prepublish(@QueryMap Map<String, String> params);
+    Observable<FetchArticleIdJson> prepublish(@QueryMap Map<String, String> params);
 
     @Multipart
     @POST("article.php?cmd=upload_file")
-    c_2<UploadPicJson> uploadPicture(@Query("type") String type,
+    Observable<UploadPicJson> uploadPicture(@Query("type") String type,
                                           @Query("filesig") String filesig,
                                           @Query("aid") long aid,
                                           @Part MultipartBody.Part body, @QueryMap Map<String, String> params);
@@ -44,30 +44,30 @@ public interface ArticleService {
      * The Java parameter is named type, but it goes out on the wire as "report_type".
      */
     @GET("article.php?cmd=report_article")
-    c_2<BaseJson> reportArticle(@Query("aid") long aid, @Query("report_type") int type, @QueryMap Map<String, String> params);
+    Observable<BaseJson> reportArticle(@Query("aid") long aid, @Query("report_type") int type, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=change_theme")
-    c_2<BaseJson> changeTheme(@Query("aid") long aid, @Query("tid") long tid, @QueryMap Map<String, String> params);
+    Observable<BaseJson> changeTheme(@Query("aid") long aid, @Query("tid") long tid, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=get_article_data")
-    c_2<GetArticleJson> getArticle(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<GetArticleJson> getArticle(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=set_article_selfview")
-    c_2<BaseJson> setSelfView(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<BaseJson> setSelfView(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=set_article_publish")
-    c_2<BaseJson> setPublish(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<BaseJson> setPublish(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=del_article")
-    c_2<BaseJson> deleteArticle(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<BaseJson> deleteArticle(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=create_snapshot")
-    c_2<ArticleSnapshotJson> createSnapshot(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<ArticleSnapshotJson> createSnapshot(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=get_contribute_info")
-    c_2<GetContributeJson> getContributeInfo(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<GetContributeJson> getContributeInfo(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("article.php?cmd=contribute_article")
-    c_2<BaseJson> contributeArticle(@Query("aid") long aid, @Query("channel_id") long channelId,
+    Observable<BaseJson> contributeArticle(@Query("aid") long aid, @Query("channel_id") long channelId,
                                     @QueryMap Map<String, String> params);
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.FavorArticleJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CollectionClient {
 
@@ -37,25 +37,25 @@ public class CollectionClient {
     /**
      * Adds the article aid to the session user's collection.
      */
-    public c_2<BaseJson> addCollection(long aid) {
+    public Observable<BaseJson> addCollection(long aid) {
         return service.addCollection(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * The client method is named remove, but it calls deleteCollection, which hits
      * cmd=del_collection.
      */
-    public c_2<BaseJson> removeCollection(long aid) {
+    public Observable<BaseJson> removeCollection(long aid) {
         return service.deleteCollection(aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * fuid, pn and rn are passed through unchanged as the query parameters of the same names.
      */
-    public c_2<FavorArticleJson> getCollection(long fuid, int pn, int rn) {
+    public Observable<FavorArticleJson> getCollection(long fuid, int pn, int rn) {
         return service.getCollection(fuid, pn, rn, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 }

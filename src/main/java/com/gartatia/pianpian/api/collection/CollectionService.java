@@ -9,19 +9,19 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface CollectionService {
 
     @GET("collection.php?cmd=add_collection")
-    c_2<BaseJson> addCollection(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<BaseJson> addCollection(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("collection.php?cmd=del_collection")
-    c_2<BaseJson> deleteCollection(@Query("aid") long aid, @QueryMap Map<String, String> params);
+    Observable<BaseJson> deleteCollection(@Query("aid") long aid, @QueryMap Map<String, String> params);
 
     /**
      * Every call sends the collection command as a GET, with all arguments in the query string.
      */
     @GET("collection.php?cmd=get_collection")
-    c_2<FavorArticleJson> getCollection(@Query("fuid") long fuid, @Query("pn") int pn, @Query("rn") int rn, @QueryMap Map<String, String> params);
+    Observable<FavorArticleJson> getCollection(@Query("fuid") long fuid, @Query("pn") int pn, @Query("rn") int rn, @QueryMap Map<String, String> params);
 }

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.GetCommentJson;
 import com.gartatia.pianpian.bean.jsonBean.SimpleCommentJson;
-import com.gartatia.pianpian.components.network.AppComponents;
-import com.gartatia.pianpian.components.network.ConverterFactories;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.json.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CommentClient {
 
@@ -39,32 +39,32 @@ public class CommentClient {
      * Comment text goes into the URL query, not a body, so it is URL-encoded by Retrofit and bound
      * by URL length limits.
      */
-    public c_2<SimpleCommentJson> addComment(long aid, String content) {
+    public Observable<SimpleCommentJson> addComment(long aid, String content) {
         return service.addComment(aid, content, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Here aid is a String, while addComment and deleteComment take it as a long.
      */
-    public c_2<SimpleCommentJson> replyComment(String aid, String cid, String content) {
+    public Observable<SimpleCommentJson> replyComment(String aid, String cid, String content) {
         return service.replyComment(aid, cid, content, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * The argument order is cid first, then aid, which is the reverse of replyComment.
      */
-    public c_2<BaseJson> deleteComment(String cid, long aid) {
+    public Observable<BaseJson> deleteComment(String cid, long aid) {
         return service.deleteComment(cid, aid, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * aid is a String here, and pn and rn are forwarded as query parameters of the same names.
      */
-    public c_2<GetCommentJson> getComment(String aid, int pn, int rn) {
+    public Observable<GetCommentJson> getComment(String aid, int pn, int rn) {
         return service.getComment(aid, pn, rn, sessionManager.getCommonParams())
-                .b(rx.d.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 }

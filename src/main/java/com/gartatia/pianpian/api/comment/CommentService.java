@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface CommentService {
 
@@ -19,20 +19,20 @@ public interface CommentService {
      * to the common params.
      */
     @GET("comment.php?cmd=add_comment")
-    c_2<SimpleCommentJson> addComment(@Query("aid") long aid,
+    Observable<SimpleCommentJson> addComment(@Query("aid") long aid,
                                       @Query("content") String content, @QueryMap Map<String, String> params);
 
     @GET("comment.php?cmd=del_comment")
-    c_2<BaseJson> deleteComment(@Query("cid") String cid,
+    Observable<BaseJson> deleteComment(@Query("cid") String cid,
                                 @Query("aid") long aid, @QueryMap Map<String, String> params);
 
     @GET("comment.php?cmd=reply_comment")
-    c_2<SimpleCommentJson> replyComment(@Query("aid") String aid,
+    Observable<SimpleCommentJson> replyComment(@Query("aid") String aid,
                                         @Query("cid") String cid,
                                         @Query("content") String content, @QueryMap Map<String, String> params);
 
     @GET("comment.php?cmd=get_comment")
-    c_2<GetCommentJson> getComment(@Query("aid") String aid,
+    Observable<GetCommentJson> getComment(@Query("aid") String aid,
                                    @Query("pn") int pn,
                                    @Query("rn") int rn, @QueryMap Map<String, String> params);
 }

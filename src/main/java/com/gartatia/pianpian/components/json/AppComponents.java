@@ -78,7 +78,9 @@ public class AppComponents {
         try {
             // getDeviceId can throw, for example without phone-state permission; Build.SERIAL is
             // sent instead.
-            map.put("devid", telephonyManager.getDeviceId());
+            String devid = telephonyManager.getDeviceId();
+            // Devices without telephony answer null, which no request may carry.
+            map.put("devid", devid != null ? devid : Build.SERIAL);
         } catch (Exception e) {
             map.put("devid", Build.SERIAL);
         }

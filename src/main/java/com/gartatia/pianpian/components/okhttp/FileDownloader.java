@@ -27,7 +27,7 @@ public class FileDownloader {
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
 
-        BufferedSink sink = Okio.buffer(Okio.b(file));
+        BufferedSink sink = Okio.buffer(Okio.sink(file));
         sink.writeAll(response.body().source());
         sink.close();
     }

@@ -67,7 +67,7 @@ public class ResponseErrorInterceptor implements Interceptor{
                 // An unknown length (-1) passes the length check. An HTML page or any other
                 // non-JSON body makes parsing throw, and the exception is only printed.
                 try {
-                    JSONObject jsonObject = JSONObject.parseObject(buffer.s().a(charset));
+                    JSONObject jsonObject = JSONObject.parseObject(buffer.clone().readString(charset));
                     if(jsonObject != null && jsonObject.containsKey("error")){
                         // Only a top-level "error" key triggers a server-error toast.
                         postServerError(jsonObject.getIntValue("error"), jsonObject.getString("errmsg"));
@@ -106,7 +106,7 @@ public class ResponseErrorInterceptor implements Interceptor{
     }
 
     private void showHttpError(int code){
-        logger.a("http code:" + code);
+        logger.debug("http code:" + code);
         // Codes below 400, and any 4xx/5xx not listed (e.g. 409 or 505), show nothing.
         if( code >= 400){
             switch (code){

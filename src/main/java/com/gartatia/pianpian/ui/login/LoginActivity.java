@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity implements ThirdPartyLoginC
         super.onResume();
         // Attached in onResume and detached in onPause, so presenter callbacks reach this view
         // only while it is in the foreground.
-        loginPresenter.attach(this);
+        loginPresenter.attachView(this);
     }
 
     @Override

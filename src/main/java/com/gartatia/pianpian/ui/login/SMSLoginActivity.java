@@ -25,7 +25,7 @@ import com.gartatia.pianpian.ui.login.presenter.PhoneLoginContract;
 import com.gartatia.pianpian.ui.login.presenter.PhoneLoginPresenter;
 
 import rx.functions.Action0;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * One screen for two flows: actionType 0 logs in by phone, and 1 binds a phone number to the
@@ -168,15 +168,15 @@ public class SMSLoginActivity extends AppCompatActivity implements TextWatcher, 
 
         // Counts down from 60. The label starts at "60" before the first tick, shows "resend(n)"
         // on each tick, and is reset on completion.
-        CountdownObservable.countdown(60).a(new Action0() {
+        CountdownObservable.createCountdown(60).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 btnSmsCode.setText("60");
             }
-        }).b(new i() {
+        }).subscribe(new Subscriber<Integer>() {
             @Override
-            public void onNext(Object o) {
-                showCountdown((Integer) o);
+            public void onNext(Integer o) {
+                showCountdown(o);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.gartatia.pianpian.ui.login.presenter;
 
-import com.gartatia.pianpian.ui.BasePresenter;
+import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.BaseView;
 
 public interface PhoneLoginContract {
@@ -12,7 +12,7 @@ public interface PhoneLoginContract {
         void onLoginFailed();
     }
 
-    interface Presenter2 extends BasePresenter<View2> {
+    interface Presenter2 extends PresenterView<View2> {
         void sendSms(String phone);
         void bindPhone(long userId, String phone, String mmsCode);
 

@@ -9,7 +9,7 @@ import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.account.AccountClient;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.LoginJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.ui.login.entity.SSOUser;
@@ -57,8 +57,8 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
         // The send outcome is only logged. Neither success nor failure reaches the view.
         loginApi
                 .requestSms(phone)
-                .a(AndroidSchedulers.a())
-                .a(new Action1<BaseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseJson>() {
                     @Override
                     public void call(BaseJson smsJson) {
                         onSmsSent(smsJson);
@@ -98,7 +98,7 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
         // always carries the phone as its open id.
         AppUtils.setOpenId(activity, ssoUser.getOpenId());
         loginApi.login(ssoUser.getType().toString(), ssoUser.getToken(), ssoUser.getOpenId(), ssoUser.getAvatar(), ssoUser.getGender(), ssoUser.getNickname())
-                .a(new Func1<LoginJson, Observable<User>>() {
+                .flatMap(new Func1<LoginJson, Observable<User>>() {
                     @Override
                     public Observable<User> call(LoginJson loginJson) {
                         return toUser(loginJson);
@@ -114,17 +114,17 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
                             User user = new User(loginJson.result.user, loginJson.result.sig);
                             user.setOpenId(AppUtils.getOpenId(activity));
                             DbUserCache.getInstance().saveUserCache(user);
-                            observable = Observable.a(user);
+                            observable = Observable.just(user);
                         } else {
-                            observable = Observable.a(new Throwable("login请求没有获取正确的数据"));
+                            observable = Observable.error(new Throwable("login请求没有获取正确的数据"));
                         }
 
                         return observable;
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<User>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -157,8 +157,8 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
         // server reply produces a toast.
         loginApi
                 .bindAccount(userId, "phone", phone, mmsCode)
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<BaseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseJson>() {
                     @Override
                     public void onCompleted() {
 

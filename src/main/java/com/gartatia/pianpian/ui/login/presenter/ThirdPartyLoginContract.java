@@ -2,7 +2,7 @@ package com.gartatia.pianpian.ui.login.presenter;
 
 import android.content.Intent;
 
-import com.gartatia.pianpian.ui.BasePresenter;
+import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.BaseView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -16,7 +16,7 @@ public interface ThirdPartyLoginContract {
 
     }
 
-    interface Presenter2 extends BasePresenter<View2> {
+    interface Presenter2 extends PresenterView<View2> {
 
         void login(SHARE_MEDIA shareMedia);
         void onActivityResult(int requestCode, int resultCode, Intent data);

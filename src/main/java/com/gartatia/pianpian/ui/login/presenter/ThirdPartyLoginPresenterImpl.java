@@ -7,7 +7,7 @@ import com.gartatia.pianpian.AppUtils;
 import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.account.AccountClient;
 import com.gartatia.pianpian.bean.jsonBean.LoginJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.ui.login.entity.SSOUser;
@@ -17,7 +17,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -39,7 +39,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
     private static final int REQUEST_CODE_BIND_PHONE = 888;
     private Activity activity;
 
-    j log = j.a(ThirdPartyLoginPresenterImpl.class.getSimpleName());
+    Logger log = Logger.getLogger(ThirdPartyLoginPresenterImpl.class.getSimpleName());
     private UMShareAPI shareApi;
     private ThirdPartyLoginContract.View2 view;
 
@@ -54,7 +54,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
 
     @Override
     public void login(SHARE_MEDIA shareMedia) {
-        log.a((Object) "login");
+        log.debug((Object) "login");
         performLogin(shareMedia);
     }
 
@@ -90,7 +90,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
     private void performLogin(final SHARE_MEDIA shareMedia) {
         // Only QQ, WEIXIN and SINA are mapped to a profile. For any other platform null is emitted
         // and requestLogin dereferences it, so only these three may be passed to login.
-        log.a((Object) "processLogin");
+        log.debug((Object) "processLogin");
         Observable
                 .create(new Observable.OnSubscribe() {
 
@@ -104,7 +104,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
                         shareApi.getPlatformInfo(activity,  shareMedia, new UMAuthListener() {
                             @Override
                             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                                log.a(map.keySet());
+                                log.debug(map.keySet());
                                 SSOUser ssoUser = null;
                                 // If the subscriber has already unsubscribed, the profile is
                                 // dropped, but completion is still signalled.
@@ -114,7 +114,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
                                     } else if (shareMedia == SHARE_MEDIA.WEIXIN) {
                                         ssoUser = SSOUser.fromWeixin(map);
                                     } else if (shareMedia == SHARE_MEDIA.SINA) {
-                                        log.a(map.keySet());
+                                        log.debug(map.keySet());
                                         ssoUser = SSOUser.fromWeibo(map);
                                     }
                                     subscriber.onNext(ssoUser);
@@ -142,8 +142,8 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
 
                     }
                 })
-                .b(AndroidSchedulers.a())
-                .a(new Func1<SSOUser, Observable<LoginJson>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<SSOUser, Observable<LoginJson>>() {
 
                     @Override
                     public Observable<LoginJson> call(SSOUser ssoUser) {
@@ -176,7 +176,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
                         return loginApi.login(shareType, token, openId, avatar, gender, nickName);
                     }
                 })
-                .a(new Func1<LoginJson, Observable<User>>() {
+                .flatMap(new Func1<LoginJson, Observable<User>>() {
                     @Override
                     public Observable<User> call(LoginJson loginJson) {
                         return toUser(loginJson);
@@ -199,22 +199,22 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
                                 user.setBindWechat(true);
                             }
 
-                            log.a((Object) ("save db user:" + user.toString()));
+                            log.debug((Object) ("save db user:" + user.toString()));
                             DbUserCache.getInstance().saveUserCache(user);
-                            observable = Observable.a(user);
+                            observable = Observable.just(user);
 
                         } else {
                             // A rejected login becomes an error so that onNext, and with it
                             // finishLogin, never runs.
-                            observable = Observable.a(new Throwable("login请求没有获取正确的数据"));
+                            observable = Observable.error(new Throwable("login请求没有获取正确的数据"));
                         }
 
                         return observable;
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<User>() {
                     @Override
                     public void onCompleted() {
                     }

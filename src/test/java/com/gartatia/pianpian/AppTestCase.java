@@ -1,0 +1,84 @@
+package com.gartatia.pianpian;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.gartatia.pianpian.account.AccountClient;
+import com.gartatia.pianpian.bean.jsonBean.LoginJson;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.db.DbUserCache;
+import com.gartatia.pianpian.db.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import apiserver.ApiServer;
+
+/**
+ * The app under Robolectric against a fresh local API server; the app's singletons are dropped
+ * after each test so the next test's application builds its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected ApiServer server;
+
+    public interface Condition {
+        boolean met() throws Exception;
+    }
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start();
+        System.setProperty(PianpianApplication.API_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        clear(DbUserCache.class, "instance");
+        clear(AppComponents.class, "instance");
+        clear(EventBus.class, "defaultInstance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Signs in by SMS as the phone's user, the way the phone login screen does. */
+    public static User signIn(String phone) throws Exception {
+        PianpianApplication app = PianpianApplication.getInstance();
+        AccountClient client = new AccountClient(AppComponents.getInstance(), app.getOkHttpClient(), app);
+        String code = client.requestSms(phone).toBlocking().single().result.smscode;
+        LoginJson login = client.login("phone", code, phone, null, 0, null).toBlocking().single();
+        AppUtils.setOpenId(app, phone);
+        final User user = new User(login.result.user, login.result.sig);
+        user.setOpenId(phone);
+        DbUserCache.getInstance().saveUserCache(user);
+        waitFor(new Condition() {
+            public boolean met() {
+                return AppComponents.getInstance().getCommonParams().get("sig").equals(user.getSig());
+            }
+        });
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's callbacks arrive. */
+    public static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.met()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+}
