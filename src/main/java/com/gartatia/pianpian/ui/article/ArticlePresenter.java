@@ -40,7 +40,7 @@ import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.GetArticleJson;
-import com.gartatia.pianpian.components.api.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.eventbus.UserEvent;
@@ -81,7 +81,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     @Bind(R.id.article_content) NestedWebView webView;
     @Bind(R.id.progressbar) ProgressBar progressBar;
 
-    Logger logger = Logger.a(getClass().getSimpleName());
+    Logger logger = Logger.getLogger(getClass().getSimpleName());
     private Activity activity;
     private ArticleContract.View2 view;
     private ArticleBean article;
@@ -123,14 +123,14 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
         // onUserLoaded or the re-reads in the toggles.
         currentUser = DbUserCache.getInstance().getCurrentUser();
 
-        this.likeApi = new LikeApi(AppComponents.getApiConfig(),
+        this.likeApi = new LikeApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(),activity);
 
-        articleApi=new ArticleClient(AppComponents.getApiConfig(), PianpianApplication.getInstance().getOkHttpClient(),activity);
+        articleApi=new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(),activity);
 
-        favoriteApi=new CollectionClient(AppComponents.getApiConfig(), PianpianApplication.getInstance().getOkHttpClient(),activity);
+        favoriteApi=new CollectionClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(),activity);
 
-        shareRecordApi=new ShareClient(AppComponents.getApiConfig(), PianpianApplication.getInstance().getOkHttpClient(),activity);
+        shareRecordApi=new ShareClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(),activity);
 
         showCounts();
         initWebView();
@@ -139,8 +139,8 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     @Override
     public void attachView(ArticleContract.View2 view2) {
         // Guarded so that calling attach again never subscribes this presenter twice.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (webView!=null){
             webView.onResume();
@@ -148,8 +148,8 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     }
     @Override
     public void detach() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (webView!=null){
             // Calls the page's own stopsound function. Playback can start without a user gesture,
@@ -160,7 +160,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoaded(UserEvent userLoaded) {
-        logger.a("receive userloaded event:" + userLoaded.getUser().toString());
+        logger.debug("receive userloaded event:" + userLoaded.getUser());
         currentUser=userLoaded.getUser();
     }
 
@@ -208,7 +208,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
             }else{
                 favoriteBusy=true;
                 if (article.isHas_collected()) {
-                    favoriteApi.removeCollection(aid).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+                    favoriteApi.removeCollection(aid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -241,7 +241,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                     // Flipped right after subscribing, before any response arrives.
                     article.setHas_collected(false);
                 }else{
-                    favoriteApi.addCollection(aid).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+                    favoriteApi.addCollection(aid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -280,7 +280,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
         // changes the codes sent.
         final String[] reasons = activity.getResources().getStringArray(R.array.report_article_reason);
         final ActionSheetDialog dialog=new ActionSheetDialog(activity, reasons,null);
-        dialog.a("举报理由").a(14.0F);
+        dialog.title("举报理由").titleTextSize_SP(14.0F);
         dialog.setOnOperItemClickL(new OnOperItemClickL(){
             @Override
             public void onOperItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -293,7 +293,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                     // 4, and item 4 sends 100.
                     reason=i+1;
                 }
-                articleApi.reportArticle(aid,reason).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+                articleApi.reportArticle(aid,reason).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -350,13 +350,13 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
         // "&source=" is appended, so article_url is expected to already carry a query string. The
         // author viewing their own article gets "apprevise"; everyone else, including logged-out
         // users, gets "appview".
-        if(currentUser!=null&&article.getAuthor().getUid()==currentUser.getId().longValue()){
+        if(currentUser!=null&&article.getAuthor().getUid()==currentUser.getUid()){
             url=url+"&source=apprevise";
         }else{
             url=url+"&source=appview";
         }
 
-        logger.a("load url:" + url);
+        logger.debug("load url:" + url);
         final WebSettings webSettings = webView.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
@@ -406,6 +406,10 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                 // value must parse as a long.
                 int startIndex=url.indexOf("aid=");
                 int endIndex=url.indexOf("&",startIndex);
+                if (endIndex == -1) {
+                    // aid is the last parameter
+                    endIndex = url.length();
+                }
 
                 String aid=url.substring(startIndex+4,endIndex);
                 ArticleDetailActivity.start(activity,Long.valueOf(aid).longValue());
@@ -503,7 +507,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                 voteBusy=true;
                 if (selected) {
 
-                    likeApi.removeLike(aid).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+                    likeApi.removeLike(aid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -539,7 +543,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
                 }else{
 
-                    likeApi.addLike(aid).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+                    likeApi.addLike(aid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -626,15 +630,15 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                 // Maps the platform that reported success to the same source codes used when
                 // building the share URL. Other platforms are not recorded.
                 if(share_media.toString().equals("QQ")){
-                    shareRecordApi.shareArticle(article.getAid(),"qq").b(subscriber);
+                    shareRecordApi.shareArticle(article.getAid(),"qq").subscribe(subscriber);
                 }else if(share_media.toString().equals("QZONE")){
-                    shareRecordApi.shareArticle(article.getAid(),"qzone").b(subscriber);
+                    shareRecordApi.shareArticle(article.getAid(),"qzone").subscribe(subscriber);
                 }else if(share_media.toString().equals("WEIXIN")){
-                    shareRecordApi.shareArticle(article.getAid(),"wechat").b(subscriber);
+                    shareRecordApi.shareArticle(article.getAid(),"wechat").subscribe(subscriber);
                 }else if(share_media.toString().equals("WEIXIN_CIRCLE")){
-                    shareRecordApi.shareArticle(article.getAid(),"wc_moments").b(subscriber);
+                    shareRecordApi.shareArticle(article.getAid(),"wc_moments").subscribe(subscriber);
                 }else if(share_media.toString().equals("SINA")){
-                    shareRecordApi.shareArticle(article.getAid(),"weibo").b(subscriber);
+                    shareRecordApi.shareArticle(article.getAid(),"weibo").subscribe(subscriber);
                 }
             }
 
@@ -682,12 +686,12 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                 }
                 // For non-platform channels, source stays empty, so the URL ends in "&source=".
                 final String shareUrl=article.getArticle_url()+"&source="+source;
-                logger.a("share url:" + shareUrl);
+                logger.debug("share url:" + shareUrl);
 
                 // Without umShareApi, platform channels also fall to the else branch, which acts
                 // only for CHANGTU and COPYLINK.
                 if (umShareApi != null&&mMedia!=SHARE_MEDIA.GENERIC) {
-                    logger.a("start download and decode bitmap");
+                    logger.debug("start download and decode bitmap");
                     final SHARE_MEDIA shareMedia=mMedia;
                     Observable.create(new Observable.OnSubscribe() {
                         @Override
@@ -711,7 +715,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                             }
                             subscriber.onCompleted();
                         }
-                    }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 
@@ -728,8 +732,8 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
                         }
                         public void shareWithBitmap(Bitmap bitmap){
-                            logger.a("finish decode bitmap");
-                            logger.a("share url:" + shareUrl+", share title:"+article.getTitle());
+                            logger.debug("finish decode bitmap");
+                            logger.debug("share url:" + shareUrl+", share title:"+article.getTitle());
 
                             UMImage umImage = new UMImage(activity, bitmap);
                             // The same bitmap serves as both the image and its thumbnail.
@@ -788,19 +792,19 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
     @Override
     public void onDestroy() {
-        ButterKnife.unbind(this);
-
         if(webView!=null){
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroyDrawingCache();
             webView.destroy();
             webView=null;
         }
+
+        ButterKnife.unbind(this);
     }
 
     @Override
     public void refresh() {
-        articleApi.getArticle(article.getAid()).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+        articleApi.getArticle(article.getAid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -823,7 +827,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                 String url="";
 
                 url=article.getArticle_url();
-                if(currentUser!=null&&article.getAuthor().getUid()==currentUser.getId().longValue()){
+                if(currentUser!=null&&article.getAuthor().getUid()==currentUser.getUid()){
                     url=url+"&source=apprevise";
                 }else{
                     url=url+"&source=appview";

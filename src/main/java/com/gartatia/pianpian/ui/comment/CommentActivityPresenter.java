@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.flyco.dialog.b.b;
-import com.flyco.dialog.widget.a_2;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.api.comment.CommentClient;
@@ -26,22 +26,22 @@ import com.gartatia.pianpian.bean.dataBean.CommentBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.GetCommentJson;
 import com.gartatia.pianpian.bean.jsonBean.SimpleCommentJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.eventbus.UserEvent;
-import com.gartatia.pianpian.image.InputUtils;
+import com.gartatia.pianpian.ui.editor.util.KeyboardUtils;
 import com.gartatia.pianpian.ui.BaseActivity;
 import com.gartatia.pianpian.ui.otherProfile.OtherProfileActivity;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Presenter for the comment screen. It pages comments from the server, posts new comments or
@@ -60,13 +60,13 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
     private CommentAdapter adapter;
     /**
      * The comment being replied to. Null means the next submission is a top-level comment. It is
-     * set on every comment tap, including taps that open the delete menu.
+     * set by a tap on another user's comment.
      */
     private CommentBean replyTarget;
     private CommentClient commentApi;
     private InputMethodManager inputMethodManager;
     private long articleId;
-    j logger = j.a(getClass().getSimpleName());
+    Logger logger = Logger.getLogger(getClass().getSimpleName());
     /**
      * Pages hold 20 comments. pageIndex is the zero-based page to request next.
      */
@@ -98,7 +98,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
         swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources().getDisplayMetrics()));
         layoutManager = new LinearLayoutManager(activity) {
             @Override
-            public boolean f() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         };
@@ -111,23 +111,24 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
             @Override
             public void onCommentClick(View view, final int position) {
                 // The position indexes the adapter's data list, which excludes any header row.
-                replyTarget = adapter.getComments().get(position);
+                final CommentBean tapped = adapter.getComments().get(position);
                 // Tapping your own comment opens a one-item delete menu, and any other tap starts
                 // a reply. A logged-out user always takes the reply path.
-                if (currentUser != null && currentUser.getUid() == replyTarget.getPublisher().getUid()) {
+                if (currentUser != null && currentUser.getUid() == tapped.getPublisher().getUid()) {
                     final String[] stringItems = {"删除评论"};
-                    final a_2 dialog = new a_2(activity, stringItems, null);
-                    dialog.a(false).show();
-                    dialog.a(new b() {
+                    final ActionSheetDialog dialog = new ActionSheetDialog(activity, stringItems, null);
+                    dialog.isTitleShow(false).show();
+                    dialog.setOnOperItemClickL(new OnOperItemClickL() {
                         @Override
-                        public void a(AdapterView<?> parent, View view, int which, long id) {
+                        public void onOperItemClick(AdapterView<?> parent, View view, int which, long id) {
                             if (which == 0) {
-                                deleteComment(position, replyTarget);
+                                deleteComment(position, tapped);
                             }
                             dialog.dismiss();
                         }
                     });
                 } else {
+                    replyTarget = tapped;
                     commentInput.setHint("回复" + replyTarget.getPublisher().getNickname() + ":");
                     commentInput.requestFocus();
                 // SHOW_FORCED keeps the keyboard up until it is explicitly hidden, as the submit
@@ -150,14 +151,14 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                 OtherProfileActivity.start(activity,replyTo.getPublisher().getUserInfoBean());
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int lastVisiblePosition;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any scroll state change, including the start of a drag, hides the keyboard.
-                InputUtils.hideKeyboard(activity, CommentActivityPresenter.this.recyclerView);
+                KeyboardUtils.hideKeyboard(CommentActivityPresenter.this.recyclerView, activity);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The next page loads once scrolling settles with the last comment visible.
                     // With an empty list the target is -1, so this never fires.
@@ -172,7 +173,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                 super.onScrolled(recyclerView, dx, dy);
                 // This value is recorded on every scroll event, so the idle check sees the latest
                 // one.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         commentInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -193,8 +194,8 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                     // With no reply target the text is posted as a top-level comment; otherwise it
                     // is a reply to the target's cid.
                     if (replyTarget == null) {
-                        commentApi.addComment(articleId, comment).a(AndroidSchedulers.mainThread())
-                                .b(new i<SimpleCommentJson>() {
+                        commentApi.addComment(articleId, comment).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<SimpleCommentJson>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -216,8 +217,8 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                                     }
                                 });
                     } else {
-                        commentApi.replyComment(String.valueOf(articleId), replyTarget.getCid(), comment).a(AndroidSchedulers.mainThread())
-                                .b(new i<SimpleCommentJson>() {
+                        commentApi.replyComment(String.valueOf(articleId), replyTarget.getCid(), comment).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<SimpleCommentJson>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -234,7 +235,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                                     public void onCommentSaved(SimpleCommentJson simpleCommentJson) {
                                         loadComments(2);
-                                        recyclerView.b(0);
+                                        recyclerView.scrollToPosition(0);
                                     }
                                 });
                         // The target is cleared as soon as the reply is sent, before any response,
@@ -263,8 +264,8 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                 ((BaseActivity) activity).openLoginScreen();
             }
         } else {
-            commentApi.deleteComment(replyTarget.getCid(), articleId).a(AndroidSchedulers.mainThread())
-                    .b(new i<BaseJson>() {
+            commentApi.deleteComment(replyTarget.getCid(), articleId).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseJson>() {
                         @Override
                         public void onNext(BaseJson baseJson) {
                             handleDeleteResult(baseJson);
@@ -297,7 +298,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
             case 0:
                 // Type 0 restarts at the first page and replaces the whole list.
                 pageIndex = 0;
-                commentApi.getComment(articleId+"",pageIndex,pageSize).a(AndroidSchedulers.mainThread()).a(
+                commentApi.getComment(articleId+"",pageIndex,pageSize).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Action1<GetCommentJson>() {
                             @Override
                             public void call(GetCommentJson getCommentJson) {
@@ -308,7 +309,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                                 // The refresh spinner is stopped on every outcome, success or
                                 // error.
                                 swipeRefresh.setRefreshing(false);
-                                logger.a((Object) ("GetCommentJson:" + getCommentJson.toString()));
+                                logger.debug((Object) ("GetCommentJson:" + getCommentJson.toString()));
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -351,7 +352,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
             case 1:
                 // Type 1 requests the current pageIndex without resetting it, and appends the
                 // result.
-                commentApi.getComment(articleId+"",pageIndex,pageSize).a(AndroidSchedulers.mainThread()).a(
+                commentApi.getComment(articleId+"",pageIndex,pageSize).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Action1<GetCommentJson>() {
                             @Override
                             public void call(GetCommentJson getCommentJson) {
@@ -360,7 +361,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.a((Object) ("GetCommentJson:" + getCommentJson.toString()));
+                                logger.debug((Object) ("GetCommentJson:" + getCommentJson.toString()));
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -396,7 +397,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                 // Type 2, used for pull-to-refresh and after posting, resets to page 0 and
                 // replaces the list.
                 pageIndex=0;
-                commentApi.getComment(articleId+"",pageIndex,pageSize).a(AndroidSchedulers.mainThread()).a(
+                commentApi.getComment(articleId+"",pageIndex,pageSize).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Action1<GetCommentJson>() {
                             @Override
                             public void call(GetCommentJson getCommentJson) {
@@ -405,7 +406,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.a((Object) ("GetCommentJson:" + getCommentJson.toString()));
+                                logger.debug((Object) ("GetCommentJson:" + getCommentJson.toString()));
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -454,7 +455,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
         currentUser = DbUserCache.getInstance().getCurrentUser();
         // commentApi stays null until the first start, so the tap and submit handlers rely on
         // onResume having run.
-        commentApi = new CommentClient(AppComponents.get(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        commentApi = new CommentClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
         // This always reloads from page 0, dropping any pages appended by scrolling.
         loadComments(0);
 
@@ -476,7 +477,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoaded(UserEvent event){
-        logger.a((Object) ("receive userloaded event:"+event.getUser().toString()));
+        logger.debug((Object) ("receive userloaded event:"+event.getUser()));
         this.start();
     }
 }

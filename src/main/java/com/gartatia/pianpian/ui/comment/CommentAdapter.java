@@ -51,7 +51,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
     public void removeComment(int position) {
         this.comments.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
      * the same.
      */
     public int toDataPosition(MyViewHolder viewHolder) {
-        int dataPosition = viewHolder.d();
+        int dataPosition = viewHolder.getAdapterPosition();
         if (this.headerView != null) {
             return dataPosition - 1;
         }

@@ -14,7 +14,7 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.ui.BaseActivity;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 public class OtherProfileActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, SwipeRefreshLayout.OnRefreshListener,OtherProfileContract.OtherProfileHost{
     private OtherProfileContract.OtherProfileView presenter;
@@ -27,7 +27,7 @@ public class OtherProfileActivity extends BaseActivity implements AppBarLayout.O
         intent.putExtra("user_info",userInfoBean);
         context.startActivity(intent);
     }
-    j logger = j.a(getClass().getSimpleName());
+    Logger logger = Logger.getLogger(getClass().getSimpleName());
     @Override
     public void finish() {
         super.finish();
@@ -49,7 +49,7 @@ public class OtherProfileActivity extends BaseActivity implements AppBarLayout.O
         presenter = new OtherProfilePresenter(this,userInfo);
         initToolbar(R.id.toolbar, "", true);
         applyToolbarTheme(true);
-        f().a(R.drawable.back_white);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_white);
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
         appBarLayout = (AppBarLayout)findViewById(R.id.appBarLayout);
@@ -73,7 +73,7 @@ public class OtherProfileActivity extends BaseActivity implements AppBarLayout.O
         super.onResume();
         // Runs on every resume, so the header is rebound and the profile and first page are
         // reloaded each time the screen returns to the foreground.
-        presenter.onViewAttached(this);
+        presenter.attachView(this);
     }
 
     @Override

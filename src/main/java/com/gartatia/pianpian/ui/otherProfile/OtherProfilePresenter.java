@@ -26,7 +26,7 @@ import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.RecoArticleJson;
 import com.gartatia.pianpian.bean.jsonBean.UserInfoJson;
-import com.gartatia.pianpian.components.network.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.image.ImageCompressor;
@@ -43,7 +43,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -62,7 +62,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
     private String shareUrl;
     private FriendApi followApi;
     private Button followButton;
-    private j logger = j.a(getClass().getSimpleName());
+    private Logger logger = Logger.getLogger(getClass().getSimpleName());
     /**
      * Zero-based page index. It is reset to 0 by refresh and loadArticles and advanced by the
      * bottom-of-list scroll handler.
@@ -81,7 +81,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
         swipeRefresh.setEnabled(true);
     }
     @Override
-    public void onViewAttached(OtherProfileContract.OtherProfileHost view) {
+    public void attachView(OtherProfileContract.OtherProfileHost view) {
         bindHeader(userInfo);
         initApis();
     }
@@ -159,7 +159,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                 }
                 // An effectively final copy so the anonymous subscriber below can capture it.
                 final SHARE_MEDIA shareMedia = share_media;
-                logger.a((Object)"start download and decode bitmap");
+                logger.debug((Object)"start download and decode bitmap");
                 Observable.create(new Observable.OnSubscribe<Bitmap>() {
                     @Override
                     public void call(Subscriber<? super Bitmap> subscriber) {
@@ -194,8 +194,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                             @Override
                             public void onNext(Bitmap bitmap) {
-                                logger.a((Object)"finish decode bitmap");
-                                logger.a((Object)("share url:"+url+", share title:"+userInfo.getNickname()));
+                                logger.debug((Object)"finish decode bitmap");
+                                logger.debug((Object)("share url:"+url+", share title:"+userInfo.getNickname()));
                                 UMImage image = new UMImage(activity, bitmap);
                                 // The same bitmap serves as both the image and its thumbnail.
                                 image.setThumb(new UMImage(activity, bitmap));
@@ -269,15 +269,15 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                 ArticleDetailActivity.start(activity, zoneAdapter.getArticle(position).getAid());
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int lastPosition;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging is driven by the position stored in onScrolled. When scrolling stops
-                // there, a value equal to the item count loads the next page, and a value of 0
+                // there, the last row loads the next page, and a value of 0
                 // reloads the first page.
-                if(newState==RecyclerView.SCROLL_STATE_IDLE && lastPosition ==zoneAdapter.getItemCount()){
+                if(newState==RecyclerView.SCROLL_STATE_IDLE && lastPosition ==zoneAdapter.getItemCount() - 1){
                     // The page index is advanced before the request. loadMore undoes the increment
                     // if the page comes back empty.
                     page += 1;
@@ -291,7 +291,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         recyclerView.setAdapter(zoneAdapter);
@@ -386,16 +386,16 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
     private void bindStats(UserInfoBean userInfo){
         if(userInfo != null) {
             zoneAdapter.setCounts(userInfo.getCollect_cnt(),userInfo.getFans_cnt(),userInfo.getFollow_cnt());
-            zoneAdapter.c(0);
+            zoneAdapter.notifyItemChanged(0);
             bindHeader(userInfo);
         }
     }
     private void initApis() {
         DbUserCache.getInstance().getCurrentUser();
         // The API clients are recreated on every attach.
-        articleApi = new RecoArticleApi(AppComponents.get(), PianpianApplication.getInstance().getOkHttpClient(), activity);
-        userApi = new UserClient(AppComponents.get(), PianpianApplication.getInstance().getOkHttpClient(), activity);
-        followApi = new FriendApi(AppComponents.get(),PianpianApplication.getInstance().getOkHttpClient(),activity);
+        articleApi = new RecoArticleApi(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        userApi = new UserClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        followApi = new FriendApi(AppComponents.getInstance(),PianpianApplication.getInstance().getOkHttpClient(),activity);
         // loadArticles also triggers loadUserInfo.
         loadArticles();
     }
@@ -419,7 +419,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                     }
 
                     public void onUserInfo(UserInfoJson me){
-                        logger.a((Object)("getUinfo:" + me.toString()));
+                        logger.debug((Object)("getUinfo:" + me.toString()));
                         if(me != null) {
                             if (me.error == 0) {
                                 // userInfo is replaced by the server copy. The follow button and
@@ -455,7 +455,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                             }
 
                             public void onArticles(RecoArticleJson me){
-                                logger.a((Object)("get_self_article:" + me.toString()));
+                                logger.debug((Object)("get_self_article:" + me.toString()));
                                 swipeRefresh.setRefreshing(false);
                                 if(me != null) {
                                     if (me.error == 0) {
@@ -492,7 +492,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                     public void onArticles(RecoArticleJson me){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.a((Object)("get_self_article:" + me.toString()));
+                                    logger.debug((Object)("get_self_article:" + me.toString()));
                                     if(me != null) {
                                         if (me.error == 0) {
                                             zoneAdapter.replaceArticles(me.getResult().getArticleList());
@@ -525,7 +525,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                                 public void onArticles(RecoArticleJson me){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.a((Object)("get_self_article:" + me.toString()));
+                                    logger.debug((Object)("get_self_article:" + me.toString()));
                                     if(me != null) {
                                         if (me.error == 0) {
                                             // An empty or null page steps the index back. For

@@ -18,7 +18,7 @@ import com.gartatia.pianpian.reco.RecoArticleApi;
 import com.gartatia.pianpian.bean.dataBean.AuthorBean;
 import com.gartatia.pianpian.bean.dataBean.CategoryBean;
 import com.gartatia.pianpian.bean.jsonBean.RecoArticleJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.ui.article.ArticleDetailActivity;
 import com.gartatia.pianpian.ui.main.homepage.adapter.ArticleAdapter;
@@ -50,8 +50,8 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
     private RecoArticleApi articleService;
     int    pageSize     = 20;
     /**
-     * Page numbers start at 0 and pageSize goes with every request. After a successful first load
-     * or refresh, page is 1.
+     * Page numbers start at 0 and pageSize goes with every request. page is the last page loaded:
+     * 0 after a first load or refresh.
      */
     int    page            = 0;
 
@@ -70,7 +70,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
         DbUserCache.getInstance().getCurrentUser();
 
 
-        this.articleService = new RecoArticleApi(AppComponents.get(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        this.articleService = new RecoArticleApi(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
         initViews();
         // The first load starts at once, with page reset to 0.
         loadArticles(0);
@@ -80,13 +80,13 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
     private void initViews() {
         layoutManager = new LinearLayoutManager(activity){
             @Override
-            public boolean f() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         };
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.a(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen
                 .category_item_space, 1));
         adapter = new ArticleAdapter(activity);
         mRecyclerView.setAdapter(adapter);
@@ -125,7 +125,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
                 .getDisplayMetrics()));
 
         // load more
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Updated on every scroll and compared with the article count once scrolling stops.
             public int lastVisible;
@@ -133,10 +133,10 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Load-more fires only when the list comes to rest with lastVisible equal to the
-                // article count. page is advanced before the request and stepped back if the
+                // Load-more fires only when the list comes to rest with the last article
+                // visible. page is advanced before the request and stepped back if the
                 // response brings no articles.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible == adapter.getArticles().size()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible == adapter.getArticles().size() - 1) {
                     // 普通的文章列表
                     page++;
                     loadArticles(1);
@@ -146,7 +146,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisible = layoutManager.p();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -163,21 +163,20 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
             case 0:
                 // 首次加载
                 page = 0;
-                articleService.getCatArticles(category.getChannel_id(), page, pageSize).a(AndroidSchedulers.mainThread()).a(new Action1<RecoArticleJson>() {
+                articleService.getCatArticles(category.getChannel_id(), page, pageSize).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
                         @Override
                         public void call(RecoArticleJson recoArticleJson) {
                             // The spinner stops for both success and error-code responses.
                             mRefreshLayout.setRefreshing(false);
-                            logger.a("分类" + "RecoArticleJson:" + recoArticleJson.toString());
+                            logger.debug("分类" + "RecoArticleJson:" + recoArticleJson.toString());
                             if(recoArticleJson!=null) {
                                 if (recoArticleJson.error == 0) {
                                     // The list is cleared only if page is still 0 when the
-                                    // response arrives. It is then replaced and page becomes 1.
+                                    // response arrives. It is then replaced.
                                     if (page == 0) {
                                         adapter.clearArticles();
                                     }
                                     adapter.setArticles(recoArticleJson.getResult().getArticleList());
-                                    page++;
                                 } else {
                                     // A non-zero error shows the server's errmsg and leaves the
                                     // list and page unchanged.
@@ -197,11 +196,11 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
                 break;
             case 1:
                 // 加载更多
-                articleService.getCatArticles(category.getChannel_id(), page, pageSize).a(AndroidSchedulers.mainThread()).a(new Action1<RecoArticleJson>() {
+                articleService.getCatArticles(category.getChannel_id(), page, pageSize).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
                     @Override
                     public void call(RecoArticleJson recoArticleJson) {
                         mRefreshLayout.setRefreshing(false);
-                        logger.a("分类"+"RecoArticleJson:" + recoArticleJson.toString());
+                        logger.debug("分类"+"RecoArticleJson:" + recoArticleJson.toString());
                         if(recoArticleJson!=null){
                             if(recoArticleJson.error == 0 && recoArticleJson.getResult().getArticleList().size()>0) {
                                 adapter.appendArticles(recoArticleJson.getResult().getArticleList());
@@ -225,18 +224,17 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
             case 2:
                 // 下拉刷新
                  page = 0;
-                 articleService.getCatArticles(category.getChannel_id(),page, pageSize).a(AndroidSchedulers.mainThread()).a(new Action1<RecoArticleJson>() {
+                 articleService.getCatArticles(category.getChannel_id(),page, pageSize).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
                  @Override
                     public void call(RecoArticleJson recoArticleJson) {
                         mRefreshLayout.setRefreshing(false);
-                        logger.a("分类"+ "RecoArticleJson:" + recoArticleJson.toString());
+                        logger.debug("分类"+ "RecoArticleJson:" + recoArticleJson.toString());
                         if(recoArticleJson!=null){
                             if(recoArticleJson.error == 0) {
                                 if(page==0) {
                                     adapter.clearArticles();
                                 }
                                 adapter.setArticles(recoArticleJson.getResult().getArticleList());
-                                page++;
                             }else {
                                 Toast.makeText(activity, recoArticleJson.errmsg, Toast.LENGTH_SHORT).show();
                             }

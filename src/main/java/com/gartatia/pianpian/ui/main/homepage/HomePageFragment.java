@@ -125,7 +125,7 @@ public class HomePageFragment extends Fragment implements MainContract.Refreshab
             public void onCenterItemClick(int position) {
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Runs on every scroll callback: position 0 asks for the hot page, any other
@@ -139,11 +139,11 @@ public class HomePageFragment extends Fragment implements MainContract.Refreshab
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

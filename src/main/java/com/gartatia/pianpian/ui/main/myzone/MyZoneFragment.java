@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.ui.main.MainContract;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 public class MyZoneFragment extends Fragment implements MainContract.View2, MyZoneContract.View2 {
-    j logger = j.a(getClass().getSimpleName());
+    Logger logger = Logger.getLogger(getClass().getSimpleName());
     private View rootView;
     private MyZoneFragmentPresenter presenter;
     private int pageIndex;

@@ -28,7 +28,7 @@ import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.bean.jsonBean.RecoArticleJson;
 import com.gartatia.pianpian.bean.jsonBean.UserInfoJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DBUtils;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.Document;
@@ -39,7 +39,7 @@ import com.gartatia.pianpian.image.ImageCompressor;
 import com.gartatia.pianpian.ui.BaseActivity;
 import com.gartatia.pianpian.ui.editor.EditorActivity;
 import com.gartatia.pianpian.ui.editor.PreviewReleaseActivity;
-import com.gartatia.pianpian.ui.editor.util.ImageLoaderBuilder;
+import com.gartatia.pianpian.ui.editor.util.ImageLoader.ImageLoaderBuilder;
 import com.gartatia.pianpian.ui.profile.ProfileActivity;
 import com.gartatia.pianpian.ui.setup.SetupActivity;
 import com.gartatia.pianpian.ui.widget.BigImageActivity;
@@ -54,7 +54,7 @@ import com.umeng.socialize.media.UMImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,7 +67,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class MyZoneFragmentPresenter {
-    j log = j.a(this.getClass().getSimpleName());
+    Logger log = Logger.getLogger(this.getClass().getSimpleName());
     private Activity activity;
     private MyZoneContract.View2 contractView;
     private View rootView;
@@ -105,8 +105,8 @@ public class MyZoneFragmentPresenter {
      * subscription.
      */
     public void start() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The header is bound from the cached user before any network call, so a logged-out state
         // shows its placeholder header right away.
@@ -134,15 +134,15 @@ public class MyZoneFragmentPresenter {
      */
     public void stop(){
         ButterKnife.unbind(this);
-        if(EventBus.getDefault().b(this)){
-            EventBus.getDefault().c(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoaded(UserEvent evt){
-        log.a("receive userloaded event:"+evt.getUser().toString());
+        log.debug("receive userloaded event:"+evt.getUser());
         // The first user event after a logged-out start reruns start so the API clients get
         // created. start reads the user from the cache, not from the event. Later events only swap
         // the reference.
@@ -210,7 +210,7 @@ public class MyZoneFragmentPresenter {
                 final UMShareAPI shareAPI = UMShareAPI.get(activity);
                 final String shareUrl = homepage+"&source="+stats;
                 if(shareAPI !=null && platform !=SHARE_MEDIA.GENERIC){
-                    log.a("start download and decode bitmap");
+                    log.debug("start download and decode bitmap");
                     final SHARE_MEDIA finalPlatform = platform;
                     // the avatar is downloaded and decoded off the main thread, then shared on it
                     Observable.create(new Observable.OnSubscribe<Bitmap>() {
@@ -230,7 +230,7 @@ public class MyZoneFragmentPresenter {
                             }
                             subscriber.onCompleted();
                         }
-                    }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Bitmap>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Bitmap>() {
                         @Override
                         public void onCompleted() {
 
@@ -243,8 +243,8 @@ public class MyZoneFragmentPresenter {
 
                         @Override
                         public void onNext(Bitmap bitmap) {
-                            log.a("finish decode bitmap");
-                            log.a("share url:"+shareUrl+", share title:"+currentUser.getName());
+                            log.debug("finish decode bitmap");
+                            log.debug("share url:"+shareUrl+", share title:"+currentUser.getName());
                             final UMImage image = new UMImage(activity,bitmap);
                             image.setThumb(new UMImage(activity, bitmap));
 
@@ -288,7 +288,7 @@ public class MyZoneFragmentPresenter {
         layoutManager = new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.a(new SpaceItemDecoration(activity.getResources(), R.color.transparent,R.dimen.category_item_space, OrientationHelper.VERTICAL));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent,R.dimen.category_item_space, OrientationHelper.VERTICAL));
         adapter = new MyZoneAdapter(activity);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new MyZoneAdapter.OnItemClickListener() {
@@ -305,7 +305,7 @@ public class MyZoneFragmentPresenter {
         });
 
         // loads the next page once scrolling stops at the end of the list
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastVisiblePosition;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -322,7 +322,7 @@ public class MyZoneFragmentPresenter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
@@ -373,7 +373,7 @@ public class MyZoneFragmentPresenter {
         // one, a bundled resource and placeholder texts are shown instead.
         if(user !=null){
             Uri uri = Uri.parse(user.getAvatar());
-            ImageLoaderBuilder.forView(faceView).setUri(uri).setPlaceholder(ContextCompat.a(activity, R.drawable.common_icon_placeholder)).apply();
+            ImageLoaderBuilder.forView(faceView).setUri(uri).setPlaceholder(ContextCompat.getDrawable(activity, R.drawable.common_icon_placeholder)).apply();
             faceView.setImageURI(uri);
             nickNameView.setText(user.getName());
             levelView.setImageURI(user.getTitle());
@@ -424,12 +424,13 @@ public class MyZoneFragmentPresenter {
         });
 
         // The toolbar only opens the login screen when there is no user or the uid is not
-        // positive. Otherwise it keeps whatever listener it already had.
+        // positive. Otherwise it keeps whatever listener it already had, which after a login
+        // checks currentUser.
         if(user == null || user.getUid() <=0){
             activity.findViewById(R.id.toolbar_profile).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity instanceof BaseActivity) {
+                    if (currentUser == null && activity instanceof BaseActivity) {
                         ((BaseActivity) activity).openLoginScreen();
                     }
                 }
@@ -446,11 +447,11 @@ public class MyZoneFragmentPresenter {
     private void loadUserInfo(){
         if(currentUser != null){
             userModel.getUserInfo(String.valueOf(currentUser.getUid()))
-                    .a(AndroidSchedulers.mainThread()).a(new Func1<UserInfoJson, Observable<User>>() {
+                    .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<UserInfoJson, Observable<User>>() {
                 @Override
                 public Observable<User> call(UserInfoJson userInfoJson) {
-                    log.a("getUinfo:" + userInfoJson.result.toString());
-                    Observable<User> r = null;
+                    log.debug("getUinfo:" + userInfoJson.result.toString());
+                    Observable<User> r = Observable.empty();
 
                     if (userInfoJson != null) {
                         if (userInfoJson.error == 0) {
@@ -482,7 +483,7 @@ public class MyZoneFragmentPresenter {
                     }
                     return r;
                 }
-            }).a(Schedulers.c()).subscribe(new Action1<User>() {
+            }).observeOn(Schedulers.io()).subscribe(new Action1<User>() {
                 @Override
                 public void call(User userInfoJson) {
                     // The cache is written only after a response with error code 0.
@@ -505,7 +506,7 @@ public class MyZoneFragmentPresenter {
     private void updateCounts(User user){
         if(user!= null){
             adapter.setCounts(user.getCollect_cnt(),user.getFans_cnt(),user.getFollow_cnt());
-            adapter.setState(0);
+            adapter.notifyItemChanged(0);
             bindHeader(user);
         }
     }
@@ -519,22 +520,22 @@ public class MyZoneFragmentPresenter {
         if(currentUser == null){
             adapter.clearNonDraftArticles();
             adapter.setCounts(0,0,0);
-            adapter.setState(0);
+            adapter.notifyItemChanged(0);
         }else {
             loadUserInfo();
             pageIndex = 0;
             articleModel.getSelfArticles(pageIndex, pageSize)
-                    .a(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
                 @Override
                 public void call(RecoArticleJson recoArticleJson) {
                     onArticlesLoaded(recoArticleJson);
                 }
 
                 private void onArticlesLoaded(RecoArticleJson recoArticleJson) {
-                    log.a("get_self_article:" + recoArticleJson.toString());
+                    log.debug("get_self_article:" + recoArticleJson.toString());
                     // Runs before the error code is checked, so it happens on success and on error
                     // codes alike.
-                    EventBus.getDefault().d(new EventBusTag());
+                    EventBus.getDefault().post(new EventBusTag());
                     if (recoArticleJson != null) {
                         if (recoArticleJson.error == 0) {
                             adapter.replaceArticles(recoArticleJson.getResult().getArticleList());
@@ -558,7 +559,7 @@ public class MyZoneFragmentPresenter {
      */
     public void refresh(){
         if(currentUser==null){
-            EventBus.getDefault().d(new EventBusTag());
+            EventBus.getDefault().post(new EventBusTag());
         }else{
             // A refresh always starts again from the first page, so a later scroll to the end asks
             // for page 1.
@@ -566,15 +567,15 @@ public class MyZoneFragmentPresenter {
             loadDrafts();
             loadUserInfo();
             articleModel.getSelfArticles(pageIndex, pageSize)
-                    .a(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
                 @Override
                 public void call(RecoArticleJson recoArticleJson) {
                     onArticlesLoaded(recoArticleJson);
                 }
 
                 private void onArticlesLoaded(RecoArticleJson recoArticleJson) {
-                    EventBus.getDefault().d(new EventBusTag());
-                    log.a("get_self_article:"+recoArticleJson.toString());
+                    EventBus.getDefault().post(new EventBusTag());
+                    log.debug("get_self_article:"+recoArticleJson.toString());
                     if(recoArticleJson != null){
                         if(recoArticleJson.error ==0 ){
                             adapter.replaceArticles(recoArticleJson.getResult().getArticleList());
@@ -599,15 +600,15 @@ public class MyZoneFragmentPresenter {
     private void loadMoreArticles(){
         if(currentUser != null){
             articleModel.getSelfArticles(pageIndex, pageSize)
-                    .a(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RecoArticleJson>() {
                 @Override
                 public void call(RecoArticleJson recoArticleJson) {
                     onMoreArticlesLoaded(recoArticleJson);
                 }
 
                 public void onMoreArticlesLoaded(RecoArticleJson recoArticleJson) {
-                    EventBus.getDefault().d(new EventBusTag());
-                    log.a("get_self_article:"+recoArticleJson.toString());
+                    EventBus.getDefault().post(new EventBusTag());
+                    log.debug("get_self_article:"+recoArticleJson.toString());
 
                     if(recoArticleJson != null){
                         if(recoArticleJson.error ==0 ){

@@ -3,7 +3,7 @@ package com.gartatia.pianpian.ui.main.homepage.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 首页热门文章列表
  */
-public class ArticleAdapter extends RecyclerView.a_2 {
+public class ArticleAdapter extends RecyclerView.Adapter {
 
     private ArticleClickListener listener;
 
@@ -34,13 +34,13 @@ public class ArticleAdapter extends RecyclerView.a_2 {
     private Context context;
 
     @Override
-    public void a(RecyclerView.u_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindArticle((ArticleViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createArticleHolder(parent, viewType);
     }
 
     public ArticleAdapter(Activity activity) {
@@ -57,7 +57,7 @@ public class ArticleAdapter extends RecyclerView.a_2 {
         } else {
             this.articles.addAll(articles);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -65,7 +65,7 @@ public class ArticleAdapter extends RecyclerView.a_2 {
      */
     public void appendArticles(List<ArticleBean> articles) {
         this.articles.addAll(articles);
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -73,23 +73,23 @@ public class ArticleAdapter extends RecyclerView.a_2 {
      */
     public void removeArticle(int position) {
         this.articles.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     public void clearArticles() {
         if (articles != null) {
             articles.clear();
         }
-        e();
+        notifyDataSetChanged();
     }
 
     // single item view type
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 1;
     }
 
-    public ArticleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ArticleViewHolder createArticleHolder(ViewGroup parent, int viewType) {
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_hot_article, parent, false);
         return new ArticleViewHolder(rootView);
@@ -107,7 +107,7 @@ public class ArticleAdapter extends RecyclerView.a_2 {
         // directly.
         ImageLoader.ImageLoaderBuilder.forView(holder.thumbnail)
                 .setUri(article.getCover())
-                .setPlaceholder(c.a(context, R.drawable.icon_placeholder_article))
+                .setPlaceholder(ContextCompat.getDrawable(context, R.drawable.icon_placeholder_article))
                 .apply();
         holder.title.setText(article.getTitle());
 
@@ -121,13 +121,13 @@ public class ArticleAdapter extends RecyclerView.a_2 {
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.a, position);
+                    listener.onItemClick(holder.itemView, position);
                 }
             });
             holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemLongClick(holder.a, position);
+                    listener.onItemLongClick(holder.itemView, position);
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -151,13 +151,13 @@ public class ArticleAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return articles == null ? 0 : articles.size();
     }
 
     /**
      * Returns the adapter's own list, not a copy, so changes made through it are not followed by
-     * e().
+     * notifyDataSetChanged().
      */
     public List<ArticleBean> getArticles() {
         return articles;
@@ -170,7 +170,7 @@ public class ArticleAdapter extends RecyclerView.a_2 {
         return position >= 0 && position < articles.size() ? articles.get(position) : null;
     }
 
-    class ArticleViewHolder extends RecyclerView.u_2 {
+    class ArticleViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView thumbnail;
         TextView title;
         SimpleDraweeView authorAvatar;

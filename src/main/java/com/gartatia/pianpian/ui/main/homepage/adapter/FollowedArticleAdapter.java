@@ -14,16 +14,16 @@ import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 
 import java.util.List;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 /**
- * Adapter for the followed-articles list. The list stays null until the first append, and a()
+ * Adapter for the followed-articles list. The list stays null until the first append, and getItemCount()
  * reports 0 while it is null.
  */
-public class FollowedArticleAdapter extends RecyclerView.a_2 {
+public class FollowedArticleAdapter extends RecyclerView.Adapter {
   private final Context context;
 
-  j log = j.a(getClass().getSimpleName());
+  Logger log = Logger.getLogger(getClass().getSimpleName());
   private FollowedArticleListener listener;
 
   private List<ArticleBean> articles;
@@ -33,13 +33,13 @@ public class FollowedArticleAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public void a(RecyclerView.u_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindArticle((FollowedArticleViewHolder) holder, position);
   }
 
   @Override
-  public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createFollowedArticleHolder(parent, viewType);
   }
 
   /**
@@ -51,8 +51,8 @@ public class FollowedArticleAdapter extends RecyclerView.a_2 {
       this.articles.addAll(articles);
     else
       this.articles = articles;
-    log.a((Object) ("append data:"+this.articles.size()));
-    e();
+    log.debug((Object) ("append data:"+this.articles.size()));
+    notifyDataSetChanged();
   }
 
   /**
@@ -62,10 +62,10 @@ public class FollowedArticleAdapter extends RecyclerView.a_2 {
     if (articles != null) {
       articles.clear();
     }
-    e();
+    notifyDataSetChanged();
   }
 
-  public FollowedArticleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public FollowedArticleViewHolder createFollowedArticleHolder(ViewGroup parent, int viewType) {
     View rootView = LayoutInflater.from(context).inflate(R.layout.item_hot_article, parent, false);
     return new FollowedArticleViewHolder(rootView);
   }
@@ -85,7 +85,7 @@ public class FollowedArticleAdapter extends RecyclerView.a_2 {
     holder.authorAvatar.setImageURI(Uri.parse(article.getAuthor().getAvatar()));
     holder.authorName.setText(article.getAuthor().getNickname());
     holder.commentCount.setText("" + article.getComment_cnt());
-    holder.readCount.setText("" + article.getLike_cnt());
+    holder.readCount.setText("" + article.getView_cnt());
 
     // Listeners are attached only if one was set before binding. A listener set later reaches only
     // holders bound afterwards.
@@ -93,15 +93,15 @@ public class FollowedArticleAdapter extends RecyclerView.a_2 {
       holder.thumbnail.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          log.a((Object) ("position:"+position));
+          log.debug((Object) ("position:"+position));
           // Passes the article bean captured at bind time, not a position.
-          listener.onItemClick(holder.a, article);
+          listener.onItemClick(holder.itemView, article);
         }
       });
       holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-          listener.onItemLongClick(holder.a, position);
+          listener.onItemLongClick(holder.itemView, position);
           // Returning false leaves the long press unconsumed.
           return false;
         }
@@ -116,7 +116,7 @@ public class FollowedArticleAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return articles == null ? 0 : articles.size();
   }
 
@@ -127,7 +127,7 @@ public class FollowedArticleAdapter extends RecyclerView.a_2 {
     return position >= 0 && position < articles.size() ? articles.get(position) : null;
   }
 
-  static class FollowedArticleViewHolder extends RecyclerView.u_2 {
+  static class FollowedArticleViewHolder extends RecyclerView.ViewHolder {
     SimpleDraweeView thumbnail;
     TextView title;
     SimpleDraweeView authorAvatar;

@@ -1,6 +1,6 @@
 package com.gartatia.pianpian.ui.main.homepage.adapter;
 
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of pre-built page views, one per title.
  */
-public class HomePageAdapter extends y {
+public class HomePageAdapter extends PagerAdapter {
   private List<View> pages;
   private String[] titles;
 
@@ -18,7 +18,7 @@ public class HomePageAdapter extends y {
     this.titles = titles;
   }
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     // The page view itself is returned as the key object, which is why the key check compares with
     // ==.
     container.addView(pages.get(position), position);
@@ -26,23 +26,23 @@ public class HomePageAdapter extends y {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return pages.size();
   }
 
   @Override
-  public boolean a(View arg0, Object arg1) {
+  public boolean isViewFromObject(View arg0, Object arg1) {
     return arg0 == arg1;
 
   }
 
   @Override
-  public int a(Object object)
+  public int getItemPosition(Object object)
   {
-    return super.a(object);
+    return super.getItemPosition(object);
   }
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     // Positions without a title yield an empty string.
     return  position < titles.length && position >= 0 ? titles[position] : "";
   }

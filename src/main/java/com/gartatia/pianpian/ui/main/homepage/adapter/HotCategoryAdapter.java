@@ -15,10 +15,10 @@ import com.gartatia.pianpian.bean.dataBean.CategoryBean;
 import java.util.List;
 
 /**
- * Adapter for the horizontal category strip. Categories stay null until the first append, and a()
+ * Adapter for the horizontal category strip. Categories stay null until the first append, and getItemCount()
  * counts that as 0.
  */
-public class HotCategoryAdapter extends RecyclerView.a_2 {
+public class HotCategoryAdapter extends RecyclerView.Adapter {
 
   private final Context context;
   private final LayoutInflater inflater;
@@ -31,13 +31,13 @@ public class HotCategoryAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public void a(RecyclerView.u_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindCategory((CategoryViewHolder) holder, position);
   }
 
   @Override
-  public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createCategoryHolder(parent, viewType);
   }
 
   /**
@@ -49,7 +49,7 @@ public class HotCategoryAdapter extends RecyclerView.a_2 {
       this.categories.addAll(categories);
     else
       this.categories = categories;
-    e();
+    notifyDataSetChanged();
   }
 
   /**
@@ -59,7 +59,7 @@ public class HotCategoryAdapter extends RecyclerView.a_2 {
     if (categories != null) {
       categories.clear();
     }
-    e();
+    notifyDataSetChanged();
   }
 
   /**
@@ -69,13 +69,13 @@ public class HotCategoryAdapter extends RecyclerView.a_2 {
     return position >= 0 && position < categories.size() ? categories.get(position) : null;
   }
 
-  public CategoryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public CategoryViewHolder createCategoryHolder(ViewGroup parent, int viewType) {
     View rootView = inflater.inflate(R.layout.item_hot_category, parent, false);
     return new CategoryViewHolder(rootView);
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return categories == null ? 0 : categories.size();
   }
 
@@ -90,16 +90,16 @@ public class HotCategoryAdapter extends RecyclerView.a_2 {
     holder.nameView.setVisibility(View.GONE);
     if (listener != null) {
       // Clicks report the position captured at bind time.
-      holder.a.setOnClickListener(new View.OnClickListener() {
+      holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          listener.onItemClick(holder.a, position);
+          listener.onItemClick(holder.itemView, position);
         }
       });
-      holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+      holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-          listener.onItemLongClick(holder.a, position);
+          listener.onItemLongClick(holder.itemView, position);
           // Returning false leaves the long press unconsumed.
           return false;
         }
@@ -111,7 +111,7 @@ public class HotCategoryAdapter extends RecyclerView.a_2 {
     this.listener = listener;
   }
 
-  static class CategoryViewHolder extends RecyclerView.u_2 {
+  static class CategoryViewHolder extends RecyclerView.ViewHolder {
     TextView nameView;
     SimpleDraweeView photoView;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.u_2;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +17,7 @@ import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.bean.dataBean.AuthorBean;
 import com.gartatia.pianpian.bean.dataBean.CategoryBean;
 import com.gartatia.pianpian.bean.jsonBean.RecoArticleJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.reco.RecoArticleApi;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.ui.article.ArticleDetailActivity;
@@ -30,9 +30,11 @@ import com.gartatia.pianpian.ui.widget.SpaceItemDecoration;
 
 import java.util.List;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Drives the hot and followed tabs of the home page: it wires three lists, pages through the
@@ -40,7 +42,7 @@ import rx.i;
  */
 public class HomePagePresenter implements View.OnClickListener {
   private Activity activity;
-  j log = j.a(getClass().getSimpleName());
+  Logger log = Logger.getLogger(getClass().getSimpleName());
 
   private RecyclerView hotCategoryRecycler;
 
@@ -98,7 +100,7 @@ public class HomePagePresenter implements View.OnClickListener {
     hintView = (TextView) followContainer.findViewById(R.id.hint_layout);
 
     DbUserCache.getInstance().getCurrentUser();
-    recommendService = new RecoArticleApi(AppComponents.get(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+    recommendService = new RecoArticleApi(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
 
     setupRecyclers();
   }
@@ -112,13 +114,13 @@ public class HomePagePresenter implements View.OnClickListener {
    * as it is, not reset.
    */
   public void loadHotIfEmpty() {
-    if (hotCategoryAdapter.a() == 0 || articleAdapter.a() == 0) {
+    if (hotCategoryAdapter.getItemCount() == 0 || articleAdapter.getItemCount() == 0) {
       loadHotArticles();
     }
   }
 
   public void loadFollowedIfEmpty() {
-    if (followedArticleAdapter.a() == 0) {
+    if (followedArticleAdapter.getItemCount() == 0) {
       loadFollowedArticles();
     }
   }
@@ -150,7 +152,7 @@ public class HomePagePresenter implements View.OnClickListener {
   private void setupRecyclers() {
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false) {
       @Override
-      public boolean f() {
+      public boolean supportsPredictiveItemAnimations() {
         return true;
       }
 
@@ -158,56 +160,56 @@ public class HomePagePresenter implements View.OnClickListener {
     int itemSpace = activity.getResources().getDimensionPixelSize(R.dimen.category_item_space);
 
     hotCategoryRecycler.setLayoutManager(layoutManager);
-    hotCategoryRecycler.a(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.dimen_2dp, 0));
-    hotCategoryRecycler.setItemAnimator(new u_2());
+    hotCategoryRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.dimen_2dp, 0));
+    hotCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
 
     hotCategoryAdapter = new HotCategoryAdapter(activity);
     hotCategoryRecycler.setAdapter(hotCategoryAdapter);
 
     final LinearLayoutManager layoutContentManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
       @Override
-      public boolean f() {
+      public boolean supportsPredictiveItemAnimations() {
         return false;
       }
     };
 
     hotContentRecycler.setLayoutManager(layoutContentManager);
-    hotContentRecycler.setItemAnimator(new u_2());
-    hotContentRecycler.a(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
+    hotContentRecycler.setItemAnimator(new DefaultItemAnimator());
+    hotContentRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
 
     articleAdapter = new ArticleAdapter((Activity)activity);
     hotContentRecycler.setAdapter(articleAdapter);
 
     final LinearLayoutManager layoutFollowedManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
       @Override
-      public boolean f() {
+      public boolean supportsPredictiveItemAnimations() {
         return false;
       }
     };
 
     followRecycler.setLayoutManager(layoutFollowedManager);
-    followRecycler.setItemAnimator(new u_2());
-    followRecycler.a(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
+    followRecycler.setItemAnimator(new DefaultItemAnimator());
+    followRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
 
     followedArticleAdapter = new FollowedArticleAdapter(activity);
     followRecycler.setAdapter(followedArticleAdapter);
 
-    hotContentRecycler.a(new RecyclerView.l() {
+    hotContentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
       }
 
       @Override
-      public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // When scrolling stops (state 0) and first plus one equals the adapter's item count, the
         // next page is requested. For example, first 19 with 20 items loads page 1.
-        int first = layoutContentManager.p();
-        int last = layoutContentManager.o();
+        int first = layoutContentManager.findLastVisibleItemPosition();
+        int last = layoutContentManager.findFirstCompletelyVisibleItemPosition();
         if (newState == 0) { // 滚动完成
           first = first + 1;
-          if (first == articleAdapter.a()) {
+          if (first == articleAdapter.getItemCount()) {
             articlePage++;
             loadHotArticles();
           }
@@ -259,18 +261,18 @@ public class HomePagePresenter implements View.OnClickListener {
       }
     });
 
-    followRecycler.a(new RecyclerView.l() {
+    followRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
-        int first = layoutFollowedManager.p();
-        int last = layoutFollowedManager.o();
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        int first = layoutFollowedManager.findLastVisibleItemPosition();
+        int last = layoutFollowedManager.findFirstCompletelyVisibleItemPosition();
         if (newState == 0) { // 滚动完成
           first = first + 1;
           // With an empty list the feed retries page 0 instead of advancing, so page 1 is never
           // asked for before page 0 has returned items.
-          if (first == followedArticleAdapter.a()) {
-            if (followedArticleAdapter.a() == 0) {
+          if (first == followedArticleAdapter.getItemCount()) {
+            if (followedArticleAdapter.getItemCount() == 0) {
               followedPage = 0;
             } else {
               followedPage++;
@@ -286,8 +288,8 @@ public class HomePagePresenter implements View.OnClickListener {
       }
 
       @Override
-      public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
       }
     });
@@ -296,7 +298,7 @@ public class HomePagePresenter implements View.OnClickListener {
       @Override
       public void onItemClick(View view, ArticleBean articleBean) {
         // This click carries the bean itself, so no position lookup is needed.
-        log.a((Object) ("position articlebean:" + articleBean.getTitle()));
+        log.debug((Object) ("position articlebean:" + articleBean.getTitle()));
         ArticleDetailActivity.start(activity, articleBean.getAid());
       }
 
@@ -321,15 +323,15 @@ public class HomePagePresenter implements View.OnClickListener {
    */
   private void loadHotArticles() {
     recommendService.getRecoArticles(articlePage, pageSize)
-        .a(rx.a.b.a_2.a())
-        .a(new rx.functions.b() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1() {
           @Override
           public void call(Object o) {
             handleResult((RecoArticleJson) o);
           }
 
           public void handleResult(RecoArticleJson json) {
-            log.a((Object) ("RecoArticleJson:" + json));
+            log.debug((Object) ("RecoArticleJson:" + json));
             if (json != null) {
               if (json.error == 0) {
                 // Page 0 means a fresh load, so old categories and articles are dropped before the
@@ -359,7 +361,7 @@ public class HomePagePresenter implements View.OnClickListener {
             // about each response whatever its outcome.
             callback.onDataLoaded();
           }
-        }, new rx.functions.b(){
+        }, new Action1(){
               @Override
               public void call(Object o){
                 handleError((Throwable) o);
@@ -381,12 +383,12 @@ public class HomePagePresenter implements View.OnClickListener {
 
   private void loadFollowedArticles() {
     // An empty list always restarts at page 0, whatever followedPage holds.
-    if (followedArticleAdapter.a() == 0) {
+    if (followedArticleAdapter.getItemCount() == 0) {
       followedPage = 0;
     }
     recommendService.getFollowArticles(followedPage, followedPageSize)
-        .a(rx.a.b.a_2.a())
-        .b(new i() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
 
@@ -422,12 +424,12 @@ public class HomePagePresenter implements View.OnClickListener {
                 }
                 // Since page 0 clears the list first, an empty first page hides the list and shows
                 // hintView instead.
-                if (followedArticleAdapter.a() == 0) {  //这个判断没有加最新请求到的数目判断
-                  log.a((Object) "显示关注默认图");
+                if (followedArticleAdapter.getItemCount() == 0) {  //这个判断没有加最新请求到的数目判断
+                  log.debug((Object) "显示关注默认图");
                   followSwipeRefresh.setVisibility(View.GONE);
                   hintView.setVisibility(View.VISIBLE);
                 } else {
-                  log.a((Object) "隐藏关注默认图");
+                  log.debug((Object) "隐藏关注默认图");
                   followSwipeRefresh.setVisibility(View.VISIBLE);
                   hintView.setVisibility(View.GONE);
                 }
