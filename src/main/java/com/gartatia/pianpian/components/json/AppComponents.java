@@ -88,6 +88,14 @@ public class AppComponents {
         return map;
     }
 
+    /**
+     * What the settings screen's hidden panel shows: the common parameters the requests carry now
+     * (user, sig, os, version, device, device id, time).
+     */
+    public Map<String, String> getDebugInfo() {
+        return getCommonParams();
+    }
+
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onUpdateUser(UserEvent event) {
         this.user = event.getUser();

@@ -11,7 +11,7 @@ import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.account.AccountClient;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.ui.BaseActivity;
@@ -22,9 +22,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen that binds or unbinds one third-party account, chosen by the "SOCIAL_TYPE" extra: 0 is
@@ -40,7 +41,7 @@ public class BindSocialAccountActivity extends BaseActivity {
     private User currentUser;
     private AccountClient bindPresenter;
 
-    private j logger = j.a(getClass().getSimpleName());
+    private Logger logger = Logger.getLogger(getClass().getSimpleName());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +127,8 @@ public class BindSocialAccountActivity extends BaseActivity {
             socialName = "qq";
         }
         bindPresenter.unbindAccount(currentUser.getUid(), socialName)
-                .a(rx.a.b.a_2.a())
-                .b(new i<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -152,6 +153,13 @@ public class BindSocialAccountActivity extends BaseActivity {
                         if (baseJson.error == 0) {
                             Toast.makeText(BindSocialAccountActivity.this, "解绑成功", Toast.LENGTH_LONG).show();
                             /* 保存用户信息到本地缓存 */
+                            if (socialType == 0) {
+                                currentUser.setBindQQ(false);
+                            } else if (socialType == 1) {
+                                currentUser.setBindWechat(false);
+                            } else if (socialType == 2) {
+                                currentUser.setBindWeibo(false);
+                            }
                             DbUserCache.getInstance().saveUserCache(currentUser);
                             // The screen closes only on success. On failure it stays open.
                             BindSocialAccountActivity.this.finish();
@@ -170,7 +178,7 @@ public class BindSocialAccountActivity extends BaseActivity {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String,String> data) {
                 // only the keys are logged, the values hold the platform tokens
-                logger.a((Object) ("platinfo:" + (data != null ? data.keySet() : null)));
+                logger.debug((Object) ("platinfo:" + (data != null ? data.keySet() : null)));
                 // For any platform other than these three, user stays null and no bind request is
                 // sent.
                 SSOUser user = null;
@@ -193,8 +201,8 @@ public class BindSocialAccountActivity extends BaseActivity {
                     // platform-specific auth JSON and the open id.
                     bindPresenter.bindAccount(currentUser.getUid(), user.getType().toString(), authJson,
                             user.getOpenId())
-                            .a(rx.a.b.a_2.a())
-                            .b(new i<Object>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -210,6 +218,13 @@ public class BindSocialAccountActivity extends BaseActivity {
                                     BaseJson json = (BaseJson) o;
                                     if (json.error == 0) {
                                         /* 保存用户信息到本地缓存 */
+                                        if (socialType == 0) {
+                                            currentUser.setBindQQ(true);
+                                        } else if (socialType == 1) {
+                                            currentUser.setBindWechat(true);
+                                        } else if (socialType == 2) {
+                                            currentUser.setBindWeibo(true);
+                                        }
                                         DbUserCache.getInstance().saveUserCache(currentUser);
                                         // The account nickname is shown only after the server
                                         // accepts the bind.

@@ -15,14 +15,16 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.like.LikeApi;
 import com.gartatia.pianpian.bean.dataBean.LikeBean;
 import com.gartatia.pianpian.bean.jsonBean.LikeListJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.ui.BaseActivity;
 import com.gartatia.pianpian.ui.profile.adapter.LikeListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the users who liked one article, given by the "articleId" extra.
@@ -53,9 +55,9 @@ public class LikeListActvity extends BaseActivity{
         // onLikeListLoaded uses adapter, which is assigned only in initViews below. The result
         // must therefore not arrive before onCreate finishes.
         presenter.getLikeList(articleId+"")
-                .b(rx.d.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new i<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -78,7 +80,7 @@ public class LikeListActvity extends BaseActivity{
                         // place rather than replaced.
                         likeList.clear();
                         likeList.addAll(json.result.like_list);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 });
         initViews();

@@ -72,7 +72,7 @@ public class MyActivity extends BaseActivity implements ProfileContract.View2 {
         super.onResume();
         // The presenter is attached here and detached in onPause, so it holds this view only while
         // the screen is in the foreground.
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
@@ -18,7 +19,7 @@ import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.FavorArticleJson;
 import com.gartatia.pianpian.bean.jsonBean.UserListJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.image.CountdownObservable;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.ui.article.ArticleDetailActivity;
@@ -27,7 +28,9 @@ import com.gartatia.pianpian.ui.search.adpater.UserAdapter;
 
 import java.util.ArrayList;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Binds one RecyclerView to one list chosen by type: 0 shows favourite articles, 1 loads through
@@ -49,7 +52,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
     private UserInfoBean user;//用户信息，根据这个id来获取该用户的收藏列表或者关注列表
 
     @Override
-    public void attach(ProfileContract.View2 view2) {
+    public void attachView(ProfileContract.View2 view2) {
         // The returned user is not kept; the list owner comes from the user passed to the
         // constructor.
         DbUserCache.getInstance().getCurrentUser();
@@ -95,7 +98,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
         refreshLayout.setOnRefreshListener(this);
         // The listener reads type and the adapter fields, so it follows the same type split as the
         // adapter setup above.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int lastVisibleItem;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -119,7 +122,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -156,8 +159,8 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
     //加载文章列表
     private void loadFavorites() {
         favorApi.getCollection(user.getUid(), page, pageSize)
-                .a(rx.a.b.a_2.a())
-                .b(new i<FavorArticleJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FavorArticleJson>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -220,24 +223,26 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
                 ArticleDetailActivity.start(activity, article.getAid());
             } else if (article.getArticle_access() == 0) {
                 final NormalDialog dialog = new NormalDialog(activity);
-                dialog.a(1);
-                dialog.b("该文章已被设为私密")
-                        .a(new String[]{"确认"})
-                        .a(new com.flyco.dialog.b.a_2[]{new com.flyco.dialog.b.a_2() {
+                dialog.style(1);
+                dialog.content("该文章已被设为私密")
+                        .btnNum(1)
+                        .btnText(new String[]{"确认"})
+                        .setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 dialog.dismiss();
                             }
                         }});
                 dialog.show();
             } else {
                 final NormalDialog dialog = new NormalDialog(activity);
-                dialog.a(1);
-                dialog.b("该文章已不存在")
-                        .a(new String[]{"确认"})
-                        .a(new com.flyco.dialog.b.a_2[]{new com.flyco.dialog.b.a_2() {
+                dialog.style(1);
+                dialog.content("该文章已不存在")
+                        .btnNum(1)
+                        .btnText(new String[]{"确认"})
+                        .setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 dialog.dismiss();
                             }
                         }});
@@ -250,21 +255,21 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
         @Override
         public void onArticleLongClick(final ArticleBean article) {
             final NormalDialog dialog = new NormalDialog(activity);
-            dialog.a(1);
-            dialog.b("是否取消收藏？")
-                    .a("取消", "确认")
-                    .a(new com.flyco.dialog.b.a_2() {
+            dialog.style(1);
+            dialog.content("是否取消收藏？")
+                    .btnText("取消", "确认")
+                    .setOnBtnClickL(new OnBtnClickL() {
                            @Override
-                           public void a() {
+                           public void onBtnClick() {
                                dialog.dismiss();
                            }
-                       }, new com.flyco.dialog.b.a_2() {
+                       }, new OnBtnClickL() {
                            @Override
-                           public void a() {
+                           public void onBtnClick() {
                                //取消收藏
                                favorApi.removeCollection(article.getAid())
-                                       .a(rx.a.b.a_2.a())
-                                       .b(new i<BaseJson>() {
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(new Subscriber<BaseJson>() {
                                            @Override
                                            public void onCompleted() {
                                            }
@@ -314,9 +319,9 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
             // followed.
             if (userInfo.isfollowed()) {
                friendApi.removeFollow(userInfo.getUid())
-                       .b(rx.d.a_2.c())
-                       .a(rx.a.b.a_2.a())
-                       .b(new i<BaseJson>() {
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(new Subscriber<BaseJson>() {
                            @Override
                            public void onCompleted() {
                            }
@@ -342,9 +347,9 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
                        });
             }else {
                 friendApi.addFollow(userInfo.getUid())
-                        .b(rx.d.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .b(new i<BaseJson>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseJson>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -372,8 +377,8 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
     private void loadFollowing() {
         friendApi.getFansList(user.getUid(), page, pageSize)
-                .a(rx.a.b.a_2.a())
-                .b(new i<UserListJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserListJson>() {
                     @Override
                     public void onCompleted() {
 
@@ -423,8 +428,8 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
     private void loadFollowers() {
         friendApi.getFollowList(user.getUid(), page, pageSize)
-                .a(rx.a.b.a_2.a())
-                .b(new i<UserListJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserListJson>() {
                     @Override
                     public void onCompleted() {
 
@@ -476,8 +481,8 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
     public void showEmptyHint(final RecyclerView.Adapter adapter, final String emptyHint) {
         // The visibility check runs in onCompleted, after the countdown ends, not at call time.
         // adapter must be non-null, or onCompleted throws.
-        CountdownObservable.a(1)
-                .b(new i<Integer>() {
+        CountdownObservable.createCountdown(1)
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                         // An empty adapter hides the list and shows emptyHint; otherwise the list

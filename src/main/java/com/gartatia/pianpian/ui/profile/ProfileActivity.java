@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseActivity implements ProfileSettingsCont
         super.onResume();
         // Attach runs on every resume and detach on every pause, so the presenter may be attached
         // many times.
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override

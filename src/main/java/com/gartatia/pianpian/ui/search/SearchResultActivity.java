@@ -40,10 +40,10 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -87,7 +87,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
 
     private SearchContract.Presenter2 presenter;
 
-    j logger = j.a(getClass().getSimpleName());
+    Logger logger = Logger.getLogger(getClass().getSimpleName());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
                 // Only the keyboard's search action starts a search. Returning false leaves the
                 // editor's default handling in place.
                 if(i == EditorInfo.IME_ACTION_SEARCH){
-                    logger.a("开始查询");
+                    logger.debug("开始查询");
                     doSearch(keyword);
                 }
                 return false;
@@ -176,30 +176,30 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
         });
 
         //搜索Tab
-        TabLayout.Tab tabUser = tabLayout.newTab().a("用户");
-        TabLayout.Tab tabArticle = tabLayout.newTab().a("文章");
+        TabLayout.Tab tabUser = tabLayout.newTab().setText("用户");
+        TabLayout.Tab tabArticle = tabLayout.newTab().setText("文章");
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#00aaff"));
         tabLayout
                 .setTabTextColors(getResources().getColor(R.color.black),getResources().getColor(R.color.blue));
         // The value is in pixels.
         tabLayout.setSelectedTabIndicatorHeight(7);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                logger.a("select tab position:" + tab.getPosition());
+            public void onTabSelected(TabLayout.Tab tab) {
+                logger.debug("select tab position:" + tab.getPosition());
                 showTab(tab.getPosition());
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        tabLayout.a(tabUser);
-        tabLayout.a(tabArticle);
+        tabLayout.addTab(tabUser);
+        tabLayout.addTab(tabArticle);
 
         //搜索记录列表
         logContainer.setVisibility(View.VISIBLE);
@@ -221,16 +221,16 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
             @Override
             public void onLogDelete(SearchLog log) {
                 //从数据库删除该搜索记录
-                PianpianApplication.getInstance().getDaoSession(false).getSearchLogDao().rx().b(log)
-                        .b(Schedulers.c()).d();
+                PianpianApplication.getInstance().getDaoSession(false).getSearchLogDao().rx().delete(log)
+                        .subscribeOn(Schedulers.io()).subscribe();
             }
 
             @Override
             public void onClearClick() {
                 //清空：列表及数据库中的查询记录
                 logAdapter.setLogs(new ArrayList<SearchLog>());
-                PianpianApplication.getInstance().getDaoSession(false).getSearchLogDao().rx().b()
-                        .b(Schedulers.c()).d();
+                PianpianApplication.getInstance().getDaoSession(false).getSearchLogDao().rx().deleteAll()
+                        .subscribeOn(Schedulers.io()).subscribe();
             }
         });
 
@@ -277,7 +277,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
             logContainer.setVisibility(View.GONE);
             //存储查询记录
             if (!TextUtils.isEmpty(keyword)) {
-                logger.a("开始存储");
+                logger.debug("开始存储");
                 // History stores the trimmed text while the search uses it as typed. For example,
                 // " cat" and "cat" share one history entry.
                 saveLog(keyword.trim());
@@ -286,10 +286,10 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
     }
 
     private void loadSearchLogs() {
-        logger.a("查询存储Log");
+        logger.debug("查询存储Log");
         PianpianApplication.getInstance().getDaoSession(false).getSearchLogDao().rx()
-                .a().b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()).b(new i() {
+                .loadAll().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -306,7 +306,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
 
             //按时间顺序展示最近的20条查询记录
             public void showLogs(List<SearchLog> logs) {
-                logger.a("查询存储Log数量：" + logs.size());
+                logger.debug("查询存储Log数量：" + logs.size());
                 // With no logs the adapter keeps its previous list.
                 if (logs == null || logs.size() == 0) return;
                 // Newest first. Stamps 100, 300, 200 sort to 300, 200, 100.
@@ -338,10 +338,10 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
      * repeated search moves to the top. The delete is called directly rather than through rx().
      */
     private void saveLog(String keyword) {
-        logger.a("开始存储saveLog");
+        logger.debug("开始存储saveLog");
         SearchLogDao searchLogDao = PianpianApplication.getInstance().getDaoSession(false)
                 .getSearchLogDao();
-        List<SearchLog> logs = searchLogDao.queryBuilder().b();
+        List<SearchLog> logs = searchLogDao.queryBuilder().list();
         //删除重复的
         if (logs != null && logs.size() > 0) {
             for (SearchLog log :
@@ -349,7 +349,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
                 String query = log.getLog();
                 if (keyword.equals(query)) {
                     searchLogDao.delete(log);
-                    logger.a("删除完成" + log.getLog());
+                    logger.debug("删除完成" + log.getLog());
                     break;
                 }
             }
@@ -359,8 +359,8 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
         // Milliseconds since the epoch; the history sort compares these values.
         log.setDateStamp(new Date().getTime());
         log.setLog(keyword);
-        searchLogDao.rx().a(log).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .b(new i() {
+        searchLogDao.rx().insertOrReplace(log).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -368,7 +368,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
 
                     @Override
                     public void onError(Throwable throwable) {
-                        logger.a("存储失败");
+                        logger.debug("存储失败");
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
                     }
 
                     public void onLogSaved(SearchLog log) {
-                        logger.a("存储完成");
+                        logger.debug("存储完成");
                     }
                 });
     }
@@ -425,7 +425,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
     public void setupArticleList(RecyclerView recycler) {
         // The keyword is read as typed, untrimmed, at the moment the fragment asks.
         String keyword = searchText.getText().toString();
-        logger.a("onLoadArticle:" + keyword);
+        logger.debug("onLoadArticle:" + keyword);
         presenter.setupArticles(recycler, keyword);
     }
 
@@ -437,7 +437,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
     @Override
     public void setupAuthorList(RecyclerView recycler) {
         String keyword = searchText.getText().toString();
-        logger.a("loadAuthor:" + keyword);
+        logger.debug("loadAuthor:" + keyword);
         presenter.setupAuthors(recycler, keyword);
     }
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gartatia.pianpian.R;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.ui.BaseActivity;
 import com.gartatia.pianpian.ui.widget.Dialog.ShareDialog;
 import com.umeng.socialize.ShareAction;

@@ -132,7 +132,7 @@ public class SSOUser {
         ssoUser.nickname = map.get("screen_name");
         ssoUser.refreshToken = map.get("refresh_token");
         ssoUser.expireIn = Long.parseLong(map.get("expires_in"));
-        ssoUser.gender = Integer.getInteger(map.get("gender"), 1);
+        ssoUser.gender = Integer.parseInt(map.get("gender"));
         ssoUser.unionId = map.get("unionid");
         return ssoUser;
 

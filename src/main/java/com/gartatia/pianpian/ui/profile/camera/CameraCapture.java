@@ -28,8 +28,8 @@ public class CameraCapture {
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Eliminate our old preview files
-        AppPaths.ensureDirectory(AppPaths.directory);
-        File file = new File(AppPaths.directory, "camera.jpg");
+        AppPaths.ensureDir(AppPaths.PICTURE_DIR);
+        File file = new File(AppPaths.PICTURE_DIR, "camera.jpg");
         if (file.exists()) {
             file.delete();
         }

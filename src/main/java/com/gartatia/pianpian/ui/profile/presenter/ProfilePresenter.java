@@ -20,6 +20,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.flyco.animation.BaseAnimatorSet;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.flyco.dialog.widget.NormalDialog;
 import com.gartatia.pianpian.AppUtils;
 import com.gartatia.pianpian.PianpianApplication;
@@ -29,7 +33,7 @@ import com.gartatia.pianpian.user.UserClient;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.CheckBindJson;
 import com.gartatia.pianpian.bean.jsonBean.UserInfoJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.eventbus.UserEvent;
@@ -51,8 +55,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.i;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the profile settings screen. It shows either the signed-in user's profile, which
@@ -130,8 +136,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
      * editing, binding and copying are allowed.
      */
     private long userId;
-    private com.flyco.dialog.widget.a_2 bindDialog;
-    private com.flyco.dialog.widget.a_2 unbindDialog;
+    private ActionSheetDialog bindDialog;
+    private ActionSheetDialog unbindDialog;
 
     /**
      * The activity must already have its content view set, because the bound fields are looked up
@@ -144,8 +150,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
         // Binding has to come first, since initView writes to the bound fields straight away.
         ButterKnife.bind(this, activity);
 
-        userService = new AccountClient(AppComponents.getComponents(), PianpianApplication.getInstance().getOkHttpClient(), activity);
-        userInfoService = new UserClient(AppComponents.getComponents(), PianpianApplication.getInstance().getOkHttpClient(), this.activity);
+        userService = new AccountClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        userInfoService = new UserClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this.activity);
 
         // The value from getMode() is used as the uid of the profile to show.
         userId = view.getMode();
@@ -154,17 +160,17 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
     }
 
     /**
-     * Rebuilds the dialogs and refills the fields. It runs from the constructor, from onStart and
+     * Rebuilds the dialogs and refills the fields. It runs from the constructor, from attachView and
      * on every UserEvent, so each call replaces both bind dialogs.
      */
     private void initView() {
         // Each dialog has a single row, so a tap at position 0 means confirm. The click listener
         // is set later, on every show.
-        bindDialog = new com.flyco.dialog.widget.a_2(this.activity, new String[]{"确认绑定"}, null);
-        unbindDialog = new com.flyco.dialog.widget.a_2(this.activity, new String[]{"解除绑定"}, null);
+        bindDialog = new ActionSheetDialog(this.activity, new String[]{"确认绑定"}, null);
+        unbindDialog = new ActionSheetDialog(this.activity, new String[]{"解除绑定"}, null);
 
-        bindDialog.a(false);
-        unbindDialog.a(false);
+        bindDialog.isTitleShow(false);
+        unbindDialog.isTitleShow(false);
 
         previous_nav_text.setVisibility(View.VISIBLE);
         previous_nav_text.setText("取消");
@@ -178,9 +184,9 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
         // failed fetch leaves the fields as they were.
         if (currentUser == null || userId != currentUser.getUid()) {
             userInfoService.getUserInfo(userId + "")
-                    .b(rx.d.a_2.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i<UserInfoJson>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<UserInfoJson>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -225,13 +231,13 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
     }
 
     /**
-     * Loads the bound-account state for userId. It runs in the constructor and again in onStart,
+     * Loads the bound-account state for userId. It runs in the constructor and again in attachView,
      * so returning from SMS login refreshes the phone row.
      */
     private void checkBindStatus() {
         userService.checkBindStatus(userId)
-                .a(rx.a.b.a_2.a())
-                .b(new i<CheckBindJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CheckBindJson>() {
                     @Override
                     public void onCompleted() {
 
@@ -265,6 +271,7 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
                             currentUser.setBindQQ(checkBindJson.result.qq_binded);
                             currentUser.setBindWechat(checkBindJson.result.weixin_binded);
                             currentUser.setBindWeibo(checkBindJson.result.weibo_binded);
+                            currentUser.setPhoneNumber(checkBindJson.result.bind_phone);
                             DbUserCache.getInstance().saveUserCache(currentUser);
                         }
                     }
@@ -289,16 +296,16 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
         // the signed-in user.
         if (userId == currentUser.getUid()) {
             final String[] items = new String[]{"从相册中选择", "拍摄照片"};
-            final com.flyco.dialog.widget.a_2 listDialog = new com.flyco.dialog.widget.a_2(activity, items, null);
-            listDialog.a((com.flyco.a.a_2) null);
-            listDialog.a((LayoutAnimationController) null);
-            listDialog.a(300L);
-            listDialog.a(false).show();
-            listDialog.a(new com.flyco.dialog.b.b() {
+            final ActionSheetDialog listDialog = new ActionSheetDialog(activity, items, null);
+            listDialog.showAnim((BaseAnimatorSet) null);
+            listDialog.layoutAnimation((LayoutAnimationController) null);
+            listDialog.innerAnimDuration(300L);
+            listDialog.isTitleShow(false).show();
+            listDialog.setOnOperItemClickL(new OnOperItemClickL() {
                 @Override
-                public void a(AdapterView<?> parent, View view, int position, long id2) {
+                public void onOperItemClick(AdapterView<?> parent, View view, int position, long id2) {
                     if (position == 0) {
-                        Crop.b(activity);
+                        Crop.pickImage(activity);
                     } else if (position == 1) {
                         // The capture uri is kept so the result handler can crop it.
                         cameraUri = CameraCapture.captureImage(activity);
@@ -346,20 +353,20 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
             // The row order matches the gender codes: position 0 sends 0 (女) and position 1 sends
             // 1 (男), which agrees with the display rule in initView.
             final String[] items = new String[]{"女", "男"};
-            final com.flyco.dialog.widget.a_2 listDialog = new com.flyco.dialog.widget.a_2(activity, items, null);
-            listDialog.a((com.flyco.a.a_2) null);
-            listDialog.a((LayoutAnimationController) null);
-            listDialog.a(300L);
-            listDialog.a(false).show();
-            listDialog.a(new com.flyco.dialog.b.b() {
+            final ActionSheetDialog listDialog = new ActionSheetDialog(activity, items, null);
+            listDialog.showAnim((BaseAnimatorSet) null);
+            listDialog.layoutAnimation((LayoutAnimationController) null);
+            listDialog.innerAnimDuration(300L);
+            listDialog.isTitleShow(false).show();
+            listDialog.setOnOperItemClickL(new OnOperItemClickL() {
                 @Override
-                public void a(AdapterView<?> parent, View view, int position, long id2) {
+                public void onOperItemClick(AdapterView<?> parent, View view, int position, long id2) {
                     if (position == 0) {
                         // Name and signature are re-sent unchanged, so only the gender changes.
                         userService.updateProfile(currentUser.getUid(), currentUser.getName(),
                                 0, currentUser.getSignature())
-                                .a(rx.a.b.a_2.a())
-                                .b(new i<BaseJson>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<BaseJson>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -372,10 +379,10 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
                                     @Override
                                     public void onNext(BaseJson baseJson) {
-                                        // The label changes on any response. The stored gender
-                                        // changes only when error is 0.
-                                        gender.setText("女");
+                                        // The label and the stored gender change only when
+                                        // error is 0.
                                         if (baseJson.error == 0) {
+                                            gender.setText("女");
                                             Toast.makeText(activity, "性别修改成功", Toast.LENGTH_LONG).show();
                                             currentUser.setGender(0);
                                             PianpianApplication.getInstance()
@@ -391,8 +398,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
                         userService.updateProfile(currentUser.getUid(), currentUser.getName(),
                                 1, currentUser.getSignature())
-                                .a(rx.a.b.a_2.a())
-                                .b(new i<BaseJson>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<BaseJson>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -403,8 +410,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
                                     @Override
                                     public void onNext(BaseJson baseJson) {
-                                        gender.setText("男");
                                         if (baseJson.error == 0) {
+                                            gender.setText("男");
                                             currentUser.setGender(1);
                                             PianpianApplication.getInstance()
                                                     .getDaoSession(true)
@@ -430,26 +437,26 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
     @OnClick(R.id.btn_logout)
     public void onLogout() {
         final NormalDialog dialog = new NormalDialog(activity);
-        dialog.a(1);
-        dialog.b("确定退出登录吗？")
-                .a("取消",
+        dialog.style(1);
+        dialog.content("确定退出登录吗？")
+                .btnText("取消",
                         "确认")
-                .a(new com.flyco.dialog.b.a_2() {
+                .setOnBtnClickL(new OnBtnClickL() {
                                           @Override
-                                          public void a() {
+                                          public void onBtnClick() {
                                               dialog.dismiss();
                                           }
                                       },
-                        new com.flyco.dialog.b.a_2() {
+                        new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 // The stored open id is cleared before the request is sent.
                                 AppUtils.clearOpenId(activity.getApplicationContext());
 
                                 // The request is built from uid and sig before the cache is reset
                                 // below. It is not waited for, and its result is ignored.
                                 userService.logout(currentUser.getUid(), currentUser.getSig())
-                                        .b(new i<BaseJson>() {
+                                        .subscribe(new Subscriber<BaseJson>() {
                                             @Override
                                             public void onCompleted() {
 
@@ -531,21 +538,21 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
      * activity result arrives.
      */
     @Override
-    public void onStart(ProfileSettingsContract.ProfileSettingsView view) {
+    public void attachView(ProfileSettingsContract.ProfileSettingsView view) {
         shareApi = UMShareAPI.get(activity);
         initView();
-        // The registration is checked first because onStart can run again on the same presenter.
+        // The registration is checked first because attachView can run again on the same presenter.
         // detach undoes it.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         checkBindStatus();
     }
 
     @Override
     public void detach() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -562,7 +569,7 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
                 cropAvatar(result.getData());
             } else if (requestCode == 6709) {
                 // cropping finished
-                final Uri croppedUri = Crop.a(result);
+                final Uri croppedUri = Crop.getOutput(result);
                 // The crop output always goes to the same file, so the cached image must be
                 // evicted or the old avatar keeps showing.
                 if (ImageLoader.evictFromCache(croppedUri)) {
@@ -572,8 +579,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
                 // The preview is shown before the upload. If the server rejects it, the toast
                 // shows errmsg but the preview stays.
                 userService.uploadAvatar(currentUser.getUid(), croppedUri)
-                        .a(rx.a.b.a_2.a())
-                        .a(new Action1<BaseJson>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<BaseJson>() {
 
                             @Override
                             public void call(BaseJson baseJson) {
@@ -595,6 +602,12 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
                                 } else {
                                     Toast.makeText(activity, baseJson.errmsg, Toast.LENGTH_LONG).show();
                                 }
+                            }
+                        }, new Action1<Throwable>() {
+                            // A failed upload is dropped like the other requests' errors, rather
+                            // than crashing through Rx's missing onError.
+                            @Override
+                            public void call(Throwable e) {
                             }
                         });
             } else if (requestCode == 10010) {
@@ -642,10 +655,10 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
         AppPaths.ensureDir(AppPaths.PICTURE_DIR);
         // The fixed file name means each crop overwrites the previous one. That is why the result
         // handler evicts it from the image cache.
-        Crop.a(source, Uri.fromFile(new File(AppPaths.PICTURE_DIR, "croped.jpg")))
-                .a()
-                .a(600, 600)
-                .a(activity);
+        Crop.of(source, Uri.fromFile(new File(AppPaths.PICTURE_DIR, "croped.jpg")))
+                .asSquare()
+                .withMaxSize(600, 600)
+                .start(activity);
     }
 
 
@@ -653,9 +666,9 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
      * The listener is replaced on every call so the confirm row acts on the platform just tapped.
      */
     private void showBindDialog(final int platform) {
-        bindDialog.a(new com.flyco.dialog.b.b() {
+        bindDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     bindPlatform(platform);
                     bindDialog.dismiss();
@@ -668,9 +681,9 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
     }
 
     private void showUnbindDialog(final int platform) {
-        unbindDialog.a(new com.flyco.dialog.b.b() {
+        unbindDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     unbindPlatform(platform);
                     unbindDialog.dismiss();
@@ -707,8 +720,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
                 if (user != null) {
                     userService.bindAccount(currentUser.getUid(), user.getType().toString(), authJson, user.getOpenId())
-                            .a(rx.a.b.a_2.a())
-                            .b(new i<BaseJson>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<BaseJson>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -797,8 +810,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
         }
 
         userService.unbindAccount(currentUser.getUid(), platformKey)
-                .a(rx.a.b.a_2.a())
-                .b(new i<BaseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseJson>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -834,15 +847,15 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
      * own again, which it does.
      */
     private void unbindPhone(final String phoneNumber) {
-        unbindDialog.a(new com.flyco.dialog.b.b() {
+        unbindDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Unlike showUnbindDialog, any row tapped here proceeds with the unbind.
                 unbindDialog.dismiss();
 
                 userService.unbindAccount(currentUser.getUid(), "phone")
-                        .a(rx.a.b.a_2.a())
-                        .b(new i<BaseJson>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseJson>() {
                             @Override
                             public void onCompleted() {
                             }

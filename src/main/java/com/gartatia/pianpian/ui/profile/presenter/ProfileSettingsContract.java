@@ -2,12 +2,12 @@ package com.gartatia.pianpian.ui.profile.presenter;
 
 import android.content.Intent;
 
-import com.gartatia.pianpian.ui.Presenter2;
+import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.PresenterView;
 
 public interface ProfileSettingsContract {
 
-    interface ProfileSettingsView extends Presenter2 {
+    interface ProfileSettingsView extends BaseView {
         /**
          * Here the mode is a long, whereas NameEditView.getMode returns an int.
          */

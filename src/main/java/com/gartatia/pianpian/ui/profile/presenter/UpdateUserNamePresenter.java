@@ -18,15 +18,16 @@ import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.account.AccountClient;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
-import com.gartatia.pianpian.image.InputUtils;
+import com.gartatia.pianpian.ui.editor.util.KeyboardUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits the current user's name (mode 10001) or signature (mode 10002). It watches its own
@@ -62,7 +63,7 @@ public class UpdateUserNamePresenter implements TextWatcher ,NameEditContract.Na
         // Must run before initViews, which uses the bound views.
         ButterKnife.bind(this, activity);
         user = DbUserCache.getInstance().getCurrentUser();
-        profileApi = new AccountClient(AppComponents.getParamsProvider(), PianpianApplication.getInstance().getOkHttpClient(),activity);
+        profileApi = new AccountClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(),activity);
         mode = view.getMode();
         initViews();
     }
@@ -99,7 +100,7 @@ public class UpdateUserNamePresenter implements TextWatcher ,NameEditContract.Na
                 // EditText.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏键盘
-                    InputUtils.hideSoftInput(activity, editText);
+                    KeyboardUtils.hideKeyboard(editText, activity);
                     return true;
                 }
                 return false;
@@ -123,7 +124,7 @@ public class UpdateUserNamePresenter implements TextWatcher ,NameEditContract.Na
             if (this.mode == 10001) {
                 // Sends the whole profile with only the name changed. Gender and signature come
                 // from the cached user.
-                profileApi.updateProfile(user.getUid(), text, user.getGender(), user.getSignature()).a(rx.a.b.a_2.a()).b(new i() {
+                profileApi.updateProfile(user.getUid(), text, user.getGender(), user.getSignature()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override public void onNext(Object o) {
                         BaseJson baseJson = (BaseJson) o;
                         handleResponse(baseJson);
@@ -153,7 +154,7 @@ public class UpdateUserNamePresenter implements TextWatcher ,NameEditContract.Na
                 });
             } else if (this.mode == 10002) {
                 // Same request, with only the signature changed.
-                profileApi.updateProfile(user.getUid(), user.getName(), user.getGender(), text).a(rx.a.b.a_2.a()).b(new i() {
+                profileApi.updateProfile(user.getUid(), user.getName(), user.getGender(), text).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override public void onNext(Object o) {
                         BaseJson baseJson = (BaseJson) o;
                         handleResponse(baseJson);

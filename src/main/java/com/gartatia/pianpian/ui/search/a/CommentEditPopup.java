@@ -18,9 +18,10 @@ import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.api.comment.CommentClient;
 import com.gartatia.pianpian.bean.jsonBean.SimpleCommentJson;
-import com.gartatia.pianpian.components.api.ApiConfig;
+import com.gartatia.pianpian.components.json.AppComponents;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen popup with a single comment field. It posts a reply to commentId under articleId and
@@ -44,7 +45,7 @@ public class CommentEditPopup extends PopupWindow implements View.OnClickListene
         this.articleId = articleId;
         this.commentId = commentId;
 
-        this.commentApi = new CommentClient(ApiConfig.getDefault(), PianpianApplication.getInstance().getOkHttpClient(), context);
+        this.commentApi = new CommentClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), context);
 
         // initView must run before bindEvents, because bindEvents uses contentView and
         // commentInput.
@@ -103,8 +104,8 @@ public class CommentEditPopup extends PopupWindow implements View.OnClickListene
                 // below.
                 if (!TextUtils.isEmpty(s)) {
                     commentApi.replyComment(String.valueOf(articleId), String.valueOf(commentId), s)
-                            .a(rx.a.b.a_2.a())
-                            .b(new i<SimpleCommentJson>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<SimpleCommentJson>() {
                                 @Override
                                 public void onCompleted() {
 

@@ -71,7 +71,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder.h() == ITEM_TYPE_LOG) {
+        if (holder.getItemViewType() == ITEM_TYPE_LOG) {
             LogHolder logHolder = (LogHolder) holder;
             if (!(position >= 0 || position <= logs.size())) {
                 return;
@@ -81,7 +81,9 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onLogClick(logs.get(position));
+                    // The row's current position: earlier deletions shift the rows without
+                    // rebinding them, so the position captured at bind time may be stale.
+                    listener.onLogClick(logs.get(holder.getAdapterPosition()));
                 }
             });
             logHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -90,11 +92,12 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (listener != null) {
                         listener.onLogDelete(log);
                     }
-                    logs.remove(position);
-                    d(position);
+                    int current = holder.getAdapterPosition();
+                    logs.remove(current);
+                    notifyItemRemoved(current);
                 }
             });
-        } else if (holder.h() == ITEM_TYPE_FOOTER) {
+        } else if (holder.getItemViewType() == ITEM_TYPE_FOOTER) {
             FooterHolder footerHolder = (FooterHolder) holder;
             // The clear callback is optional. The adapter itself only redraws here.
             footerHolder.clearButton.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.bean.dataBean.MessageBean;
 import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
-import com.gartatia.pianpian.utils.TimeFormatter;
+import com.gartatia.pianpian.image.DateFormatter;
 import com.gartatia.pianpian.ui.article.ArticleDetailActivity;
 import com.gartatia.pianpian.ui.editor.util.ImageLoader;
 import com.gartatia.pianpian.ui.otherProfile.OtherProfileActivity;
@@ -106,7 +106,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
         //set timestamp
-        viewHolder.timestamp.setText(TimeFormatter.format(messages.get(position).getTimestamp()));
+        viewHolder.timestamp.setText(DateFormatter.formatTimestamp(messages.get(position).getTimestamp()));
 
         //set reply button
         if (messages.get(position).getType().equals("comment")) {

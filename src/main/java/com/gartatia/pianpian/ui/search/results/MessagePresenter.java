@@ -10,7 +10,7 @@ import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.bean.dataBean.MessageBean;
 import com.gartatia.pianpian.bean.jsonBean.GetMessageJson;
-import com.gartatia.pianpian.components.core.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.message.MessageApi;
 import com.gartatia.pianpian.ui.search.a.CommentEditPopup;
 import com.gartatia.pianpian.ui.search.adpater.MessageAdapter;
@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class MessagePresenter implements MessageContract.Presenter2 {
     private List<MessageBean> messages;
@@ -41,7 +42,7 @@ public class MessagePresenter implements MessageContract.Presenter2 {
         this.activity = activity;
         this.view = view;
         this.messages = new ArrayList<>();
-        dataSource = new MessageApi(AppComponents.getContext(),
+        dataSource = new MessageApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
         lastTimestamp = "0";
         reload();
@@ -55,9 +56,9 @@ public class MessagePresenter implements MessageContract.Presenter2 {
     @Override
     public void loadMessages(final String timestamp) {
         dataSource.getMessages(timestamp)
-                .b(rx.d.a_2.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {}
 
@@ -102,11 +103,11 @@ public class MessagePresenter implements MessageContract.Presenter2 {
         });
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
 
             @Override

@@ -10,7 +10,7 @@ import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.RecoArticleJson;
 import com.gartatia.pianpian.bean.jsonBean.UserListJson;
-import com.gartatia.pianpian.components.core.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.follow.FriendApi;
 import com.gartatia.pianpian.reco.RecoArticleApi;
@@ -20,7 +20,7 @@ import com.gartatia.pianpian.ui.search.adpater.ArticleAdapter;
 import com.gartatia.pianpian.ui.search.adpater.UserAdapter;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
         UserAdapter.OnUserActionListener,SearchContract.Presenter2 {
@@ -94,11 +94,11 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
     @Override
     public void attachView(SearchContract.View2 view) {
         DbUserCache.getInstance().getCurrentUser();
-        articleModel = new RecoArticleApi(AppComponents.getContext(),
+        articleModel = new RecoArticleApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        userModel = new UserClient(AppComponents.getContext(),
+        userModel = new UserClient(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        followModel = new FriendApi(AppComponents.getContext(),
+        followModel = new FriendApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
     }
 
@@ -109,8 +109,8 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
     public void loadArticles(String keyword) {
         if (keyword == null || keyword.length() == 0) return;
         articleModel.searchArticles(keyword, articlePage, articlePageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {}
 
@@ -137,8 +137,8 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
     public void loadAuthors(String keyword) {
         if (keyword == null || keyword.length() == 0) return;
         userModel.searchUsers(keyword, userPage, userPageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {}
 
@@ -164,8 +164,8 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
     @Override
     public void onUserAction(final UserInfoBean user, final int position) {
         followModel.addFollow(user.uid)
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {}
 
@@ -180,7 +180,7 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
                     public void handleFollow(BaseJson result){
                         if(result.error == 0) {
                             user.isfollowed = true;
-                            authorAdapter.c(position);
+                            authorAdapter.notifyItemChanged(position);
                         }
                     }
                 });
