@@ -7,6 +7,7 @@ import com.gartatia.pianpian.components.okhttp.ResponseErrorInterceptor;
 import com.gartatia.pianpian.db.DaoMaster;
 import com.gartatia.pianpian.db.DaoSession;
 import com.gartatia.pianpian.db.DbUserCache;
+import com.gartatia.pianpian.ui.editor.entity.TextEditModel;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -41,6 +42,7 @@ public class PianpianApplication extends Application {
         instance = this;
         Fresco.initialize(this);
         DbUserCache.getInstance().init();
+        TextEditModel.initColorMap();
     }
 
     public synchronized OkHttpClient getOkHttpClient() {

@@ -11,13 +11,13 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.api.article.ArticleClient;
 import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.bean.jsonBean.GetArticleJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.ui.BaseActivity;
 import com.gartatia.pianpian.ui.editor.presenter.ArticleContract;
 import com.gartatia.pianpian.ui.editor.presenter.PreviewReleasePresenter;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class PreviewReleaseActivity extends BaseActivity implements ArticleContract.ArticleView{
@@ -50,9 +50,9 @@ public class PreviewReleaseActivity extends BaseActivity implements ArticleContr
     public static void loadArticleAndStart(final Activity activity,long articleId,final boolean needShare){
         ArticleClient articleClient=new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(),activity);
         // 跳转到预览发布
-        articleClient.getArticle(articleId).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<GetArticleJson>(){
+        articleClient.getArticle(articleId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GetArticleJson>(){
 
                     @Override
                     public void onCompleted() {
@@ -135,8 +135,8 @@ public class PreviewReleaseActivity extends BaseActivity implements ArticleContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // start3() is the last call the presenter receives, after super.onDestroy().
-        presenter.start3();
+        // start() is the last call the presenter receives, after super.onDestroy().
+        presenter.start();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.gartatia.pianpian.api.article.ArticleClient;
 import com.gartatia.pianpian.bean.dataBean.CategoryBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.GetContributeJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.ui.BaseActivity;
 import com.gartatia.pianpian.ui.editor.adapter.ContributeCategoryAdapter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -90,7 +90,7 @@ public class ReleaseContributeShareActivity extends BaseActivity {
 
         // Three columns, scrolling vertically.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 3);
-        mGridLayoutManager.b(GridLayoutManager.VERTICAL);
+        mGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mainRecyclerView.setLayoutManager(mGridLayoutManager);
         categories=new ArrayList<>();
         categoryAdapter=new ContributeCategoryAdapter(this,categories);
@@ -109,7 +109,7 @@ public class ReleaseContributeShareActivity extends BaseActivity {
                     }
                     i++;
                 }
-                categoryAdapter.e();
+                categoryAdapter.notifyDataSetChanged();
             }
         });
         mainRecyclerView.setAdapter(categoryAdapter);
@@ -134,9 +134,9 @@ public class ReleaseContributeShareActivity extends BaseActivity {
                 if(!submitting){
                     submitting=true;
                     // 确认投稿
-                    articleApi.contributeArticle(articleId,channelId).b(Schedulers.c())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new i<BaseJson>(){
+                    articleApi.contributeArticle(articleId,channelId).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<BaseJson>(){
 
                                 @Override
                                 public void onCompleted() {
@@ -169,9 +169,9 @@ public class ReleaseContributeShareActivity extends BaseActivity {
             }
         }else{
             final NormalDialog dialog = new NormalDialog(this);
-            dialog.b("私密文章不能投稿").a(1).b(1)
-                    .a(new String[]{"确定"}).a("提示")
-                    .a(new OnBtnClickL() {
+            dialog.content("私密文章不能投稿").style(1).btnNum(1)
+                    .btnText(new String[]{"确定"}).title("提示")
+                    .setOnBtnClickL(new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
                             dialog.dismiss();
@@ -190,9 +190,9 @@ public class ReleaseContributeShareActivity extends BaseActivity {
 
 
     public void loadCategories(){
-        articleApi.getContributeInfo(articleId).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<GetContributeJson>(){
+        articleApi.getContributeInfo(articleId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GetContributeJson>(){
 
                     @Override
                     public void onCompleted() {
@@ -215,7 +215,7 @@ public class ReleaseContributeShareActivity extends BaseActivity {
                         // touched here.
                         categories.clear();
                         categories.addAll(json.getResult().getCategory_list());
-                        categoryAdapter.e();
+                        categoryAdapter.notifyDataSetChanged();
                         max_num.setText(json.getResult().getTop_cnt());
 
                         // For example, a top count of 5 and a current count of 3 give 2, shown in
@@ -225,14 +225,14 @@ public class ReleaseContributeShareActivity extends BaseActivity {
                         int remain=Integer.valueOf(json.getResult().getTop_cnt())-Integer.valueOf(json.getResult().getCurrent_cnt());
                         if(remain<=0){
                             remain_num.setText("0");
-                            remain_num.setTextColor(ContextCompat.c(getBaseContext(),R.color.red));
+                            remain_num.setTextColor(ContextCompat.getColor(getBaseContext(),R.color.red));
                             contribute_layout.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.common_info_stroke_1_rudius_5));
                             // A disabled view receives no clicks, so onContributeLayout cannot run
                             // until a later load re-enables it.
                             contribute_layout.setEnabled(false);
                         }else{
                             remain_num.setText("" + remain);
-                            remain_num.setTextColor(ContextCompat.c(getBaseContext(), R.color.colorDefaultClassic));
+                            remain_num.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.colorDefaultClassic));
                             contribute_layout.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.common_classic_stroke_1_rudius_11));
                             contribute_layout.setEnabled(true);
                         }

@@ -13,12 +13,13 @@ import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.api.article.ArticleClient;
 import com.gartatia.pianpian.bean.jsonBean.ArticleSnapshotJson;
-import com.gartatia.pianpian.components.api.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.components.okhttp.FileDownloader;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.image.FileUtils;
 import com.gartatia.pianpian.ui.BaseActivity;
 import com.shizhefei.view.largeimage.LargeImageView;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -27,8 +28,10 @@ import com.umeng.socialize.media.UMImage;
 import java.io.File;
 import java.util.UUID;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows a snapshot image of the article made by the server, and shares its image URL to the
@@ -68,13 +71,13 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
         // If the extra is missing this yields 0, so the article id check below skips the request.
         articleId = getIntent().getLongExtra("articleId", 0);
         DbUserCache.getInstance().getCurrentUser();
-        presenter = new ArticleClient(AppComponents.getApiService(),
+        presenter = new ArticleClient(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), this);
 
         if (articleId > 0) {
             // Download the snapshot image off the main thread, then show it
             presenter.createSnapshot(articleId)
-                    .b(new Func1<ArticleSnapshotJson, File>() {
+                    .map(new Func1<ArticleSnapshotJson, File>() {
                         @Override
                         public File call(ArticleSnapshotJson snapshotJson) {
                             // Kept for onClick, which shares this remote URL and not the
@@ -85,7 +88,7 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
                             // image cache directory, so earlier snapshots are not overwritten.
                             String path = AppUtils.getImageCachePath(ReleasePicShareActivity.this) + UUID.randomUUID().toString() + ".jpg";
                             File file = new File(path);
-                            FileUtils.prepareFile(file);
+                            FileUtils.createFile(file);
                             // A failed download is only logged. The file is still returned and
                             // handed to showImage.
                             try {
@@ -95,9 +98,9 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
                             }
                             return file;
                         }
-                    }).b(rx.d.a_2.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i<File>() {
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<File>() {
                         @Override
                         public void onCompleted() {
 
@@ -116,7 +119,7 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
                         // The progress view is hidden only on this path, once a file has arrived.
                         protected void showImage(File s) {
                             findViewById(R.id.progress).setVisibility(View.GONE);
-                            picSimpleDrawee.setImage(new com.shizhefei.view.largeimage.a.b(s));
+                            picSimpleDrawee.setImage(new FileBitmapDecoderFactory(s));
 
                         }
                     });

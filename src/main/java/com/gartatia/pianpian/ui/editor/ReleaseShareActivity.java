@@ -32,7 +32,7 @@ public class ReleaseShareActivity extends BaseActivity implements DurationContra
         super.onResume();
         // The presenter is attached only while the activity is resumed and is detached again in
         // onPause.
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override

@@ -37,6 +37,18 @@ public class TextEditorActivity extends BaseActivity implements TextEditContract
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.attachView(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.detach();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         presenter.start();

@@ -89,7 +89,7 @@ public class CoverEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder.h()==1){
+        if (holder.getItemViewType()==1){
             ViewHolder_Item holder_item = (ViewHolder_Item) holder;
             // A null signature never matches, so an image without one is always shown unchecked.
             if (images.get(position).getImageSig()!=null

@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gartatia.pianpian.R;
-import com.gartatia.pianpian.image.InputUtils;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 import com.gartatia.pianpian.ui.editor.util.EditViewBinder;
+import com.gartatia.pianpian.ui.editor.util.KeyboardUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -262,7 +262,7 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Enter is consumed on key-down and closes the soft keyboard instead of
                     // reaching the title. Key-up passes through.
                     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        InputUtils.hideSoftInput(context, head.editText);
+                        KeyboardUtils.hideKeyboard(head.editText, context);
                         return true;
                     }
                     return false;

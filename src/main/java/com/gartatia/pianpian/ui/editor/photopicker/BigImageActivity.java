@@ -3,9 +3,9 @@ package com.gartatia.pianpian.ui.editor.photopicker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -117,19 +117,19 @@ public class BigImageActivity extends BaseActivity {
     }
 
     public void initListeners() {
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateNavText(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -196,10 +196,10 @@ public class BigImageActivity extends BaseActivity {
     public void refreshFinishButton() {
         if (mustSelectPhoto) {
             if (selectedIndexes.size() == 0) {
-                finish.setTextColor(c.c(this, R.color.gray));
+                finish.setTextColor(ContextCompat.getColor(this, R.color.gray));
                 finish.setEnabled(false);
             } else {
-                finish.setTextColor(c.c(this, R.color.white));
+                finish.setTextColor(ContextCompat.getColor(this, R.color.white));
                 finish.setEnabled(true);
             }
         }
@@ -208,7 +208,7 @@ public class BigImageActivity extends BaseActivity {
     /**
      * One page per photo entry, using the same positions as selectedIndexes.
      */
-    public class BigImageViewPagerAdapter extends y {
+    public class BigImageViewPagerAdapter extends PagerAdapter {
         LayoutInflater inflater;
 
         public BigImageViewPagerAdapter(Context context) {
@@ -216,13 +216,13 @@ public class BigImageActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((android.view.View) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            // The page view itself is the object returned. The identity check in a(view, object)
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The page view itself is the object returned. The identity check in isViewFromObject
             // relies on that.
             android.view.View view = inflater.inflate(R.layout.item_photorecyclerview_bigimage, null, false);
 
@@ -234,12 +234,12 @@ public class BigImageActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return photoEntries.size();
         }
 
         @Override
-        public boolean a(android.view.View view, Object object) {
+        public boolean isViewFromObject(android.view.View view, Object object) {
             return view == object;
         }
 

@@ -3,6 +3,7 @@ package com.gartatia.pianpian.ui.editor.photopicker;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -114,7 +115,7 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
 
         // Three columns.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        manager.b(GridLayoutManager.VERTICAL);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         main_recyclerView.setLayoutManager(manager);
         // The adapter keeps these same list objects, so they are changed in place (clear/addAll)
         // and never reassigned.
@@ -164,23 +165,27 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
      * Runs on the main thread because it touches views. It always shows album 0, which clears any
      * selection.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(AlbumLoadMessage message) {
         Log.v("album", "success");
+        EventBus.getDefault().removeStickyEvent(message);
         albumListEntry = message.getAlbumListEntry();
-        onPicked(0);
+        if (albumListEntry.getAlbumEntryList().size() > 0)
+            onPicked(0);
+        else
+            placeholder.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -203,12 +208,12 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
         // Without mustSelectPhoto the button is never disabled, and an empty import just finishes.
         if (mustSelectPhoto) {
             if (selectedIndexes.size() == 0) {
-                next_nav_text.setTextColor(android.support.v4.content.c.c(this,R.color.gray));
+                next_nav_text.setTextColor(ContextCompat.getColor(this,R.color.gray));
                 next_nav_text.setEnabled(false);
             }
 
             else {
-                next_nav_text.setTextColor(android.support.v4.content.c.c(this, R.color.colorDefaultClassic));
+                next_nav_text.setTextColor(ContextCompat.getColor(this, R.color.colorDefaultClassic));
                 next_nav_text.setEnabled(true);
             }
         }
@@ -288,7 +293,7 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
             importCancelled = false;
             dialog = new NormalDialog(this);
             // The counter starts at 1 for the first photo.
-            dialog.a("提示").a(0).b(1).btnText(new String[]{"取消"}).b("正在导入第" + (1) + "张图片");
+            dialog.title("提示").style(0).btnNum(1).btnText(new String[]{"取消"}).content("正在导入第" + (1) + "张图片");
             dialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
@@ -301,9 +306,9 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
 
             dialog.show();
             // Compress (or copy gifs) into the album folder, then name each file by its hash
-            Observable.a(selectedPhotos)
-                    .b(Schedulers.c())
-                    .b(new Func1() {
+            Observable.from(selectedPhotos)
+                    .subscribeOn(Schedulers.io())
+                    .map(new Func1() {
                         @Override
                         public Object call(Object entry) {
                             PhotoEntry photoEntry = (PhotoEntry) entry;
@@ -319,14 +324,14 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
                             // GIFs are copied because a single Bitmap would keep only one frame.
                             if (!extent.endsWith("gif")) {
                                 Bitmap bitmap = ImageCompressor.compressFile(path,750.0F);
-                                FileUtils.createDir(importedPicFolder);
+                                FileUtils.createDirectory(importedPicFolder);
                                 FileUtils.saveBitmap(tmpFilePath, bitmap);
-                                logger.a((Object) ("compute file hash:"+(new File(tmpFilePath).length()/1024)));
+                                logger.debug((Object) ("compute file hash:"+(new File(tmpFilePath).length()/1024)));
                                 String hash = "";
                                 try {
-                                    logger.a((Object) ("compute file hash:"+( tmpFilePath)));
-                                    hash = FileUtils.computeHash(tmpFilePath);
-                                    logger.a((Object) ("file hash:"+( hash)));
+                                    logger.debug((Object) ("compute file hash:"+( tmpFilePath)));
+                                    hash = FileUtils.getFileMd5(tmpFilePath);
+                                    logger.debug((Object) ("file hash:"+( hash)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -340,7 +345,7 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
                                 try {
                                     // Here the hash is taken from the source bytes. For other
                                     // formats it is taken from the compressed output.
-                                    hash = FileUtils.computeHash(path);
+                                    hash = FileUtils.getFileMd5(path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -353,9 +358,9 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
 
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -377,8 +382,8 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
                                 photoEntryList.add(entry);
                                 // Shows the number of the next photo. After the first of three
                                 // arrives it reads 2.
-                                dialog.b("正在导入第" + (photoEntryList.size() + 1) + "张图片");
-                                dialog.b();
+                                dialog.content("正在导入第" + (photoEntryList.size() + 1) + "张图片");
+                                dialog.setUiBeforShow();
                                 // Completion is detected by count, not by onCompleted.
                                 if (photoEntryList.size() == selectedPhotos.size()) {
                                     AlbumEntry albumEntry = new AlbumEntry(photoEntryList);

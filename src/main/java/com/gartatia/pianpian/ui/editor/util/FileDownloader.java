@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 
 public class FileDownloader {
   public static String downloadFile(ResponseBody body, String fileName) {
-    org.apache.log4j.j log = org.apache.log4j.j.a(ThirdPartyLoginPresenterImpl.class.getSimpleName());
+    org.apache.log4j.Logger log = org.apache.log4j.Logger.getLogger(ThirdPartyLoginPresenterImpl.class.getSimpleName());
     // An existing file with this name is overwritten.
     String realPath = AppPaths.downloadDir + "/" + fileName;
     try {
@@ -39,7 +39,7 @@ public class FileDownloader {
           }
           fos.write(buf, 0, len);
           total += len;
-          log.a((Object) ("file download: " + total + " of " + sum));
+          log.debug((Object) ("file download: " + total + " of " + sum));
         }
         fos.flush();
         return "file://" + realPath;

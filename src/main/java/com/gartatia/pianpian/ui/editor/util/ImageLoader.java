@@ -49,17 +49,18 @@ public class ImageLoader {
     // only from caches.
     return ImageRequestBuilder.newBuilderWithSource(uri)
         .setResizeOptions(new ResizeOptions(width, height))
-        .a(true)
+        .setAutoRotateEnabled(true)
         .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
         .build();
   }
 
   public static boolean evictFromCache(Uri uri) {
     ImagePipeline imagePipeline = Fresco.getImagePipeline();
-    // c is called only when d returns true, and the result of d is what this method returns.
-    boolean inCache = imagePipeline.d(uri);
+    // evictFromCache is called only when the check returns true, and the check is what this method
+    // returns.
+    boolean inCache = imagePipeline.isInBitmapMemoryCache(uri);
     if (inCache) {
-      imagePipeline.c(uri);
+      imagePipeline.evictFromCache(uri);
     }
     return inCache;
   }
@@ -141,10 +142,10 @@ public class ImageLoader {
 
     private void applyHierarchy() {
       GenericDraweeHierarchy hierarchy = view.getHierarchy();
-      hierarchy.a(fadeDuration);
+      hierarchy.setFadeDuration(fadeDuration);
       // With no placeholder given, the hierarchy keeps whatever placeholder it already had.
       if (placeholder != null) {
-        hierarchy.b(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
       }
     }
 
@@ -158,7 +159,7 @@ public class ImageLoader {
     private ImageRequest buildRequest() {
       return ImageRequestBuilder.newBuilderWithSource(uri)
           .setResizeOptions(new ResizeOptions(width, height))
-          .a(true)
+          .setAutoRotateEnabled(true)
           .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
           .build();
     }

@@ -6,18 +6,18 @@ import android.view.View;
 /**
  * Fade-in used for the dialog's animated view.
  */
-public class AlphaInAnimator extends com.flyco.a.a_2 {
+public class AlphaInAnimator extends com.flyco.animation.BaseAnimatorSet {
     public AlphaInAnimator() {
-        a = 100L;
+        duration = 100L;
     }
 
     @Override
-    public void a(View view) {
+    public void setAnimation(View view) {
         view.getContext().getResources().getDisplayMetrics();
 
         // With four evenly spaced keyframes, alpha reaches 1 at one third of the duration and then
         // holds.
-        b.playTogether(
+        animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, "alpha", new float[]{0, 1, 1, 1 }));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.gartatia.pianpian.PianpianApplication;
@@ -19,14 +20,15 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.api.article.ArticleClient;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.GetArticleJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.ui.editor.EditorActivity;
 import com.gartatia.pianpian.ui.editor.PreviewReleaseActivity;
 import com.gartatia.pianpian.ui.editor.ReleaseContributeShareActivity;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.i;
 
 /**
  * Bottom-sheet menu for the preview screen with edit, delete, contribute and public/private
@@ -93,8 +95,8 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
                 EditBottomDialog.this.dismiss();
 
                 articlePresenter.getArticle(previewActivity.getArticleId())
-                        .a(rx.a.b.a_2.a())
-                        .b(new i() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 openEditor((GetArticleJson)o);
@@ -128,22 +130,22 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
                 // of the two listeners below.
                 final NormalDialog dialog = new NormalDialog(getContext());
 
-                dialog.a(1);
+                dialog.style(1);
 
-                dialog.b("是否删除文章？")
-                        .a("取消", "确认")
-                        .a(new com.flyco.dialog.b.a_2() {
+                dialog.content("是否删除文章？")
+                        .btnText("取消", "确认")
+                        .setOnBtnClickL(new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 dialog.dismiss();
                             }
-                        }, new com.flyco.dialog.b.a_2() {
+                        }, new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 // Only the confirm listener sends the delete request.
                                 articlePresenter.deleteArticle(previewActivity.getArticleId())
-                                        .a(rx.a.b.a_2.a())
-                                        .a(new Action1() {
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1() {
                                             @Override
                                             public void call(Object o) {
                                                 handleDeleteResult((BaseJson) o);
@@ -208,7 +210,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
             lock_text.setText("设为私密");
             lock_image.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.previewrelease_icon_lock));
 
-            articlePresenter.setPublish(previewActivity.getArticleId()).a(rx.a.b.a_2.a()).b(new i() {
+            articlePresenter.setPublish(previewActivity.getArticleId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     handlePublishResult((BaseJson)o);
@@ -239,8 +241,8 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
             lock_image.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.previewrelease_icon_unlock));
 
             articlePresenter.setSelfView(previewActivity.getArticleId())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleUnpublishResult((BaseJson) o);

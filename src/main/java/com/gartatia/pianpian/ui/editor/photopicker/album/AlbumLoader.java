@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 图片加载
@@ -119,7 +119,7 @@ public class AlbumLoader {
                             // pixels, including those with an unknown width of 0, are dropped, as
                             // are paths that fail FileUtils.isValidFile.
                             if ((path.endsWith("jpg") || path.endsWith("png") || path.endsWith("gif"))
-                                    && imageWidth >= 100 && FileUtils.isValidFile(new File(path))) {
+                                    && imageWidth >= 100 && FileUtils.isFileExists(new File(path))) {
 
                                 PhotoEntry img = new PhotoEntry(bucketId, imageId, takeTime,
                                         path, orientation, false);
@@ -180,7 +180,7 @@ public class AlbumLoader {
 
                 AlbumLoadMessage message = new AlbumLoadMessage();
                 message.setAlbumListEntry(new AlbumListEntry(albumEntryList));
-                c.a().d(message);
+                EventBus.getDefault().postSticky(message);
             }
         });
         // Minimum priority keeps the scan from competing with the UI thread.
