@@ -14,7 +14,7 @@ public interface ArticleContract {
 
   interface ArticleView extends BaseView {
     public long getArticleId();
-    public String getTitle();
+    public String getArticleUrl();
     public int getStartIndex();
     public int getEndIndex();
     public boolean isDraft();

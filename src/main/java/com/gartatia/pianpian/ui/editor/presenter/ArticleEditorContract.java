@@ -2,7 +2,7 @@ package com.gartatia.pianpian.ui.editor.presenter;
 
 import android.content.Intent;
 
-import com.gartatia.pianpian.ui.Presenter2;
+import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 
@@ -11,7 +11,7 @@ import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
  * refreshes, finishes and handles activity results.
  */
 public interface ArticleEditorContract {
-    interface ArticleEditorDataSource extends Presenter2 {
+    interface ArticleEditorDataSource extends BaseView {
         EditArticleModel getArticleModel();
     }
 

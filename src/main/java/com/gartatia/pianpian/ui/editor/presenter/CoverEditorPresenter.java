@@ -67,20 +67,20 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
         //列表控件
         final GridLayoutManager layoutManager = new GridLayoutManager(activity,3);
         //设定具体行宽
-        layoutManager.a(new GridLayoutManager.b()
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
         {
             @Override
-            public int a(int position)
+            public int getSpanSize(int position)
             {
                 // The last position returns 3, the column count given above. Every other position
                 // returns 1.
-                if(position==layoutManager.H()-1){
+                if(position==layoutManager.getItemCount()-1){
                     return 3;
                 }
                 return 1;
             }
         });
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         main_recyclerView.setLayoutManager(layoutManager);
         coverAdapter = new CoverEditorAdapter(activity,displayList,article);
         coverAdapter.setOnItemClickListener(new CoverEditorAdapter.OnItemClickListener() {
@@ -88,7 +88,7 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
             public void onItemClick(int position) {//选择列表
                 //更新封面对象
                 article.setCoverEditModel(displayList.get(position));
-                coverAdapter.e();
+                coverAdapter.notifyDataSetChanged();
             }
         });
         main_recyclerView.setAdapter(coverAdapter);
@@ -179,6 +179,6 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
                     displayList.add(model.getImageEditModel());
             }
         }
-        coverAdapter.e();
+        coverAdapter.notifyDataSetChanged();
     }
 }

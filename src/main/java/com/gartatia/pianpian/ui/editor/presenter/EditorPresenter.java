@@ -22,7 +22,7 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.api.article.ArticleClient;
 import com.gartatia.pianpian.bean.dataBean.AuthorBean;
 import com.gartatia.pianpian.bean.dataBean.MusicBean;
-import com.gartatia.pianpian.components.core.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbArticleCache;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.DocSection;
@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -82,7 +82,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
     // 被选择的项目
     private List<Integer> selections;
 
-    j logger = j.a(getClass().getSimpleName());
+    Logger logger = Logger.getLogger(getClass().getSimpleName());
 
     private Activity activity;
     private TextEditorContract.TextEditorDataSource view;
@@ -108,7 +108,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
         article = this.view.getArticleModel();
         User currentUser = DbUserCache.getInstance().getCurrentUser();
 
-        editHelper = new ArticleClient(AppComponents.get(),PianpianApplication.getInstance().getOkHttpClient(),activity);
+        editHelper = new ArticleClient(AppComponents.getInstance(),PianpianApplication.getInstance().getOkHttpClient(),activity);
 
         // The constructor's edit type picks one of three setups, and showExitDialog and saveDraft
         // branch on the same values. With 8001 the article gets a fresh id and the photo picker
@@ -214,8 +214,8 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                         selections.remove(deletedPositon);
                         // This removes the item's row and the gap row after it. The higher
                         // position goes first so the lower one still points at the right row.
-                        adapter.d(position + 1);
-                        adapter.d(position);
+                        adapter.notifyItemRemoved(position + 1);
+                        adapter.notifyItemRemoved(position);
                         handler.postDelayed(enableAnimationTask, 500);
                     }
                 }
@@ -260,7 +260,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                 if(!TextUtils.isEmpty(uriStr)){
                     Intent intent = new Intent(activity, EditImageActivity.class);
                     intent.putExtra("uri_path",uriStr);
-                    intent.putExtra("extra_output", FileUtils.getOutputFile().getAbsolutePath());
+                    intent.putExtra("extra_output", FileUtils.createImageFile().getAbsolutePath());
                     activity.startActivityForResult(intent,10005);
                 }else{
                     Toast.makeText(activity,R.string.no_photo,Toast.LENGTH_SHORT).show();
@@ -315,8 +315,8 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
 
         }, article.getTitle());
-        jp.wasabeef.recyclerview.animators.a_2 defaultItemAnimator = new jp.wasabeef.recyclerview.animators.a_2();
-        defaultItemAnimator.a(500);
+        jp.wasabeef.recyclerview.animators.FadeInAnimator defaultItemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
+        defaultItemAnimator.setRemoveDuration(500);
         main_recyclerView.setItemAnimator(defaultItemAnimator);
 
         main_recyclerView.setAdapter(adapter);
@@ -341,11 +341,11 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
         if (editMode == 8001) {
             final NormalDialog normalDialog = new NormalDialog(activity);
             // With 8001 nothing is stored yet, so "删除草稿" only closes the editor.
-            normalDialog.a(1)
-                    .a("提示")
-                    .b("是否保存草稿")
-                    .a("删除草稿", "保存草稿")
-                    .a(new OnBtnClickL() {
+            normalDialog.style(1)
+                    .title("提示")
+                    .content("是否保存草稿")
+                    .btnText("删除草稿", "保存草稿")
+                    .setOnBtnClickL(new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
                             activity.finish();
@@ -354,7 +354,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                     }, new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
-                            NormalDialog msgDialog = new NormalDialog(activity).a("提示").a(0).b(1).b("正在保存草稿");
+                            NormalDialog msgDialog = new NormalDialog(activity).title("提示").style(0).btnNum(1).content("正在保存草稿");
                             saveDraft();
                             normalDialog.dismiss();
                         }
@@ -365,11 +365,11 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
         } else if (editMode == 8002) {
 
             final NormalDialog normalDialog = new NormalDialog(activity);
-            normalDialog.a(1)
-                    .a("提示")
-                    .b("是否保存草稿")
-                    .a("删除草稿", "保存草稿")
-                    .a(new OnBtnClickL() {
+            normalDialog.style(1)
+                    .title("提示")
+                    .content("是否保存草稿")
+                    .btnText("删除草稿", "保存草稿")
+                    .setOnBtnClickL(new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
                             // deleteDraft finishes the activity itself.
@@ -379,7 +379,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                     }, new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
-                            NormalDialog msgDialog = new NormalDialog(activity).a("提示").a(0).b(1).b("正在保存草稿");
+                            NormalDialog msgDialog = new NormalDialog(activity).title("提示").style(0).btnNum(1).content("正在保存草稿");
                             saveDraft();
                             normalDialog.dismiss();
                         }
@@ -388,11 +388,11 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
             normalDialog.show();
         } else if(editMode == 8003) {
             final NormalDialog normalDialog = new NormalDialog(activity);
-            normalDialog.a(1)
-                    .a("提示")
-                    .b("是否撤销修改")
-                    .a("取消", "撤销修改")
-                    .a(new OnBtnClickL() {
+            normalDialog.style(1)
+                    .title("提示")
+                    .content("是否撤销修改")
+                    .btnText("取消", "撤销修改")
+                    .setOnBtnClickL(new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
                             normalDialog.dismiss();
@@ -501,7 +501,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
                     // 设置文件hash
                     cover.setImageSig(albumEntry.getPhotos().get(i).getFileSig());
-                    logger.a((Object) ("file path:"+cover.getUri().toString()  + ", file hash:" + cover.getImageSig()));
+                    logger.debug((Object) ("file path:"+cover.getUri().toString()  + ", file hash:" + cover.getImageSig()));
 
                     // Only the first photo added to an empty list becomes the cover, because the
                     // list is no longer empty after the first add.
@@ -555,12 +555,12 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
             if (editFlag) {
                 // This dialog stays up while the new file's hash is computed. onNext dismisses it.
                 NormalDialog normalDialog = new NormalDialog(activity);
-                normalDialog.a("提示")
-                        .a(0)
-                        .b(1)
-                        .a("取消")
-                        .b("正在导入照片");
-                normalDialog.a(new OnBtnClickL[]{new OnBtnClickL() {
+                normalDialog.title("提示")
+                        .style(0)
+                        .btnNum(1)
+                        .btnText("取消")
+                        .content("正在导入照片");
+                normalDialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         normalDialog.dismiss();
@@ -568,23 +568,23 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                 }});
                 normalDialog.show();
 
-                Observable.a(outputFile).b(Schedulers.c()).b(new Func1<String, String>() {
+                Observable.just(outputFile).subscribeOn(Schedulers.io()).map(new Func1<String, String>() {
                     @Override
                     public String call(String path) {
                         String fileHash = "";
                         try {
-                            logger.a((Object) ("compute file hash:" + path));
+                            logger.debug((Object) ("compute file hash:" + path));
                             // On IOException the error is printed and the image is still updated
                             // with whatever hash was returned.
-                            fileHash = FileUtils.computeFileHash(path);
-                            logger.a((Object) ("file hash:" + fileHash));
+                            fileHash = FileUtils.getFileMd5(path);
+                            logger.debug((Object) ("file hash:" + fileHash));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                         return fileHash;
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.a()).b(new Subscriber<String>() {
+                }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -604,12 +604,12 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                         // signature that links this image to the cover is gone.
                         if (imageEditModel.getImageSig().equals(article.getCoverEditModel().getImageSig())) {
                             article.setCoverEditModel(imageEditModel);
-                            adapter.c(0);
+                            adapter.notifyItemChanged(0);
                         }
 
                         imageEditModel.setUri(UriUtils.toFileUri(outputFile), false);
                         imageEditModel.setImageSig(fileHash);
-                        adapter.c(clickedPosition);
+                        adapter.notifyItemChanged(clickedPosition);
                         normalDialog.dismiss();
                     }
 
@@ -622,7 +622,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
     public void saveDraft() {
 
-        Observable.a(new Observable.OnSubscribe<EditArticleModel>() {
+        Observable.create(new Observable.OnSubscribe<EditArticleModel>() {
             @Override
             public void call(Subscriber<? super EditArticleModel> subscriber) {
                 // With no article or an id of 0 the stream completes without a value. In that case
@@ -633,7 +633,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                     subscriber.onCompleted();
                 }
             }
-        }).b(Schedulers.c()).a(Schedulers.c()).b(new Func1<EditArticleModel, Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<EditArticleModel, Boolean>() {
             @Override
             public Boolean call(EditArticleModel articleModel) {
                 Document document = new Document();
@@ -671,25 +671,25 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                 }
                 document.setDocSections(docSections);
 
-                logger.a((Object) ("covert document model:"  + document.toString()));
+                logger.debug((Object) ("covert document model:"  + document.toString()));
 
 
                 document.__setDaoSession(PianpianApplication.getInstance().getDaoSession(true));
+                PianpianApplication.getInstance().getDaoSession(true).getDocumentDao().save(document);
                 DocSectionDao dao = PianpianApplication.getInstance().getDaoSession(true).getDocSectionDao();
-                // Every DocSection row returned by the query is deleted before the document and
-                // its sections are written again.
-                for(DocSection section: dao.queryBuilder().b()){
+                // This document's DocSection rows are deleted before its sections are written
+                // again.
+                for(DocSection section: dao.queryBuilder().where(DocSectionDao.Properties.DocId.eq(document.getId())).list()){
                     dao.deleteByKey(section.getId());
                 }
-                PianpianApplication.getInstance().getDaoSession(true).getDocumentDao().save(document);
-                logger.a((Object) ("document section size:" + document.getDocSections().size()));
+                logger.debug((Object) ("document section size:" + document.getDocSections().size()));
                 document.saveDocSections();
 
 
 
                 return true;
             }
-        }).a(AndroidSchedulers.a()).b(new Subscriber<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -718,7 +718,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
         // way, without waiting for the delete.
         if(editMode == 8002){
 
-            PianpianApplication.getInstance().getDaoSession(true).getDocumentDao().rx().c(article.getDocumentId()).b(Schedulers.c()).b(AndroidSchedulers.a()).b(new Subscriber<Void>() {
+            PianpianApplication.getInstance().getDaoSession(true).getDocumentDao().rx().deleteByKey(article.getDocumentId()).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
                 @Override
                 public void onCompleted() {
 

@@ -35,7 +35,7 @@ import com.gartatia.pianpian.music.MusicApi;
 import com.gartatia.pianpian.bean.dataBean.MusicBean;
 import com.gartatia.pianpian.bean.jsonBean.MusicJson;
 import com.gartatia.pianpian.bean.jsonBean.MusicUrlJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.SelectMusicRecord;
 import com.gartatia.pianpian.db.SelectMusicRecordDao;
 import com.gartatia.pianpian.ui.editor.MusicSearchActivity;
@@ -98,10 +98,10 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
         }
         initViews();
         initPlayer();
-        musicApi = new MusicApi(AppComponents.get(),PianpianApplication.getInstance().getOkHttpClient(),activity);
+        musicApi = new MusicApi(AppComponents.getInstance(),PianpianApplication.getInstance().getOkHttpClient(),activity);
         musicApi.getRecoMusic()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleMusicJson((MusicJson) o);
@@ -115,7 +115,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
                             for(MusicBean musicBean : musicJson.getResult().getMusic_list()){
                                 onlineMusic.add(new BgMusicModel(musicBean));
                             }
-                            musicAdapter.refresh();
+                            musicAdapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(MusicEditorPresenter.this.activity,musicJson.errmsg,Toast.LENGTH_LONG).show();
                         }
@@ -147,7 +147,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
         recentMusic = new ArrayList<>();
         // Each record is inserted at index 0, so recentMusic is in reverse of the query order. The
         // record at index 0 of the query ends up last on screen.
-        List<SelectMusicRecord> recentMusicList = selectMusicRecordDao.queryBuilder().b();
+        List<SelectMusicRecord> recentMusicList = selectMusicRecordDao.queryBuilder().list();
         if(recentMusicList != null && recentMusicList.size() > 0){
             for(SelectMusicRecord selectMusicRecord : recentMusicList){
                 recentMusic.add(0,new BgMusicModel(selectMusicRecord.returnMusicBean()));
@@ -205,12 +205,12 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
                     musicModel.setPlaying(false);
                 }
 
-                musicAdapter.refresh();
+                musicAdapter.notifyDataSetChanged();
 
             }
 
             @Override
-            public void onRecentSelected(int position) {
+            public void onRecentClick(int position) {
                 selectedMusic.setPlaying(true);
                 // 歌手信息为空时只显示歌名
                 String musicName = recentMusic.get(position).getMusic().getName();
@@ -238,11 +238,11 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
                 for(BgMusicModel musicModel : onlineMusic){
                     musicModel.setPlaying(false);
                 }
-                musicAdapter.refresh();
+                musicAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onRecommendSelected(int position) {
+            public void onRecommendClick(int position) {
                 selectedMusic.setPlaying(true);
                 // 歌手信息为空时只显示歌名
                 String musicName = onlineMusic.get(position).getMusic().getName();
@@ -266,7 +266,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
                 for(BgMusicModel musicModel : recentMusic){
                     musicModel.setPlaying(false);
                 }
-                musicAdapter.refresh();
+                musicAdapter.notifyDataSetChanged();
             }
         });
         main_recyclerView.setAdapter(musicAdapter);
@@ -303,7 +303,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
     public void confirmSelection(){
         // recentMusicList is not queried again after the deletes, so it still counts the deleted
         // matches.
-        List<SelectMusicRecord> recentMusicList = selectMusicRecordDao.queryBuilder().b();
+        List<SelectMusicRecord> recentMusicList = selectMusicRecordDao.queryBuilder().list();
         int compareNumber = 5;
         // 最近使用列表已存在当前选中项时
         for(SelectMusicRecord selectMusicRecord : recentMusicList){
@@ -338,7 +338,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
     }
 
     @Override
-    public void attach(MusicEditContract.MusicEditView musicEditView) {
+    public void attachView(MusicEditContract.MusicEditView musicEditView) {
         updatePlayState();
     }
 
@@ -377,7 +377,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
             selectedMusic.setMusic(musicBean);
             // The URL is fetched separately. Until it arrives, the selection has no playable URL
             // from here.
-            musicApi.getMusicUrl(musicBean.getId()).a(AndroidSchedulers.mainThread()).b(new rx.i() {
+            musicApi.getMusicUrl(musicBean.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                 @Override
                 public void onNext(Object musicUrlJsonObj) {
                     handleUrlJson((MusicUrlJson) musicUrlJsonObj);
@@ -426,10 +426,10 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
         if(player != null){
             if (player.getPlayWhenReady()){
                 selectedMusic.setChecked(true);
-                musicAdapter.refresh();
+                musicAdapter.notifyDataSetChanged();
             }else {
                 selectedMusic.setChecked(false);
-                musicAdapter.refresh();
+                musicAdapter.notifyDataSetChanged();
             }
         }
 

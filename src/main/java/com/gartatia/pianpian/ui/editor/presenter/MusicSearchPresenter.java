@@ -21,7 +21,7 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.music.MusicApi;
 import com.gartatia.pianpian.bean.dataBean.MusicBean;
 import com.gartatia.pianpian.bean.jsonBean.MusicJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.SreachMusicRecord;
 import com.gartatia.pianpian.db.SreachMusicRecordDao;
@@ -71,7 +71,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
         ButterKnife.bind(this, this.activity);
         DbUserCache.getInstance().getCurrentUser();
 
-        musicApi = new MusicApi(AppComponents.getComponent(),
+        musicApi = new MusicApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(),
                 activity);
 
@@ -82,7 +82,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
         setupRecyclerView();
         setupSearchInput();
         loadSearchRecords();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public void setupRecyclerView() {
@@ -107,7 +107,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
                 // list, so the two stay in step.
                 recordDao.delete(searchRecords.get(position));
                 searchRecords.remove(position);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -166,7 +166,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
     public void loadSearchRecords() {
         // 从数据库中加载 搜索历史记录
         searchRecords.clear();
-        List<SreachMusicRecord> records = recordDao.queryBuilder().b();
+        List<SreachMusicRecord> records = recordDao.queryBuilder().list();
         searchRecords.addAll(records);
 
     }
@@ -184,7 +184,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
         searchEditText.setText("");
         musicList.clear();
         loadSearchRecords();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -194,7 +194,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
      */
     public void search(String sreachKey) {
         KeyboardUtils.hideKeyboard(searchEditText, activity);
-        List<SreachMusicRecord> records = recordDao.queryBuilder().b();
+        List<SreachMusicRecord> records = recordDao.queryBuilder().list();
         if (records != null && records.size() > 0) {
             for(SreachMusicRecord record :  records) {
                 if (sreachKey.equals(record.getSreachKey())) {
@@ -210,8 +210,8 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
 
     public void loadSearchResults(String  sreachKey, int page) {
         musicApi.searchMusic(sreachKey,  page, 30)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<MusicJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MusicJson>() {
                     @Override
                     public void call(MusicJson musicJson) {
                         // Each response replaces the earlier results. A failed request leaves the
@@ -219,7 +219,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
                         musicList.clear();
                         List<MusicBean> music_list = musicJson.getResult().getMusic_list();
                         musicList.addAll(music_list);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -32,7 +32,8 @@ import java.io.IOException;
 import java.util.UUID;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -105,7 +106,7 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
         // 加载用户信息
         ImageLoader.ImageLoaderBuilder.forView(headimage_icon)
                 .setUri( user == null ? "" : user.getAvatar())
-                .setPlaceholder(ContextCompat.a(activity, R.drawable.common_icon_placeholder))
+                .setPlaceholder(ContextCompat.getDrawable(activity, R.drawable.common_icon_placeholder))
                 .setWidth(300)
                 .setHeight(300)
                 .apply();
@@ -175,10 +176,10 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
         // 保存bitmap 到本地 返回回去
         if (imageSelected) {
             final NormalDialog dialog = new NormalDialog(activity)
-                    .a("提示").a(0).b(1).b("正在导入照片");
+                    .title("提示").style(0).btnNum(1).content("正在导入照片");
             dialog.show();
-            c_2.a(article.getCoverEditModel()).b(Schedulers.c())
-                    .b(new Func1<ImageEditModel, ImageEditModel>() {
+            Observable.just(article.getCoverEditModel()).subscribeOn(Schedulers.io())
+                    .map(new Func1<ImageEditModel, ImageEditModel>() {
                         @Override
                         public ImageEditModel call(ImageEditModel imageEditModel) {
                             Bitmap bitmap = ImageCompressor.compressFile(imageEditModel.getUri().getPath(), 750f);
@@ -186,20 +187,20 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                             // ".../42/" for article 42. The UUID name keeps repeated saves from
                             // overwriting each other.
                             String targetPath = AppUtils.getPicCacheDir(activity) + "/" + article.getId() + "/";
-                            FileUtils.makeDirs(targetPath);
+                            FileUtils.createDirectory(targetPath);
                             String s = UUID.randomUUID().toString();
                             String targetFileName = targetPath + s + ".jpg";
                             FileUtils.saveBitmap(targetFileName, bitmap);
                             // 计算这个文件的签名
                             String signature = "";
                             try {
-                                signature = FileUtils.computeSignature(targetFileName);
+                                signature = FileUtils.getFileMd5(targetFileName);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             imageEditModel.setImageSig(signature);
-                            FileUtils.copyFile(targetFileName, signature + ".jpg");
+                            FileUtils.renameFile(targetFileName, signature + ".jpg");
                             String transcodePath = targetPath + signature + ".jpg";
                             Uri fileUri = UriUtils.toFileUri(transcodePath);
                             // From here on, the model's URI points at the saved copy rather than
@@ -207,8 +208,8 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                             imageEditModel.setUri(fileUri, false);
                             return imageEditModel;
                         }
-                    }).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread()).b(new rx.i<ImageEditModel>() {
+                    }).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ImageEditModel>() {
                        @Override
                        public void onCompleted() {
                        }
@@ -256,7 +257,7 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                     startCrop(data.getData());
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
-                Uri resultUri = UCrop.a(data);
+                Uri resultUri = UCrop.getOutput(data);
                 article.getCoverEditModel().setUri(resultUri, false);
                 // Every crop writes to the same file, so the URI does not change between crops.
                 // The cache entry must be dropped, or the old image would show.
@@ -281,12 +282,12 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
      */
     public UCrop configureCrop(UCrop  uCrop) {
         UCrop.Options runtimeOptions= new  UCrop.Options();
-        runtimeOptions.b(true);
+        runtimeOptions.setHideBottomControls(true);
         runtimeOptions.setAllowedGestures(1, 1, 1);
-        runtimeOptions.a(false);
-        runtimeOptions.a(0);
-        runtimeOptions.b(0);
-        runtimeOptions.c(Color.parseColor("#4F4F4F"));
+        runtimeOptions.setFreeStyleCropEnabled(false);
+        runtimeOptions.setCropGridRowCount(0);
+        runtimeOptions.setCropGridColumnCount(0);
+        runtimeOptions.setToolbarColor(Color.parseColor("#4F4F4F"));
         return uCrop.withOptions(runtimeOptions);
     }
 

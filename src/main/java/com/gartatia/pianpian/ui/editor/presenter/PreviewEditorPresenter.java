@@ -41,7 +41,7 @@ import com.gartatia.pianpian.bean.jsonBean.FetchArticleIdJson;
 import com.gartatia.pianpian.bean.jsonBean.GetArticleUrlJson;
 import com.gartatia.pianpian.bean.jsonBean.GetThemeJson;
 import com.gartatia.pianpian.bean.jsonBean.UploadPicJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.Document;
 import com.gartatia.pianpian.db.DocumentDao;
@@ -63,9 +63,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.z;
+import okhttp3.ResponseBody;
 
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -84,7 +84,7 @@ import rx.schedulers.Schedulers;
  * publishing.
  */
 public class PreviewEditorPresenter implements RenderArticleContract.RenderArticlePresenter {
-	private j logger = j.a(getClass().getSimpleName());
+	private Logger logger = Logger.getLogger(getClass().getSimpleName());
 	@Bind(R.id.webView)
 	WebView webView;
 	@Bind(R.id.previous_nav_text)
@@ -269,7 +269,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		};
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-		linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		customSnackbarRecyclerView.setLayoutManager(linearLayoutManager);
 		themes = new ArrayList<>();
 		themeAdapter = new ThemeEditorAdapter(activity, this.themes);
@@ -287,13 +287,13 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						themes.get(i).setSelected(false);
 					}
 				}
-				themeAdapter.e();
+				themeAdapter.notifyDataSetChanged();
 			}
 		});
 		customSnackbarRecyclerView.setAdapter(themeAdapter);
 		// Themes fetched from the server are appended to the adapter's list; on failure the list
 		// stays empty and nothing is shown.
-		themeRepository.getRecoThemes().a(AndroidSchedulers.mainThread()).a(new Action1<GetThemeJson>() {
+		themeRepository.getRecoThemes().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetThemeJson>() {
 			@Override
 			public void call(GetThemeJson o) {
 				onThemesLoaded(o);
@@ -301,7 +301,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 			void onThemesLoaded(GetThemeJson result) {
 				themes.addAll(result.getResult().getTheme_list());
-				themeAdapter.e();
+				themeAdapter.notifyDataSetChanged();
 			}
 		}, new Action1<Throwable>() {
 			@Override
@@ -318,21 +318,21 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * time, so the page shows its state at that moment.
 	 */
 	public void loadPage(String id) {
-		logger.a((Object) "开始加载网页...");
+		logger.debug((Object) "开始加载网页...");
 		themeRepository
 				.getTemplate(id)
-				.b(Schedulers.c())
-				.a(new Func1<z, Observable<String>>() {
+				.subscribeOn(Schedulers.io())
+				.flatMap(new Func1<ResponseBody, Observable<String>>() {
 					@Override
-					public Observable<String> call(z body) {
+					public Observable<String> call(ResponseBody body) {
 						String html = FileDownloader.downloadFile(body, "web.html");
 						File file = new File(Uri.parse(html).getPath());
 						Presenter presenter = new Presenter();
 						// The merged HTML is written back over the downloaded file, and the file
 						// URI is what the WebView loads.
-						String h = presenter.getHtml(JSON.toJSONString(article), AppPaths.readText(file));
+						String h = presenter.getHtml(AppPaths.readText(file), JSON.toJSONString(article));
 						AppPaths.writeText(h, file);
-						return Observable.a(html);
+						return Observable.just(html);
 					}
 				}, new Func1<Throwable, Observable<? extends String>>() {
 					@Override
@@ -345,9 +345,9 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						return null;
 					}
 				})
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Subscriber<String>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<String>() {
 					@Override
 					public void onCompleted() {
 
@@ -364,7 +364,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 					}
 
 					void onPageLoaded(String url) {
-						logger.a((Object) "web加载网页...");
+						logger.debug((Object) "web加载网页...");
 						webView.loadUrl(url);
 					}
 				});
@@ -449,9 +449,9 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	}
 
 	@Override
-	public void onResume(RenderArticleContract.RenderArticleView article) {
-		if (!EventBus.getDefault().b(this))
-			EventBus.getDefault().a(this);
+	public void attachView(RenderArticleContract.RenderArticleView article) {
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		if (webView != null) {
 			webView.onResume();
 		}
@@ -465,9 +465,9 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		isSubmitting = true;
 		progressBar.setVisibility(View.VISIBLE);
 		articleRepository.prepublish()
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Subscriber<Object>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<Object>() {
 					@Override
 					public void onCompleted() {
 
@@ -492,12 +492,12 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 							// The old id must be saved before it is overwritten, or the local
 							// draft can no longer be found after publishing.
 							draftArticleId = article.getArticleId();
-							logger.a((Object) ("草稿id:" + draftArticleId));
+							logger.debug((Object) ("草稿id:" + draftArticleId));
 							article.setArticleId(idJson.result.article_id);
 							// Clearing the flag makes the following uploadAssets call take the
 							// upload branch instead of calling back here.
 							article.setDraft(false);
-							logger.a((Object) ("成功获取文章id:" + idJson.result.article_id));
+							logger.debug((Object) ("成功获取文章id:" + idJson.result.article_id));
 							uploadAssets();
 						}
 					}
@@ -513,7 +513,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		progressBar.setVisibility(View.VISIBLE);
 		next_nav_text.setEnabled(false);
 		previous_nav_text.setEnabled(false);
-		logger.a((Object) "开始上传素材");
+		logger.debug((Object) "开始上传素材");
 		if(article.isDraft()){
 			createDraft();
 		}else{
@@ -536,7 +536,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 			// Polls once a second. Completion is judged only from the article itself: a chapter or
 			// cover counts as uploaded once its URL is no longer a file URI. The poll unsubscribes
 			// itself after triggering publish.
-			Observable.a(1, TimeUnit.SECONDS).a(Schedulers.a()).b(new Subscriber<Long>() {
+			Observable.interval(1, TimeUnit.SECONDS).observeOn(Schedulers.newThread()).subscribe(new Subscriber<Long>() {
 				@Override
 				public void onCompleted() {
 
@@ -554,7 +554,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 				void onTick(Long ticks) {
 					if (!isCancelled) {
-						logger.a((Object) ("校验素材" + ticks));
+						logger.debug((Object) ("校验素材" + ticks));
 						boolean allChapterUploaded = true;
 						for (ChapterBean chapterBean : article.getChapter_list()) {
 							if (chapterBean.isHas_image() && UriUtils.isFileUri(chapterBean.getImage_url())) {
@@ -564,20 +564,20 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						boolean isCoverUploaded = (!UriUtils.isFileUri(article.getCover()));
 
 						if (allChapterUploaded && isCoverUploaded) {
-							logger.a((Object) "全部素材上传成功");
+							logger.debug((Object) "全部素材上传成功");
 							publishArticle();
 							unsubscribe();
 						} else {
-							logger.a((Object) "素材正在上传...");
+							logger.debug((Object) "素材正在上传...");
 						}
 					}
 
 				}
 			});
-			logger.a((Object) ("整理后需要上传的图片数量为" + result.size()));
+			logger.debug((Object) ("整理后需要上传的图片数量为" + result.size()));
 			// Each upload result rewrites URLs in place, and that is the change the poll above is
 			// waiting for.
-			Observable.a(result).a(new Func1<ChapterBean, Observable<UploadPicJson>>() {
+			Observable.from(result).flatMap(new Func1<ChapterBean, Observable<UploadPicJson>>() {
 				@Override
 				public Observable<UploadPicJson> call(ChapterBean chapterBean) {
 					return uploadChapter(chapterBean);
@@ -586,7 +586,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				Observable<UploadPicJson> uploadChapter(ChapterBean chapter) {
 					return articleRepository.uploadPicture("image", chapter.getImage_sig(), article.getArticleId(), UriUtils.toFileUri(chapter.getImage_url()).getPath());
 				}
-			}).a(Schedulers.c()).b(Schedulers.a()).b(new Subscriber<UploadPicJson>() {
+			}).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<UploadPicJson>() {
 				@Override
 				public void onCompleted() {
 
@@ -594,7 +594,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 				@Override
 				public void onError(Throwable throwable) {
-					logger.a((Object) "图片上传失败");
+					logger.debug((Object) "图片上传失败");
 				}
 
 				@Override
@@ -608,7 +608,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 							Toast.makeText(activity, uploadPicJson.errmsg, Toast.LENGTH_LONG).show();
 						}
 					} else {
-						logger.a((Object) ("上传文件成功sig:" + uploadPicJson.result.file_sig));
+						logger.debug((Object) ("上传文件成功sig:" + uploadPicJson.result.file_sig));
 						// Every chapter with the returned signature gets the remote URL, covering
 						// the duplicates skipped above.
 						for (ChapterBean c : article.getChapter_list()) {
@@ -622,7 +622,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 			// The cover is uploaded only while it is still a local file; on success its URL is
 			// replaced with the remote one.
 			if (UriUtils.isFileUri(article.getCover())) {
-				Observable.a(article).a(new Func1<RenderArticleModel, Observable<UploadPicJson>>() {
+				Observable.just(article).flatMap(new Func1<RenderArticleModel, Observable<UploadPicJson>>() {
 					@Override
 					public Observable<UploadPicJson> call(RenderArticleModel articleModel) {
 						return uploadCover(articleModel);
@@ -633,14 +633,14 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						String coverSig = articleModel.getCover_sig();
 						return articleRepository.uploadPicture("image", coverSig, articleModel.getArticleId(), cover);
 					}
-				}).b(Schedulers.a()).b(new Subscriber<Object>() {
+				}).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 					@Override
 					public void onCompleted() {
 					}
 
 					@Override
 					public void onError(Throwable throwable) {
-						logger.a((Object) ("封面上传失败" + throwable.toString()));
+						logger.debug((Object) ("封面上传失败" + throwable.toString()));
 					}
 
 					@Override
@@ -654,7 +654,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 								Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
 							}
 						} else {
-							logger.a((Object) ("上传封面成功sig:" + proxy.result.file_sig));
+							logger.debug((Object) ("上传封面成功sig:" + proxy.result.file_sig));
 							article.setCover(proxy.result.file_url);
 						}
 					}
@@ -669,9 +669,9 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * unsubscribes; on an error code the server message is shown.
 	 */
 	public void publishArticle() {
-		logger.a((Object) "正在发布文章");
+		logger.debug((Object) "正在发布文章");
 		articleRepository.publishArticle("" + article.getArticleId(), "" + article.getTheme(), article)
-				.a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 			@Override
 			public void onCompleted() {
 
@@ -691,7 +691,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				if (proxy.error != 0) {
 					Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
 				} else {
-					logger.a((Object) "发布文章完成");
+					logger.debug((Object) "发布文章完成");
 					deleteDraft();
 					if (activity != null)
 						PreviewReleaseActivity.loadArticleAndStart(activity, article.getArticleId(), isDraft);
@@ -707,7 +707,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * bar; otherwise it closes the screen.
 	 */
 	@Override
-	public void start2() {
+	public void start() {
 		if (isSubmitting) {
 			next_nav_text.setEnabled(true);
 			previous_nav_text.setEnabled(true);
@@ -737,8 +737,8 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 	@Override
 	public void detach() {
-		if (EventBus.getDefault().b(this))
-			EventBus.getDefault().c(this);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 		if (webView != null) {
 			// Asks the page's stopsound() to stop audio before the WebView is paused.
 			webView.loadUrl("javascript:stopsound()");
@@ -748,13 +748,13 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 	@Override
 	public void release() {
-		ButterKnife.unbind(this);
 		if (webView != null) {
 			((ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroyDrawingCache();
 			webView.destroy();
 			webView = null;
 		}
+		ButterKnife.unbind(this);
 	}
 
 	/**
@@ -764,11 +764,11 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	public void deleteDraft() {
 		DocumentDao documentDao = PianpianApplication.getInstance().getDaoSession(true).getDocumentDao();
 		Document document = documentDao.queryBuilder()
-				.a(DocumentDao.Properties.PublishId.a(draftArticleId))
-				.c();
+				.where(DocumentDao.Properties.PublishId.eq(draftArticleId))
+				.unique();
 		if (document != null) {
 			documentDao.delete(document);
-			logger.a((Object) ("删除草稿id:" + draftArticleId));
+			logger.debug((Object) ("删除草稿id:" + draftArticleId));
 		}
 	}
 

@@ -41,7 +41,7 @@ import com.gartatia.pianpian.bean.dataBean.ThemeBean;
 import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.GetThemeJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.image.DisplayUtil;
 import com.gartatia.pianpian.image.ImageCompressor;
 import com.gartatia.pianpian.db.DbUserCache;
@@ -122,16 +122,16 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
     public PreviewReleasePresenter(Activity activity, ArticleContract.ArticleView view) {
         this.activity = activity;
         this.view = view;
-        // The title from the view is used as the base article URL, not as display text.
-        this.baseUrl = this.view.getTitle();
+        // The article URL from the view is the base of the page URL.
+        this.baseUrl = this.view.getArticleUrl();
         // Must run before initViews, which reads the bound fields. It must also come before
         // anything else here that reads them.
         ButterKnife.bind(this, activity);
-        themeRequest = new MusicApi(AppComponents.get(),
+        themeRequest = new MusicApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        voteRequest = new ArticleClient(AppComponents.get(),
+        voteRequest = new ArticleClient(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        dataRequest = new LikeApi(AppComponents.get(),
+        dataRequest = new LikeApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
         initViews();
     }
@@ -310,7 +310,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return false;
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
         }
     };
 
@@ -320,7 +320,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
          */
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // Progress callbacks can still arrive after start3 has unbound the views, which sets
+            // Progress callbacks can still arrive after start has unbound the views, which sets
             // progressBar to null.
             if (progressBar != null) {
                 progressBar.setProgress(newProgress);
@@ -427,7 +427,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
                             // The cover is loaded on the scheduler given to subscribeOn, and the
                             // share is started on the main thread. A null bitmap ends in onError,
                             // so nothing is shared.
-                            Bitmap image = ImageCompressor.loadBitmap(view.getArticle().getCover(), 100.0F);
+                            Bitmap image = ImageCompressor.compressFromPathOrUrl(view.getArticle().getCover(), 100.0F);
                             if (null != image) {
                                 if (!subscriber.isUnsubscribed())
                                     subscriber.onNext(image);
@@ -437,7 +437,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
                             subscriber.onCompleted();
                         }
                     })
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<Bitmap>() {
                                 @Override
@@ -490,7 +490,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
                 // Both methods move views relative to their current translation. Up subtracts and
                 // down adds the same 68dp and 116dp, so the pair must keep equal values or the
                 // views drift a little on each cycle.
-                animateFabsDown(DisplayUtil.dp2px(68.0F), DisplayUtil.dp2px(116.0F));
+                animateFabsDown(DisplayUtil.dpToPx(68.0F), DisplayUtil.dpToPx(116.0F));
                 // Collapsing the panel submits a theme only if one was picked. selectedThemeId is
                 // never reset, so each later collapse sends the same theme again.
                 if (selectedThemeId != 0)
@@ -513,7 +513,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
                                 }
                             });
             } else
-                animateFabsUp(DisplayUtil.dp2px(68.0F), DisplayUtil.dp2px(116.0F));
+                animateFabsUp(DisplayUtil.dpToPx(68.0F), DisplayUtil.dpToPx(116.0F));
             fabExpanded = !fabExpanded;
         }
     }
@@ -550,7 +550,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
         activity.finish();
     }
 
-    private com.flyco.a.a editBottomHelper;
+    private com.flyco.animation.BaseAnimatorSet editBottomHelper;
 
     @OnClick(R.id.next_nav_text)
     public void onNextNav() {
@@ -558,7 +558,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
         // The cast requires the hosting activity to be a PreviewReleaseActivity, or it throws
         // ClassCastException.
         EditBottomDialog dialog = new EditBottomDialog(activity, null, (PreviewReleaseActivity) activity);
-        dialog.a(300L)
+        dialog.innerAnimDuration(300L)
                 .show();
     }
 
@@ -568,7 +568,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
     }
 
     @Override
-    public void start3() {
+    public void start() {
         // Teardown. The WebView is taken out of its parent before destroy(), then dropped.
         // ButterKnife.unbind nulls every bound field afterwards. Only the webView and progressBar
         // paths check for null after that.
@@ -582,7 +582,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
     }
 
     @Override
-    public void refreshCounts(ArticleContract.ArticleView view) {
+    public void attachView(ArticleContract.ArticleView view) {
         // Reads from the presenter's own view, not the argument. The comment tab shows getEndIndex
         // and the vote tab shows getStartIndex. The vote indicator is set selected for drafts and
         // never cleared here.

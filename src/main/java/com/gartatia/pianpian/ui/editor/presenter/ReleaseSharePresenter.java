@@ -21,7 +21,7 @@ import com.gartatia.pianpian.share.ShareClient;
 import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.bean.jsonBean.BaseJson;
 import com.gartatia.pianpian.bean.jsonBean.GetArticleJson;
-import com.gartatia.pianpian.components.app.AppComponents;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.image.ImageCompressor;
 import com.gartatia.pianpian.ui.editor.ReleaseContributeShareActivity;
@@ -43,7 +43,7 @@ import rx.schedulers.Schedulers;
  * starts the contribute and picture-share screens, and shares to five platforms. Most handlers
  * read article, which stays null until the load in the constructor delivers a result.
  */
-public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseSharePresenterContract, View.OnClickListener {
+public class ReleaseSharePresenter implements DurationContract.DurationPresenter, View.OnClickListener {
 
     @Bind(R.id.previous_nav_text)
     TextView previous_nav_text;
@@ -69,25 +69,25 @@ public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseShareP
     View shareWeibo;
 
     private Activity activity;
-    private ReleaseShareContract.ReleaseShareView view;
+    private DurationContract.DurationView view;
     private ArticleClient articleModel;
     private ShareClient shareModel;
     private boolean isPrivate = false;
 
     private ArticleBean article;
 
-    public ReleaseSharePresenter(Activity activity, ReleaseShareContract.ReleaseShareView view) {
+    public ReleaseSharePresenter(Activity activity, DurationContract.DurationView view) {
         this.activity = activity;
         this.view = view;
-        final long articleId = this.view.getArticleId();
+        final long articleId = this.view.getDuration();
         DbUserCache.getInstance().getCurrentUser();
-        articleModel = new ArticleClient(AppComponents.get(), PianpianApplication.getInstance().getOkHttpClient(), activity);
-        shareModel = new ShareClient(AppComponents.get(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        articleModel = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        shareModel = new ShareClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
         // Fetches the article once. No result is delivered on error, so article stays null in that
         // case.
         articleModel.getArticle(articleId)
-            .a(AndroidSchedulers.mainThread())
-            .b(new Subscriber<GetArticleJson>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<GetArticleJson>() {
                 @Override
                 public void onCompleted() {
 
@@ -134,7 +134,7 @@ public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseShareP
     }
 
     @Override
-    public void attach(ReleaseShareContract.ReleaseShareView view) {
+    public void attachView(DurationContract.DurationView view) {
 
     }
 
@@ -171,19 +171,25 @@ public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseShareP
     }
 
     /**
-     * The label changes at once, before the server answers. access_status is updated only in the
-     * success callbacks, and the error callbacks do nothing.
+     * The label changes at once, before the server answers. access_status is updated only when
+     * the server accepts; a refusal restores the label, and the error callbacks do nothing.
      */
     public void togglePrivate() {
         if (isPrivate) {
             setPrivateContent.setText("设为公开");
             articleModel.setSelfView(article.getAid())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<BaseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseJson>() {
                     @Override
                     public void call(BaseJson res) {
-                        Toast.makeText(activity, "已将文章设为私密", Toast.LENGTH_SHORT).show();
-                        article.setAccess_status(0);
+                        if (res.error == 0) {
+                            Toast.makeText(activity, "已将文章设为私密", Toast.LENGTH_SHORT).show();
+                            article.setAccess_status(0);
+                        } else {
+                            // Refused: the label and isPrivate go back to the stored state.
+                            Toast.makeText(activity, res.errmsg, Toast.LENGTH_SHORT).show();
+                            refreshPrivateState();
+                        }
                     }
                 },new Action1<Throwable>() {
                     @Override
@@ -194,12 +200,18 @@ public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseShareP
         } else {
             setPrivateContent.setText("设为私密");
             articleModel.setPublish(article.getAid())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<BaseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseJson>() {
                     @Override
                     public void call(BaseJson res) {
-                        Toast.makeText(activity, "已将文章设为公开", Toast.LENGTH_SHORT).show();
-                        article.setAccess_status(1);
+                        if (res.error == 0) {
+                            Toast.makeText(activity, "已将文章设为公开", Toast.LENGTH_SHORT).show();
+                            article.setAccess_status(1);
+                        } else {
+                            // Refused: the label and isPrivate go back to the stored state.
+                            Toast.makeText(activity, res.errmsg, Toast.LENGTH_SHORT).show();
+                            refreshPrivateState();
+                        }
                     }
                 },new Action1<Throwable>() {
                     @Override
@@ -234,9 +246,9 @@ public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseShareP
      * Disables the button so a contributed article cannot be submitted again from this screen.
      */
     @Override
-    public void markContributed() {
+    public void start() {
         setContribute.setText("已投稿");
-        setContribute.setTextColor(ContextCompat.c(activity, R.color.color_releaseshare_info));
+        setContribute.setTextColor(ContextCompat.getColor(activity, R.color.color_releaseshare_info));
         setContribute.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.common_info_stroke_1_rudius_5));
         setContribute.setEnabled(false);
     }
@@ -276,21 +288,21 @@ public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseShareP
                 };
                 if (platform.toString().equals("QQ")) {
                     shareModel.shareArticle(article.getAid(), "qq")
-                            .b(subscriber);
+                            .subscribe(subscriber);
                 } else if (platform.toString().equals("QZONE")) {
                     shareModel.shareArticle(article.getAid(), "qzone")
-                            .b(subscriber);
+                            .subscribe(subscriber);
                 } else if (platform.toString().equals("WEIXIN")) {
                     shareModel.shareArticle(article.getAid(), "wechat")
-                            .b(subscriber);
+                            .subscribe(subscriber);
 
                 } else if (platform.toString().equals("WEIXIN_CIRCLE")) {
                     shareModel.shareArticle(article.getAid(), "wc_moments")
-                            .b(subscriber);
+                            .subscribe(subscriber);
 
                 } else if (platform.toString().equals("SINA")) {
                     shareModel.shareArticle(article.getAid(), "weibo")
-                            .b(subscriber);
+                            .subscribe(subscriber);
                 }
             }
 
@@ -367,9 +379,9 @@ public class ReleaseSharePresenter implements ReleaseShareContract.ReleaseShareP
 
 
             })
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Bitmap>() {
                         @Override
                         public void onCompleted() {
 

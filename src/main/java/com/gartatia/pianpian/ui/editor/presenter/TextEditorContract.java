@@ -2,7 +2,7 @@ package com.gartatia.pianpian.ui.editor.presenter;
 
 import android.content.Intent;
 
-import com.gartatia.pianpian.ui.Presenter2;
+import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 
@@ -11,7 +11,7 @@ import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
  * as an int.
  */
 public interface TextEditorContract {
-    interface TextEditorDataSource extends Presenter2 {
+    interface TextEditorDataSource extends BaseView {
         EditArticleModel getArticleModel();
         int getEditorType();
     }

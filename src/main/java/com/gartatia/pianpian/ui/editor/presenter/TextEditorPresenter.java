@@ -29,7 +29,6 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.gartatia.pianpian.R;
-import com.gartatia.pianpian.image.InputUtils;
 import com.gartatia.pianpian.ui.editor.entity.TextEditModel;
 import com.gartatia.pianpian.ui.editor.util.EditViewBinder;
 import com.gartatia.pianpian.ui.editor.util.KeyboardUtils;
@@ -127,7 +126,7 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
     }
 
     @Override
-    public void attach(TextEditContract.TextEditView textEditView) {}
+    public void attachView(TextEditContract.TextEditView textEditView) {}
     @Override
     public void detach() {
         // Ends an active recognition session and plays the turn-off cue; does nothing when not
@@ -279,7 +278,7 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
         // visible at tap time.
         final boolean visible = (audioLayout.getVisibility() == View.VISIBLE);
         if(audioLayout.getVisibility() != View.VISIBLE) {
-            InputUtils.hideSoftInput(activity, editText);
+            KeyboardUtils.hideKeyboard(editText, activity);
             // showAudioPanel leaves visibility alone; the panel only appears when the delayed task
             // runs.
             showAudioPanel();
