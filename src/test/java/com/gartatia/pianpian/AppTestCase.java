@@ -65,7 +65,8 @@ public abstract class AppTestCase {
         DbUserCache.getInstance().saveUserCache(user);
         waitFor(new Condition() {
             public boolean met() {
-                return AppComponents.getInstance().getCommonParams().get("sig").equals(user.getSig());
+                return AppComponents.getInstance().getCommonParams().get("sig").equals(user.getSig())
+                        && DbUserCache.getInstance().getCurrentUser() != null;
             }
         });
         return user;
