@@ -41,6 +41,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() throws Exception {
+        // runs what the test left posted, e.g. ButterKnife's re-enabling of clicks for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         clear(DbUserCache.class, "instance");
         clear(AppComponents.class, "instance");

@@ -34,8 +34,13 @@ public class PreviewCoverPresenter$$ViewBinder<T extends PreviewCoverPresenter> 
     // Views without a handler are only looked up and assigned.
     view = finder.findRequiredView(source, R.id.toolBar_title, "field 'toolBar_title'");
     target.toolBar_title = finder.castView(view, R.id.toolBar_title, "field 'toolBar_title'");
-    view = finder.findRequiredView(source, R.id.background_icon, "field 'background_icon'");
+    view = finder.findRequiredView(source, R.id.background_icon, "field 'background_icon' and method 'onBackgroundIcon'");
     target.background_icon = finder.castView(view, R.id.background_icon, "field 'background_icon'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onBackgroundIcon();
+      }
+    });
     view = finder.findRequiredView(source, R.id.weixin_background_icon, "field 'weixin_background_icon'");
     target.weixin_background_icon = finder.castView(view, R.id.weixin_background_icon, "field 'weixin_background_icon'");
     view = finder.findRequiredView(source, R.id.headimage_icon, "field 'headimage_icon'");

@@ -21,6 +21,7 @@ import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.image.FileUtils;
 import com.gartatia.pianpian.image.ImageCompressor;
+import com.gartatia.pianpian.ui.editor.CoverEditorActivity;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 import com.gartatia.pianpian.ui.editor.entity.ImageEditModel;
 import com.gartatia.pianpian.ui.editor.util.ImageLoader;
@@ -141,6 +142,12 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
     @OnClick(R.id.changeCover)
     public void onChangeCover() {
         openImagePicker();
+    }
+
+    @OnClick(R.id.background_icon)
+    public void onBackgroundIcon() {
+        // 从文章自己的图片中选择封面
+        activity.startActivityForResult(new Intent(activity, CoverEditorActivity.class).putExtra("articleModel", article), 10006);
     }
 
     @OnClick(R.id.previous_nav_text)
@@ -264,6 +271,10 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                 ImageLoader.evictFromCache(resultUri);
                 loadCoverImage();
             }
+        } else if (resultCode == 10011) {
+            // The cover chosen among the article's photos goes back to the editor as it is.
+            activity.setResult(10011, data);
+            activity.finish();
         }
     }
 

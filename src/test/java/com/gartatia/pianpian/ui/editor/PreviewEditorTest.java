@@ -1,0 +1,122 @@
+package com.gartatia.pianpian.ui.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.gartatia.pianpian.AppTestCase;
+import com.gartatia.pianpian.PianpianApplication;
+import com.gartatia.pianpian.R;
+import com.gartatia.pianpian.api.article.ArticleClient;
+import com.gartatia.pianpian.bean.dataBean.ArticleBean;
+import com.gartatia.pianpian.components.json.AppComponents;
+import com.gartatia.pianpian.components.okhttp.FileDownloader;
+import com.gartatia.pianpian.db.DBUtils;
+import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
+import com.gartatia.pianpian.ui.editor.entity.EditModel;
+import com.gartatia.pianpian.ui.editor.entity.ImageEditModel;
+import com.gartatia.pianpian.ui.editor.util.AppPaths;
+import com.gartatia.pianpian.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class PreviewEditorTest extends AppTestCase {
+
+    @Test
+    public void theEditorsPreviewRendersTheArticleInTheThemePicked() throws Exception {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, EditorFixtures.openDraft("西湖一日")).setup().get();
+        editor.findViewById(R.id.next_nav_text).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(10010, preview.requestCode);
+
+        PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class, preview.intent).setup().get();
+        final RecyclerView themes = activity.findViewById(R.id.customSnackbarRecyclerView);
+        final WebView web = activity.findViewById(R.id.webView);
+        final File page = new File(AppPaths.downloadDir, "web.html");
+        waitFor(() -> themes.getAdapter().getItemCount() == 3 && shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(Uri.fromFile(page).toString(), shadowOf(web).getLastLoadedUrl());
+        String html = AppPaths.readText(page);
+        assertTrue(html.contains("<h1>西湖一日</h1>") && html.contains("湖边的早晨") && html.contains("background:#f1f8f1"));
+        assertFalse(html.contains("{{"));
+
+        themes.measure(0, 0);
+        themes.layout(0, 0, 1000, 200);
+        themes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> AppPaths.readText(page).contains("theme 2 (夜色)") && AppPaths.readText(page).contains("<h1>西湖一日</h1>"));
+    }
+
+    @Test
+    public void publishingSignsInUploadsEveryPhotoAndOpensThePublishedArticle() throws Exception {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, EditorFixtures.openDraft("西湖一日")).setup().get();
+        editor.findViewById(R.id.next_nav_text).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(editor).getNextStartedActivityForResult();
+        final PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class, preview.intent).setup().get();
+        final RecyclerView themes = activity.findViewById(R.id.customSnackbarRecyclerView);
+        waitFor(() -> themes.getAdapter().getItemCount() == 3);
+        themes.measure(0, 0);
+        themes.layout(0, 0, 1000, 200);
+        themes.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        activity.findViewById(R.id.next_nav_text).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(10001, login.requestCode);
+        signIn("13800000001");
+        shadowOf(activity).receiveResult(login.intent, 200, null);
+
+        waitFor(activity::isFinishing);
+        assertEquals(10013, shadowOf(activity).getResultCode());
+        Intent release = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewReleaseActivity.class.getName(), release.getComponent().getClassName());
+        assertTrue(release.getBooleanExtra("needShare", false));
+        ArticleBean published = (ArticleBean) release.getSerializableExtra("articleBean");
+        assertEquals("西湖一日", published.getTitle());
+        assertEquals(3, published.getTheme());
+        assertEquals("湖边的早晨", published.getChapter_list().get(0).getText_content());
+        String red = published.getChapter_list().get(1).getImage_sig();
+        assertEquals(red, md5Of(published.getChapter_list().get(1).getImage_url()));
+        assertEquals(published.getChapter_list().get(2).getImage_sig(), md5Of(published.getChapter_list().get(2).getImage_url()));
+        assertEquals(red, md5Of(published.getCover()));
+        assertTrue(DBUtils.getDraftList().isEmpty());
+
+        shadowOf(editor).receiveResult(preview.intent, 10013, null);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesShowsItsMessage() throws Exception {
+        signIn("13800000001");
+        ArticleClient client = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), RuntimeEnvironment.getApplication());
+        EditArticleModel article = new EditArticleModel(client.getArticle(1001).toBlocking().single().getResult());
+        EditModel photo = new EditModel();
+        File file = EditorFixtures.photo(Color.GREEN);
+        photo.setImageEditModel(new ImageEditModel("file://" + file, EditorFixtures.sig(file)));
+        article.getDataList().add(photo);
+        client.deleteArticle(1001).toBlocking().single();
+
+        PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class,
+                new Intent().putExtra("articleModel", article)).setup().get();
+        activity.findViewById(R.id.next_nav_text).performClick();
+        waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String md5Of(String url) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download");
+        new FileDownloader(PianpianApplication.getInstance().getOkHttpClient()).downloadFile(url, file);
+        return EditorFixtures.sig(file);
+    }
+}
