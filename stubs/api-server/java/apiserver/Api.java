@@ -594,7 +594,7 @@ class Api {
     private Reply view(Req r) {
         Store.Article a = readable(r);
         a.viewCnt++;
-        return Reply.html(Pages.articlePage(s, a));
+        return Reply.html(Pages.articlePage(s, a, r.first("tid") == null ? String.valueOf(a.theme) : r.first("tid")));
     }
 
     // ---- collection.php, like.php, share.php ----

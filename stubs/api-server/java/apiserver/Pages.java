@@ -38,10 +38,15 @@ class Pages {
         return t == null ? "" : t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    static String articlePage(Store s, Store.Article a) {
+    /** The article's page, styled as the theme tid (the app's ?tid= preview, else the article's own). */
+    static String articlePage(Store s, Store.Article a, String tid) {
         StringBuilder h = new StringBuilder();
-        h.append("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>").append(esc(a.title))
-                .append("</title></head>\n<body>\n<h1>").append(esc(a.title)).append("</h1>\n<p>")
+        h.append("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>").append(esc(a.title)).append("</title>");
+        String theme = template(s, tid);
+        if (theme != null && theme.contains("<style>") && theme.contains("</style>")) {
+            h.append(theme, theme.indexOf("<style>"), theme.indexOf("</style>") + "</style>".length());
+        }
+        h.append("</head>\n<body>\n<h1>").append(esc(a.title)).append("</h1>\n<p>")
                 .append(esc(s.users.get(a.author).nickname)).append(" · ").append(Store.format("yyyy-MM-dd", a.pubtime))
                 .append(" · 阅读 ").append(a.viewCnt).append("</p>\n");
         if (!a.cover.isEmpty()) {

@@ -71,6 +71,10 @@ public class ShareAction {
         return platform;
     }
 
+    public UMImage getMedia() {
+        return media;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -32,4 +32,12 @@ public class UMImage {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -6,12 +6,15 @@ import android.graphics.Color;
 
 import com.gartatia.pianpian.AppUtils;
 import com.gartatia.pianpian.PianpianApplication;
+import com.gartatia.pianpian.api.article.ArticleClient;
+import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.db.DBUtils;
 import com.gartatia.pianpian.db.DaoSession;
 import com.gartatia.pianpian.db.DocSection;
 import com.gartatia.pianpian.db.Document;
 import com.gartatia.pianpian.image.FileUtils;
+import com.gartatia.pianpian.reco.RecoArticleApi;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +67,24 @@ final class EditorFixtures {
         session.clear();
         EditorActivity.startWithArticle(RuntimeEnvironment.getApplication(), new ArticleBean(DBUtils.getDraftList().get(0)));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The app's article client, for what the server holds. */
+    static ArticleClient articles() {
+        return new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), RuntimeEnvironment.getApplication());
+    }
+
+    static ArticleBean article(long aid) {
+        return articles().getArticle(aid).toBlocking().single().getResult();
+    }
+
+    /** The signed-in user's published article as My Zone lists it. */
+    static ArticleBean myZoneArticle(long aid) {
+        RecoArticleApi feeds = new RecoArticleApi(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), RuntimeEnvironment.getApplication());
+        for (ArticleBean article : feeds.getSelfArticles(0, 20).toBlocking().single().getResult().article_list) {
+            if (article.getAid() == aid) return article;
+        }
+        return null;
     }
 
     static String sig(File file) throws Exception {

@@ -203,7 +203,8 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
     /**
      * Status 0 is private and 1 is public: a successful setPublish stores 1, and a successful
      * setSelfView stores 0. The label and icon switch right away, but the status changes only when
-     * the server returns error 0. So the next tap's branch follows the server's answer.
+     * the server returns error 0, and a refusal restores them. So the next tap's branch follows the
+     * server's answer.
      */
     public void toggleLockState() {
         if (previewActivity.getAccessStatus() == 0) {
@@ -230,8 +231,10 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
                     if (json.error == 0) {
                         Toast.makeText(previewActivity, "已将文章设为公开", Toast.LENGTH_SHORT).show();
                         previewActivity.setAccessStatus(1);
-                    } else
+                    } else {
                         Toast.makeText(previewActivity, json.errmsg, Toast.LENGTH_SHORT).show();
+                        refreshLockState();
+                    }
                 }
             });
 
@@ -263,8 +266,10 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
 
                         Toast.makeText(previewActivity, "已将文章设为私密", Toast.LENGTH_SHORT).show();
                         previewActivity.setAccessStatus(0);
-                    } else
+                    } else {
                         Toast.makeText(previewActivity, json.errmsg, Toast.LENGTH_SHORT).show();
+                        refreshLockState();
+                    }
                 }
             });
 
