@@ -1,10 +1,12 @@
 // Stand-in for iFlytek MSC (com.iflytek.cloud): speech-to-text with no microphone and no cloud.
-// startListening opens a session (onBeginOfSpeech). The static speak(words) stands for the user
-// talking into the microphone: the listening recognizer reports onVolumeChanged, the words as one
-// result segment (isLast false), a closing empty segment (isLast true), as the service does, and
-// onEndOfSpeech, which ends the session. stopListening during a session in which nothing was
-// said reports onEndOfSpeech and then onError 10118 (no speech). Callbacks run on the main
-// thread: at once when called there, else posted to it.
+// What the user says comes from a setting: the system property iflytek.heard, read when
+// listening starts. startListening opens a session (onBeginOfSpeech); then, posted to the main
+// thread, with words set the recognizer reports onVolumeChanged, the words as one result segment
+// (isLast false), a closing empty segment (isLast true), as the service does, and onEndOfSpeech,
+// which ends the session; with none set it reports onEndOfSpeech and then onError 10118 (no
+// speech). stopListening before that ends the session the same way as hearing nothing.
+// Callbacks run on the main thread: onBeginOfSpeech and stopListening's at once when called
+// there, else posted to it.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -20,6 +22,8 @@ import java.util.Map;
 
 public class SpeechRecognizer {
     private static final int ERROR_NO_SPEECH = 10118;
+    /** The setting that holds the words the user says. */
+    public static final String HEARD_PROPERTY = "iflytek.heard";
     private static SpeechRecognizer listening;
 
     private final Map<String, String> parameters = new HashMap<>();
@@ -36,31 +40,6 @@ public class SpeechRecognizer {
         return new SpeechRecognizer();
     }
 
-    /**
-     * The user says words into the microphone. Returns false, and nothing is heard, when no
-     * recognizer is listening or words is empty.
-     */
-    public static boolean speak(String words) {
-        final SpeechRecognizer recognizer;
-        synchronized (SpeechRecognizer.class) {
-            recognizer = listening;
-            if (recognizer == null || words == null || words.isEmpty()) {
-                return false;
-            }
-            listening = null;
-        }
-        final RecognizerListener target = recognizer.listener;
-        final String heard = recognizer.toJson(words, false);
-        final String closing = recognizer.toJson("", true);
-        onMain(() -> {
-            target.onVolumeChanged(Math.min(30, 5 + words.length()), new byte[0]);
-            target.onResult(new RecognizerResult(heard), false);
-            target.onResult(new RecognizerResult(closing), true);
-            target.onEndOfSpeech();
-        });
-        return true;
-    }
-
     public boolean setParameter(String key, String value) {
         parameters.put(key, value);
         return true;
@@ -73,7 +52,28 @@ public class SpeechRecognizer {
             listening = this;
         }
         onMain(listener::onBeginOfSpeech);
+        final String words = System.getProperty(HEARD_PROPERTY);
+        new Handler(Looper.getMainLooper()).post(() -> hear(words));
         return 0;
+    }
+
+    /** Ends this session, if it is still listening, with what was heard. */
+    private void hear(final String words) {
+        synchronized (SpeechRecognizer.class) {
+            if (listening != this) {
+                return;
+            }
+            listening = null;
+        }
+        if (words == null || words.isEmpty()) {
+            listener.onEndOfSpeech();
+            listener.onError(new SpeechError(ERROR_NO_SPEECH, "no speech"));
+            return;
+        }
+        listener.onVolumeChanged(Math.min(30, 5 + words.length()), new byte[0]);
+        listener.onResult(new RecognizerResult(toJson(words, false)), false);
+        listener.onResult(new RecognizerResult(toJson("", true)), true);
+        listener.onEndOfSpeech();
     }
 
     public void stopListening() {
@@ -86,7 +86,7 @@ public class SpeechRecognizer {
         final RecognizerListener target = listener;
         onMain(() -> {
             target.onEndOfSpeech();
-            target.onError(new SpeechError(ERROR_NO_SPEECH, "no speech was heard"));
+            target.onError(new SpeechError(ERROR_NO_SPEECH, "no speech"));
         });
     }
 

@@ -106,7 +106,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
         this.editMode = this.view.getEditorType();
 
         article = this.view.getArticleModel();
-        User currentUser = DbUserCache.getInstance().getCurrentUser();
+        User currentUser = user = DbUserCache.getInstance().getCurrentUser();
 
         editHelper = new ArticleClient(AppComponents.getInstance(),PianpianApplication.getInstance().getOkHttpClient(),activity);
 
@@ -282,7 +282,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                 clickedPosition = position;
 
                 // The picker limit is what is left of the 100-photo cap, for example 100 - 3 = 97.
-                Intent intent = new Intent(activity, PhotoRecyclerActivity.class).putExtra("limitNumber",maxPhotos - countImages());
+                Intent intent = new Intent(activity, PhotoRecyclerActivity.class).putExtra("limitNumber",maxPhotos - countImages()).putExtra("aid", article.getId());
                 activity.startActivityForResult(intent, 10002);
             }
 
@@ -654,6 +654,9 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
                 document.setPublishId(articleModel.getId());
                 document.setTemplateId(articleModel.getThemeId());
+                document.setBg_music_on(articleModel.isHasBgMusic());
+                document.setBg_music_name(articleModel.isHasBgMusic() ? articleModel.getBgMusicModel().getName() : null);
+                document.setBg_music_url(articleModel.isHasBgMusic() ? articleModel.getBgMusicModel().getUrl() : null);
                 document.setTitle(articleModel.getTitle());
                 // This later call wins, so the stored timestamp is in seconds.
                 document.setLastTimestamp(System.currentTimeMillis() / 1000);
