@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class MusicBean implements Serializable {
     private String id;
     private String name;
-    private String artist;
+    private String artist = "";
     private String url = "";
 
     public String getId() {

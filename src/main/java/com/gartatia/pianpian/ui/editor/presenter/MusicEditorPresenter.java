@@ -222,6 +222,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
                 } else {
                     title = musicName;
                 }
+                selectedMusic.setMusic(new MusicBean());
                 selectedMusic.getMusic().setName(title);
                 selectedMusic.getMusic().setUrl(recentMusic.get(position).getMusic().getUrl());
 
@@ -252,6 +253,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
                 } else {
                     title = musicName;
                 }
+                selectedMusic.setMusic(new MusicBean());
                 selectedMusic.getMusic().setName(title);
                 selectedMusic.getMusic().setUrl(onlineMusic.get(position).getMusic().getUrl());
 
