@@ -22,6 +22,7 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.image.FileUtils;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 import com.gartatia.pianpian.ui.editor.entity.ImageEditModel;
+import com.gartatia.pianpian.ui.editor.photopicker.PhotoRecyclerActivity;
 import com.gartatia.pianpian.ui.main.MainActivity;
 import com.gartatia.pianpian.ui.setup.WebHostActivity;
 
@@ -61,6 +62,15 @@ public class EditorTest extends AppTestCase {
         assertEquals(article.getDataList().get(0).getImageEditModel().getUri(), article.getCoverEditModel().getUri());
         assertEquals(new File(AppUtils.getPicCacheDir(editor), aid + "/" + FileUtils.getFileMd5(cover.getPath()) + ".jpg"), cover);
         assertTrue(Color.red(BitmapFactory.decodeFile(cover.getPath()).getPixel(1, 1)) > 200);
+    }
+
+    @Test
+    public void leavingThePickerOfANewArticleWithoutPhotosClosesIt() throws Exception {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        PhotoRecyclerActivity picker = Ui.startedForResult(editor, PhotoRecyclerActivity.class, 10002);
+        click(picker, R.id.previous_nav_text);
+        Ui.returnResult(editor, picker);
+        assertTrue(editor.isFinishing());
     }
 
     @Test

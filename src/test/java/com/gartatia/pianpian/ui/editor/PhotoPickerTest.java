@@ -84,10 +84,6 @@ public class PhotoPickerTest extends AppTestCase {
         assertEquals("1", ((TextView) row(grid(picker), 1).findViewById(R.id.selectIndex)).getText().toString());
         assertEquals(View.VISIBLE, row(grid(picker), 0).findViewById(R.id.unselect).getVisibility());
         assertTrue(picker.findViewById(R.id.next_nav_text).isEnabled());
-
-        // leaving without photos closes the new article too
-        click(picker, R.id.previous_nav_text);
-        assertEquals(10013, shadowOf(picker).getResultCode());
     }
 
     @Test
