@@ -1,0 +1,92 @@
+package com.gartatia.pianpian.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user sees and does on a screen: the texts of views and list rows, frames, pulls, scrolls. */
+public final class Ui {
+    private Ui() {}
+
+    /** Lets the next frames run (layout, animations). */
+    public static void frames() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The shown texts of a view tree, joined by " ". */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (!text.isEmpty()) sb.append(text).append(' ');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+
+    /** The rows a list shows now, each as its texts. */
+    public static List<String> rows(RecyclerView list) {
+        frames();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    /** The row view at the adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frames();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger drag from (x, y) by (dx, dy), then lifted. */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        frames();
+    }
+
+    /**
+     * Pulls a list's refresh layout down from the top. The layout tells its listener when its
+     * spinner's animation ends, which only a real screen's drawing advances: that call is made here.
+     */
+    public static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        frames();
+        drag(layout, layout.getWidth() / 2f, 10, 0, 600);
+        if (layout.isRefreshing()) {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        }
+        frames();
+    }
+
+    /** Brings a list to its last row and swipes up there, as a user reaching the end does. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        frames();
+        drag(list, list.getWidth() / 2f, list.getHeight() * 0.8f, 0, -list.getHeight() * 0.5f);
+        frames();
+    }
+}
