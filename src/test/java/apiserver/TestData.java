@@ -1,5 +1,8 @@
 package apiserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.lang.reflect.Field;
 
 /** Test data put straight into a running local server's state, for lists longer than one page. */
@@ -39,6 +42,21 @@ public final class TestData {
             for (int i = 0; i < n; i++) {
                 s.addComment(s.users.get(uid), s.articles.get(aid), prefix + i, null);
             }
+        }
+    }
+
+    /** The reports the server holds, without their times. */
+    public static String reports(ApiServer server) throws Exception {
+        Store s = store(server);
+        synchronized (s) {
+            JSONArray list = new JSONArray();
+            for (JSONObject r : s.reports) {
+                JSONObject j = new JSONObject(true);
+                j.putAll(r);
+                j.remove("time");
+                list.add(j);
+            }
+            return list.toJSONString();
         }
     }
 }

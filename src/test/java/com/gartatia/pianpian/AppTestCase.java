@@ -41,6 +41,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() throws Exception {
+        // runs what the test's last actions posted, e.g. ButterKnife's static re-enable of clicks
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         clear(DbUserCache.class, "instance");
         clear(AppComponents.class, "instance");

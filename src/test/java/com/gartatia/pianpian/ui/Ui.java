@@ -1,15 +1,20 @@
 package com.gartatia.pianpian.ui;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -74,11 +79,10 @@ public final class Ui {
     public static void pullDown(SwipeRefreshLayout layout) throws Exception {
         frames();
         drag(layout, layout.getWidth() / 2f, 10, 0, 600);
-        if (layout.isRefreshing()) {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        }
+        assertTrue("the pull did not start a refresh", layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         frames();
     }
 
@@ -87,6 +91,34 @@ public final class Ui {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         frames();
         drag(list, list.getWidth() / 2f, list.getHeight() * 0.8f, 0, -list.getHeight() * 0.5f);
+        frames();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry with the text in the latest dialog (a button, or an item of its list). */
+    public static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        frames();
+        View entry = find(dialog.getWindow().getDecorView(), text);
+        if (entry.getParent() instanceof ListView) {
+            ListView list = (ListView) entry.getParent();
+            int position = list.getPositionForView(entry);
+            list.performItemClick(entry, position, list.getItemIdAtPosition(position));
+        } else {
+            entry.performClick();
+        }
         frames();
     }
 }

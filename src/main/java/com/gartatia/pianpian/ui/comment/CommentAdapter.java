@@ -52,6 +52,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     public void removeComment(int position) {
         this.comments.remove(position);
         notifyItemRemoved(position);
+        // the rows below move up one: rebind them, their click listeners hold their position
+        notifyItemRangeChanged(position, comments.size() - position);
     }
 
     /**

@@ -1,22 +1,21 @@
 package com.gartatia.pianpian.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Test;
-
-import java.util.Arrays;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import apiserver.TestData;
 
@@ -34,6 +33,7 @@ public class HomeFeedTest extends AppTestCase {
 
         Ui.scrollToEnd(cards);
         waitFor(() -> cards.getAdapter().getItemCount() == 25);
+        assertEquals(4, strip.getAdapter().getItemCount());
         Ui.scrollToEnd(cards);
         waitFor(() -> "已经没有最新数据了".equals(ShadowToast.getTextOfLatestToast()));
 
