@@ -71,6 +71,13 @@ public final class ApiServer {
         return baseUrl;
     }
 
+    /** The SMS code last sent to the phone and not yet used (the phone's inbox), or null. */
+    public String smsCodeOf(String phone) {
+        synchronized (store) {
+            return store.smsCodes.get(phone);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The app under Robolectric against a fresh local API server; the app's singletons are dropped
@@ -34,7 +35,12 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // a ButterKnife click of an earlier test may have left its clicks off (its posted
+        // re-enable never ran)
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = ApiServer.start();
         System.setProperty(PianpianApplication.API_BASE_URL_PROPERTY, server.baseUrl());
     }
