@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,6 +44,35 @@ public abstract class AppTestCase {
         enabled.set(null, true);
         server = ApiServer.start();
         System.setProperty(PianpianApplication.API_BASE_URL_PROPERTY, server.baseUrl());
+        waitForBackgroundWork();
+    }
+
+    /**
+     * The app's start loads the signed-in user in the background (DbUserCache.init), and a save
+     * of the user made before that load ends is undone by it; so a test begins once RxJava's io
+     * threads are idle.
+     */
+    private static void waitForBackgroundWork() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && ioBusy()) {
+            Thread.sleep(5);
+        }
+    }
+
+    private static boolean ioBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (name.startsWith("RxIoScheduler-") && !name.contains("Evictor")) {
+                boolean waitingForWork = false;
+                for (StackTraceElement frame : thread.getValue()) {
+                    waitingForWork |= frame.getMethodName().equals("take");
+                }
+                if (!waitingForWork) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @After

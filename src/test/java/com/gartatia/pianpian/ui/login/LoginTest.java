@@ -133,6 +133,11 @@ public class LoginTest extends AppTestCase {
             }
         });
         assertEquals(200, shadowOf(sms).getResultCode());
+        waitFor(new Condition() {
+            public boolean met() {
+                return DbUserCache.getInstance().getCurrentUser() != null;
+            }
+        });
         assertEquals("老周", DbUserCache.getInstance().getCurrentUser().getName());
 
         shadowOf(login).receiveResult(started.intent, 200, null);

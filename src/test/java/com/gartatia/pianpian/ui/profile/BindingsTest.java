@@ -19,6 +19,7 @@ import com.gartatia.pianpian.bean.jsonBean.CheckBindJson;
 import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.ui.Dialogs;
+import com.gartatia.pianpian.ui.UserSaves;
 import com.gartatia.pianpian.ui.login.LoginActivity;
 import com.gartatia.pianpian.ui.login.SMSLoginActivity;
 
@@ -63,8 +64,11 @@ public class BindingsTest extends AppTestCase {
         return DbUserCache.getInstance().getCurrentUser().getUid();
     }
 
-    private static ActivityController<ProfileActivity> profile(long uid) {
-        return Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("userId", uid)).setup();
+    private static ActivityController<ProfileActivity> profile(long uid) throws Exception {
+        ActivityController<ProfileActivity> profile =
+                Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("userId", uid)).setup();
+        UserSaves.settle();
+        return profile;
     }
 
     private static CheckBindJson.Result onServer() {
@@ -83,6 +87,7 @@ public class BindingsTest extends AppTestCase {
         Dialogs.pick(0);
         waitForText(profile, R.id.weibo, "已绑定");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        UserSaves.settle();
         assertTrue(DbUserCache.getInstance().getCurrentUser().isBindWeibo());
         assertTrue(onServer().weibo_binded);
 
@@ -91,6 +96,7 @@ public class BindingsTest extends AppTestCase {
         assertTrue(Dialogs.shows("解除绑定"));
         Dialogs.pick(0);
         waitForText(profile, R.id.weibo, "未绑定");
+        UserSaves.settle();
         assertFalse(DbUserCache.getInstance().getCurrentUser().isBindWeibo());
         assertFalse(onServer().weibo_binded);
     }
@@ -160,6 +166,7 @@ public class BindingsTest extends AppTestCase {
                 ((TextView) screen.findViewById(R.id.account_tip_text)).getText().toString());
         waitForText(screen, R.id.account_text, "Weibo stand-in user");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        UserSaves.settle();
         assertTrue(DbUserCache.getInstance().getCurrentUser().isBindWeibo());
         assertTrue(onServer().weibo_binded);
 
@@ -170,6 +177,7 @@ public class BindingsTest extends AppTestCase {
             }
         });
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        UserSaves.settle();
         assertFalse(DbUserCache.getInstance().getCurrentUser().isBindWeibo());
         assertFalse(onServer().weibo_binded);
     }

@@ -23,6 +23,7 @@ import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.ui.Dialogs;
+import com.gartatia.pianpian.ui.UserSaves;
 import com.gartatia.pianpian.ui.main.MainActivity;
 import com.gartatia.pianpian.user.UserClient;
 
@@ -43,9 +44,11 @@ public class ProfileTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static ProfileActivity profile(long uid) {
-        return Robolectric.buildActivity(ProfileActivity.class,
+    private static ProfileActivity profile(long uid) throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent().putExtra("userId", uid)).setup().get();
+        UserSaves.settle();
+        return profile;
     }
 
     private UserInfoBean onServer(long uid) {
@@ -174,6 +177,7 @@ public class ProfileTest extends AppTestCase {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         controller.pause();
+        UserSaves.settle();
         profile.findViewById(R.id.btn_logout).performClick();
         idle();
         assertTrue(Dialogs.shows("确定退出登录吗？"));
