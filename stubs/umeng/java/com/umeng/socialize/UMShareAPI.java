@@ -102,7 +102,9 @@ public class UMShareAPI {
         return "standin-token-" + stableId(name + "/token").toLowerCase(Locale.US);
     }
 
+    /** A picture of the local API server when the app is pointed at one, else none. */
     private static String avatar(String name) {
-        return "http://127.0.0.1/umeng-stand-in/" + name.toLowerCase(Locale.US) + ".png";
+        String base = System.getProperty("pianpian.api.baseUrl");
+        return base == null ? "" : base + "img/umeng-" + name.toLowerCase(Locale.US) + ".png";
     }
 }
