@@ -110,6 +110,14 @@ public abstract class AppTestCase {
         return user;
     }
 
+    /** Lets the app's background work end and runs what it posted to the main thread. */
+    public static void settle() throws Exception {
+        do {
+            waitForBackgroundWork();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (ioBusy());
+    }
+
     /** Runs the main looper until the condition holds, as the app's callbacks arrive. */
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
