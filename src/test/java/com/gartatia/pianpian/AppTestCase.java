@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import rx.schedulers.Schedulers;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
@@ -79,6 +80,9 @@ public abstract class AppTestCase {
     public void stopServer() throws Exception {
         // runs what the test left posted, e.g. ButterKnife's re-enabling of clicks for the next test
         shadowOf(Looper.getMainLooper()).idle();
+        // stops the test's timers and requests, which would post into the next test's main thread
+        Schedulers.shutdown();
+        Schedulers.start();
         server.stop();
         clear(DbUserCache.class, "instance");
         clear(AppComponents.class, "instance");
