@@ -122,12 +122,18 @@ public abstract class AppTestCase {
         } while (ioBusy());
     }
 
-    /** Runs the main looper until the condition holds, as the app's callbacks arrive. */
+    /**
+     * Runs the main looper until the condition holds, as the app's callbacks arrive, and still
+     * holds once the background work under way has ended (a second answer can still arrive).
+     */
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.met()) return;
+            if (condition.met()) {
+                settle();
+                if (condition.met()) return;
+            }
             Thread.sleep(10);
         }
         fail("timed out");

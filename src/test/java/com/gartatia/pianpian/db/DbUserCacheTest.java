@@ -57,7 +57,6 @@ public class DbUserCacheTest extends AppTestCase {
         });
         assertEquals(7, DbUserCache.getInstance().getCurrentUser().getUid());
 
-        settle();
         EventBus.getDefault().register(this);
         AppUtils.clearOpenId(PianpianApplication.getInstance());
         DbUserCache.getInstance().init();

@@ -115,7 +115,6 @@ public class ArticleTest extends AppTestCase {
         assertTrue(article.findViewById(R.id.iv_vote_indicator).isSelected());
         waitFor(() -> onServer(1001).isHas_liked() && onServer(1001).getLike_cnt() == 3);
 
-        settle();
         article.findViewById(R.id.vote_container).performClick();
         assertEquals("赞 2", text(article, R.id.tab_vote));
         assertFalse(article.findViewById(R.id.iv_vote_indicator).isSelected());

@@ -28,8 +28,6 @@ public class HomeFeedTest extends AppTestCase {
         final RecyclerView cards = (RecyclerView) main.findViewById(R.id.hot_recycler_content);
         final RecyclerView strip = (RecyclerView) main.findViewById(R.id.hot_recycler_category);
         waitFor(() -> cards.getAdapter().getItemCount() == 20);
-        // the pager's first layout asks for the empty feed once more
-        settle();
         assertEquals(4, strip.getAdapter().getItemCount());
         assertEquals("新文章20 阿远 阅读 0 评论 0", Ui.rows(cards).get(0));
 
