@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gartatia.pianpian.AppTestCase;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -54,10 +56,10 @@ public final class Ui {
         return rows;
     }
 
-    /** The row view at the adapter position, scrolled into view. */
-    public static View row(RecyclerView list, int position) {
+    /** The row view at the adapter position, scrolled into view and laid out. */
+    public static View row(final RecyclerView list, final int position) throws Exception {
         list.scrollToPosition(position);
-        frames();
+        AppTestCase.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -1,7 +1,7 @@
 package com.gartatia.pianpian.ui.editor;
 
-import static com.gartatia.pianpian.ui.editor.Ui.click;
-import static com.gartatia.pianpian.ui.editor.Ui.row;
+import static com.gartatia.pianpian.ui.editor.EditorUi.click;
+import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +22,7 @@ import com.gartatia.pianpian.db.DocSection;
 import com.gartatia.pianpian.db.Document;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 import com.gartatia.pianpian.ui.main.MainActivity;
+import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +47,13 @@ public class EditorDraftTest extends AppTestCase {
         EditorActivity.start(RuntimeEnvironment.getApplication());
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, start).setup().get();
-        Ui.pickPhotos(editor, 0);
+        EditorUi.pickPhotos(editor, 0);
         return editor;
     }
 
     private static void leave(EditorActivity editor, String button) throws Exception {
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Ui.clickInDialog(button);
+        Ui.tapInDialog(button);
         waitFor(editor::isFinishing);
     }
 
@@ -64,11 +65,11 @@ public class EditorDraftTest extends AppTestCase {
         ((EditText) row(blocks, 0).findViewById(R.id.edittext)).setText("小城");
         row(blocks, 3).findViewById(R.id.add).performClick();
         row(blocks, 3).findViewById(R.id.textview1).performClick();
-        TextEditorActivity text = Ui.startedForResult(editor, TextEditorActivity.class, 10001);
+        TextEditorActivity text = EditorUi.startedForResult(editor, TextEditorActivity.class, 10001);
         ((EditText) text.findViewById(R.id.edittext)).setText("第一段");
         click(text, R.id.style);
         click(text, R.id.next_nav_text);
-        Ui.returnResult(editor, text);
+        EditorUi.returnResult(editor, text);
         // the music screen answers with a track
         click(editor, R.id.music);
         MusicBean music = new MusicBean();
@@ -76,7 +77,7 @@ public class EditorDraftTest extends AppTestCase {
         music.setUrl(server.baseUrl() + "music/102.wav");
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, 10011,
                 new Intent().putExtra("musicBean", music));
-        String cover = Ui.article(editor).getCoverEditModel().getUriStr();
+        String cover = EditorUi.article(editor).getCoverEditModel().getUriStr();
 
         leave(editor, "保存草稿");
         waitFor(() -> "已保存草稿".equals(ShadowToast.getTextOfLatestToast()));
@@ -96,7 +97,7 @@ public class EditorDraftTest extends AppTestCase {
         View item = row(zone, 1);
         assertEquals("小城", ((TextView) item.findViewById(R.id.tv_article_title)).getText().toString());
         item.performClick();
-        Intent open = Ui.nextStarted(main);
+        Intent open = EditorUi.nextStarted(main);
         assertEquals(8002, open.getIntExtra("entranceType", 0));
         EditorActivity again = Robolectric.buildActivity(EditorActivity.class, open).setup().get();
         blocks = (RecyclerView) again.findViewById(R.id.main_recyclerview);
@@ -104,7 +105,7 @@ public class EditorDraftTest extends AppTestCase {
         assertEquals("小城", ((EditText) row(blocks, 0).findViewById(R.id.edittext)).getText().toString());
         assertEquals(View.VISIBLE, row(blocks, 0).findViewById(R.id.music_icon).getVisibility());
         assertEquals("第一段", ((TextView) row(blocks, 4).findViewById(R.id.textview)).getText().toString());
-        EditArticleModel reopened = Ui.article(again);
+        EditArticleModel reopened = EditorUi.article(again);
         assertEquals(cover, reopened.getCoverEditModel().getUriStr());
         assertEquals(music.getUrl(), reopened.getBgMusicModel().getUrl());
     }

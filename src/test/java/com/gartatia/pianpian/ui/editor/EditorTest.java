@@ -1,7 +1,7 @@
 package com.gartatia.pianpian.ui.editor;
 
-import static com.gartatia.pianpian.ui.editor.Ui.click;
-import static com.gartatia.pianpian.ui.editor.Ui.row;
+import static com.gartatia.pianpian.ui.editor.EditorUi.click;
+import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +25,7 @@ import com.gartatia.pianpian.ui.editor.entity.ImageEditModel;
 import com.gartatia.pianpian.ui.editor.photopicker.PhotoRecyclerActivity;
 import com.gartatia.pianpian.ui.main.MainActivity;
 import com.gartatia.pianpian.ui.setup.WebHostActivity;
+import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,15 +50,15 @@ public class EditorTest extends AppTestCase {
     public void aNewArticleOpensThePickerAndTheFirstPickedPhotoIsTheCover() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_write).performClick();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, Ui.nextStarted(main)).setup().get();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, EditorUi.nextStarted(main)).setup().get();
         long aid = shadowOf(editor).peekNextStartedActivityForResult().intent.getLongExtra("aid", 0);
 
         // the grid is newest first: blue, red; red is picked first
-        Ui.pickPhotos(editor, 1, 0);
+        EditorUi.pickPhotos(editor, 1, 0);
 
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
         assertEquals(1 + 2 * 2 + 1, blocks.getAdapter().getItemCount());
-        EditArticleModel article = Ui.article(editor);
+        EditArticleModel article = EditorUi.article(editor);
         File cover = new File(article.getCoverEditModel().getUri().getPath());
         assertEquals(article.getDataList().get(0).getImageEditModel().getUri(), article.getCoverEditModel().getUri());
         assertEquals(new File(AppUtils.getPicCacheDir(editor), aid + "/" + FileUtils.getFileMd5(cover.getPath()) + ".jpg"), cover);
@@ -67,9 +68,9 @@ public class EditorTest extends AppTestCase {
     @Test
     public void leavingThePickerOfANewArticleWithoutPhotosClosesIt() throws Exception {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
-        PhotoRecyclerActivity picker = Ui.startedForResult(editor, PhotoRecyclerActivity.class, 10002);
+        PhotoRecyclerActivity picker = EditorUi.startedForResult(editor, PhotoRecyclerActivity.class, 10002);
         click(picker, R.id.previous_nav_text);
-        Ui.returnResult(editor, picker);
+        EditorUi.returnResult(editor, picker);
         assertTrue(editor.isFinishing());
     }
 
@@ -77,7 +78,7 @@ public class EditorTest extends AppTestCase {
     public void blocksAreAddedAtAGapMovedAndDeletedButTheCoverStays() throws Exception {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
         long aid = shadowOf(editor).peekNextStartedActivityForResult().intent.getLongExtra("aid", 0);
-        Ui.pickPhotos(editor, 0, 1);
+        EditorUi.pickPhotos(editor, 0, 1);
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
 
         // the title keeps 60 width units: 30 Chinese characters
@@ -88,10 +89,10 @@ public class EditorTest extends AppTestCase {
         // a text block in the first gap
         row(blocks, 1).findViewById(R.id.add).performClick();
         row(blocks, 1).findViewById(R.id.textview1).performClick();
-        TextEditorActivity text = Ui.startedForResult(editor, TextEditorActivity.class, 10001);
+        TextEditorActivity text = EditorUi.startedForResult(editor, TextEditorActivity.class, 10001);
         ((EditText) text.findViewById(R.id.edittext)).setText("开头");
         click(text, R.id.next_nav_text);
-        Ui.returnResult(editor, text);
+        EditorUi.returnResult(editor, text);
         assertEquals(8, blocks.getAdapter().getItemCount());
         assertEquals("开头", ((TextView) row(blocks, 2).findViewById(R.id.textview)).getText().toString());
 
@@ -121,18 +122,18 @@ public class EditorTest extends AppTestCase {
     @Test
     public void anEditedPhotoReplacesItsBlockAndTheCover() throws Exception {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
-        Ui.pickPhotos(editor, 0);
+        EditorUi.pickPhotos(editor, 0);
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
 
         row(blocks, 2).findViewById(R.id.item_layout).performClick();
-        EditImageActivity edit = Ui.startedForResult(editor, EditImageActivity.class, 10005);
-        Ui.withText(edit.getWindow().getDecorView(), "旋转").performClick();
-        Ui.withText(edit.getWindow().getDecorView(), "保存").performClick();
+        EditImageActivity edit = EditorUi.startedForResult(editor, EditImageActivity.class, 10005);
+        Ui.find(edit.getWindow().getDecorView(), "旋转").performClick();
+        Ui.find(edit.getWindow().getDecorView(), "保存").performClick();
         String saved = shadowOf(edit).getResultIntent().getStringExtra("save_file_path");
-        Ui.returnResult(editor, edit);
+        EditorUi.returnResult(editor, edit);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        EditArticleModel article = Ui.article(editor);
+        EditArticleModel article = EditorUi.article(editor);
         ImageEditModel block = article.getDataList().get(0).getImageEditModel();
         assertEquals(new File(saved), new File(block.getUri().getPath()));
         assertEquals(FileUtils.getFileMd5(saved), block.getImageSig());

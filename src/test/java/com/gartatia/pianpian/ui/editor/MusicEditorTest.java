@@ -1,7 +1,7 @@
 package com.gartatia.pianpian.ui.editor;
 
-import static com.gartatia.pianpian.ui.editor.Ui.click;
-import static com.gartatia.pianpian.ui.editor.Ui.row;
+import static com.gartatia.pianpian.ui.editor.EditorUi.click;
+import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +21,7 @@ import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.bean.dataBean.MusicBean;
 import com.gartatia.pianpian.db.SelectMusicRecord;
 import com.gartatia.pianpian.db.SelectMusicRecordDao;
+import com.gartatia.pianpian.ui.Ui;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class MusicEditorTest extends AppTestCase {
     /** The music screen opened as the editor opens it, with its current track (or none). */
     private static MusicEditorActivity musicScreen(MusicBean current, final int rows) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicEditorActivity.class).putExtra("musicBean", current);
-        MusicEditorActivity screen = Robolectric.buildActivity(MusicEditorActivity.class, Ui.delivered(intent)).setup().get();
+        MusicEditorActivity screen = Robolectric.buildActivity(MusicEditorActivity.class, EditorUi.delivered(intent)).setup().get();
         final RecyclerView list = list(screen);
         waitFor(() -> list.getAdapter().getItemCount() == rows);
         return screen;
@@ -67,9 +68,9 @@ public class MusicEditorTest extends AppTestCase {
         Photos.install();
         Photos.add("Camera", "a.jpg");
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
-        Ui.pickPhotos(editor, 0);
+        EditorUi.pickPhotos(editor, 0);
         click(editor, R.id.music);
-        MusicEditorActivity screen = Ui.startedForResult(editor, MusicEditorActivity.class, 10007);
+        MusicEditorActivity screen = EditorUi.startedForResult(editor, MusicEditorActivity.class, 10007);
         final RecyclerView list = list(screen);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("无背景音乐", name(list, 0));
@@ -83,12 +84,12 @@ public class MusicEditorTest extends AppTestCase {
         assertTrue(ExoPlayerFactory.lastPlayer().isPlaying());
         assertEquals(R.drawable.musiceditor_icon_stop, playIcon(list));
         click(screen, R.id.next_nav_text);
-        Ui.returnResult(editor, screen);
+        EditorUi.returnResult(editor, screen);
 
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
         assertEquals(View.VISIBLE, row(blocks, 0).findViewById(R.id.music_icon).getVisibility());
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Ui.clickInDialog("保存草稿");
+        Ui.tapInDialog("保存草稿");
         waitFor(() -> "已保存草稿".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(track("102"), PianpianApplication.getInstance().getDaoSession(true).getDocumentDao().loadAll().get(0).getBg_music_url());
         assertEquals("晚风-Aurora Trio", recent.loadAll().get(0).getName());
@@ -154,7 +155,7 @@ public class MusicEditorTest extends AppTestCase {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         click(editor, R.id.music);
-        MusicEditorActivity screen = Ui.startedForResult(editor, MusicEditorActivity.class, 10007);
+        MusicEditorActivity screen = EditorUi.startedForResult(editor, MusicEditorActivity.class, 10007);
         final RecyclerView list = list(screen);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("晨光-林间乐队", name(list, 0));
@@ -168,11 +169,11 @@ public class MusicEditorTest extends AppTestCase {
         assertFalse(ExoPlayerFactory.lastPlayer().isPlaying());
         assertEquals(R.drawable.musiceditor_icon_play, playIcon(list));
         click(screen, R.id.next_nav_text);
-        Ui.returnResult(editor, screen);
+        EditorUi.returnResult(editor, screen);
 
         assertEquals(0, recent.count());
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
         assertEquals(View.GONE, row(blocks, 0).findViewById(R.id.music_icon).getVisibility());
-        assertFalse(Ui.article(editor).isHasBgMusic());
+        assertFalse(EditorUi.article(editor).isHasBgMusic());
     }
 }

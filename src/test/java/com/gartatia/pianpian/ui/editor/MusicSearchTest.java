@@ -1,7 +1,7 @@
 package com.gartatia.pianpian.ui.editor;
 
-import static com.gartatia.pianpian.ui.editor.Ui.click;
-import static com.gartatia.pianpian.ui.editor.Ui.row;
+import static com.gartatia.pianpian.ui.editor.EditorUi.click;
+import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +19,7 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.bean.dataBean.MusicBean;
 import com.gartatia.pianpian.db.SreachMusicRecord;
 import com.gartatia.pianpian.db.SreachMusicRecordDao;
+import com.gartatia.pianpian.ui.Ui;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 
 import org.junit.Before;
@@ -66,7 +67,7 @@ public class MusicSearchTest extends AppTestCase {
     public void aSearchedTrackIsFetchedPlayedAndChosen() throws Exception {
         MusicEditorActivity music = Robolectric.buildActivity(MusicEditorActivity.class).setup().get();
         click(music, R.id.searchMusic);
-        MusicSearchActivity screen = Ui.startedForResult(music, MusicSearchActivity.class, 0);
+        MusicSearchActivity screen = EditorUi.startedForResult(music, MusicSearchActivity.class, 0);
         final RecyclerView list = list(screen);
         assertEquals("暂无搜索记录", ((TextView) row(list, 0)).getText().toString());
 
@@ -77,7 +78,7 @@ public class MusicSearchTest extends AppTestCase {
         assertEquals("[林间]", keys().toString());
         row(list, 1).findViewById(R.id.item_layout).performClick();
         assertEquals(200, shadowOf(screen).getResultCode());
-        Ui.returnResult(music, screen);
+        EditorUi.returnResult(music, screen);
 
         final String url = server.baseUrl() + "music/103.wav";
         waitFor(() -> ExoPlayerFactory.lastPlayer().getCurrentUri() != null);

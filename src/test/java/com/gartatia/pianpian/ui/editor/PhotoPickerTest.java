@@ -1,7 +1,7 @@
 package com.gartatia.pianpian.ui.editor;
 
-import static com.gartatia.pianpian.ui.editor.Ui.click;
-import static com.gartatia.pianpian.ui.editor.Ui.row;
+import static com.gartatia.pianpian.ui.editor.EditorUi.click;
+import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.ui.editor.photopicker.BigImageActivity;
 import com.gartatia.pianpian.ui.editor.photopicker.PhotoRecyclerActivity;
 import com.gartatia.pianpian.ui.editor.photopicker.entity.AlbumEntry;
+import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,7 +95,7 @@ public class PhotoPickerTest extends AppTestCase {
         PhotoRecyclerActivity picker = picker(new Intent().putExtra("aid", 7L), 2);
 
         row(grid(picker), 1).findViewById(R.id.simpleDraweeView).performClick();
-        BigImageActivity big = Ui.startedForResult(picker, BigImageActivity.class, 10001);
+        BigImageActivity big = EditorUi.startedForResult(picker, BigImageActivity.class, 10001);
         assertEquals(View.VISIBLE, big.findViewById(R.id.next_nav).getVisibility());
         click(big, R.id.next_nav);
         assertEquals("1", ((TextView) big.findViewById(R.id.next_nav_text)).getText().toString());
@@ -104,7 +105,7 @@ public class PhotoPickerTest extends AppTestCase {
         assertEquals("1", ((TextView) big.findViewById(R.id.next_nav_text)).getText().toString());
         big.findViewById(R.id.finish).performClick();
         assertEquals(10011, shadowOf(big).getResultCode());
-        Ui.returnResult(picker, big);
+        EditorUi.returnResult(picker, big);
 
         waitFor(picker::isFinishing);
         assertEquals(10011, shadowOf(picker).getResultCode());

@@ -1,7 +1,7 @@
 package com.gartatia.pianpian.ui.editor;
 
-import static com.gartatia.pianpian.ui.editor.Ui.click;
-import static com.gartatia.pianpian.ui.editor.Ui.row;
+import static com.gartatia.pianpian.ui.editor.EditorUi.click;
+import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +21,7 @@ import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.ui.editor.entity.TextEditModel;
 import com.gartatia.pianpian.ui.editor.util.RippleBackground;
+import com.gartatia.pianpian.ui.Ui;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.iflytek.cloud.SpeechRecognizer;
 
@@ -43,7 +44,7 @@ public class TextEditorTest extends AppTestCase {
         model.setContent(content);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class)
                 .putExtra("textEditModel", model);
-        return Robolectric.buildActivity(TextEditorActivity.class, Ui.delivered(intent)).setup().get();
+        return Robolectric.buildActivity(TextEditorActivity.class, EditorUi.delivered(intent)).setup().get();
     }
 
     private static String text(TextEditorActivity editor) {
@@ -55,11 +56,11 @@ public class TextEditorTest extends AppTestCase {
         Photos.install();
         Photos.add("Camera", "a.jpg");
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
-        Ui.pickPhotos(editor, 0);
+        EditorUi.pickPhotos(editor, 0);
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
         row(blocks, 3).findViewById(R.id.add).performClick();
         row(blocks, 3).findViewById(R.id.textview1).performClick();
-        TextEditorActivity text = Ui.startedForResult(editor, TextEditorActivity.class, 10001);
+        TextEditorActivity text = EditorUi.startedForResult(editor, TextEditorActivity.class, 10001);
 
         ((EditText) text.findViewById(R.id.edittext)).setText("你好");
         click(text, R.id.style);
@@ -71,7 +72,7 @@ public class TextEditorTest extends AppTestCase {
         text.findViewById(R.id.colorSelect3).performClick();
         assertEquals(0xFF824713, ((EditText) text.findViewById(R.id.edittext)).getCurrentTextColor());
         click(text, R.id.next_nav_text);
-        Ui.returnResult(editor, text);
+        EditorUi.returnResult(editor, text);
 
         TextView block = (TextView) row(blocks, 4).findViewById(R.id.textview);
         assertEquals("你好", block.getText().toString());

@@ -20,8 +20,8 @@ import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.components.json.AppComponents;
-import com.gartatia.pianpian.ui.Dialogs;
 import com.gartatia.pianpian.user.UserClient;
+import com.gartatia.pianpian.ui.Ui;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -54,7 +54,7 @@ public class AvatarTest extends AppTestCase {
         String before = avatarOnServer(1);
         ProfileActivity profile = profile(1);
         profile.findViewById(R.id.headimage_layout).performClick();
-        Dialogs.pick(0);
+        Ui.tapInDialog("从相册中选择");
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Crop.REQUEST_PICK, pick.requestCode);
 
@@ -103,7 +103,7 @@ public class AvatarTest extends AppTestCase {
         signIn("13800000001");
         ProfileActivity profile = profile(1);
         profile.findViewById(R.id.headimage_layout).performClick();
-        Dialogs.pick(1);
+        Ui.tapInDialog("拍摄照片");
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -1,6 +1,7 @@
 package com.gartatia.pianpian.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,13 @@ import com.gartatia.pianpian.account.AccountClient;
 import com.gartatia.pianpian.bean.jsonBean.CheckBindJson;
 import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
-import com.gartatia.pianpian.ui.Dialogs;
 import com.gartatia.pianpian.ui.UserSaves;
 import com.gartatia.pianpian.ui.login.LoginActivity;
 import com.gartatia.pianpian.ui.login.SMSLoginActivity;
+import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -84,7 +86,7 @@ public class BindingsTest extends AppTestCase {
         waitForText(profile, R.id.weibo, "未绑定");
         profile.findViewById(R.id.weibo_layout).performClick();
         idle();
-        Dialogs.pick(0);
+        Ui.tapInDialog("确认绑定");
         waitForText(profile, R.id.weibo, "已绑定");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         UserSaves.settle();
@@ -93,8 +95,8 @@ public class BindingsTest extends AppTestCase {
 
         profile.findViewById(R.id.weibo_layout).performClick();
         idle();
-        assertTrue(Dialogs.shows("解除绑定"));
-        Dialogs.pick(0);
+        assertNotNull(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除绑定"));
+        Ui.tapInDialog("解除绑定");
         waitForText(profile, R.id.weibo, "未绑定");
         UserSaves.settle();
         assertFalse(DbUserCache.getInstance().getCurrentUser().isBindWeibo());
@@ -116,7 +118,7 @@ public class BindingsTest extends AppTestCase {
         waitForText(profile, R.id.phone, "13800000004");
         profile.findViewById(R.id.phone_layout).performClick();
         idle();
-        Dialogs.pick(0);
+        Ui.tapInDialog("解除绑定");
         waitForText(profile, R.id.phone, "未绑定");
         assertEquals("", onServer().bind_phone);
     }

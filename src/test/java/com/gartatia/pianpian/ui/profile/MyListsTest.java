@@ -1,6 +1,7 @@
 package com.gartatia.pianpian.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,11 @@ import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.User;
 import com.gartatia.pianpian.follow.FriendApi;
-import com.gartatia.pianpian.ui.Dialogs;
 import com.gartatia.pianpian.ui.main.MainActivity;
+import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,8 +83,8 @@ public class MyListsTest extends AppTestCase {
         assertEquals("老街的早点铺", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 
         row.performLongClick();
-        assertTrue(Dialogs.shows("是否取消收藏？"));
-        Dialogs.tap("确认");
+        assertNotNull(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否取消收藏？"));
+        Ui.tapInDialog("确认");
         waitForHint(my, "您还没有收藏过文章，快去发掘吧！~");
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         PianpianApplication app = PianpianApplication.getInstance();

@@ -1,6 +1,7 @@
 package com.gartatia.pianpian.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,13 @@ import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.DbUserCache;
 import com.gartatia.pianpian.db.User;
-import com.gartatia.pianpian.ui.Dialogs;
 import com.gartatia.pianpian.ui.UserSaves;
 import com.gartatia.pianpian.ui.main.MainActivity;
 import com.gartatia.pianpian.user.UserClient;
+import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -107,7 +109,7 @@ public class ProfileTest extends AppTestCase {
         signIn("13800000001");
         ProfileActivity profile = profile(1);
         profile.findViewById(R.id.gender_layout).performClick();
-        Dialogs.pick(1);
+        Ui.tapInDialog("男");
         waitForText(profile, R.id.gender, "男");
         assertEquals("性别修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, DbUserCache.getInstance().getCurrentUser().getGender());
@@ -180,8 +182,8 @@ public class ProfileTest extends AppTestCase {
         UserSaves.settle();
         profile.findViewById(R.id.btn_logout).performClick();
         idle();
-        assertTrue(Dialogs.shows("确定退出登录吗？"));
-        Dialogs.tap("确认");
+        assertNotNull(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定退出登录吗？"));
+        Ui.tapInDialog("确认");
         assertTrue(profile.isFinishing());
         waitFor(new Condition() {
             public boolean met() {

@@ -1,7 +1,6 @@
 package com.gartatia.pianpian.ui.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,54 +8,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.R;
+import com.gartatia.pianpian.ui.Ui;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 import com.gartatia.pianpian.ui.editor.photopicker.PhotoRecyclerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-/** What the editor tests do as a user: find rows and texts, click, answer pickers. */
-public final class Ui {
-    private Ui() {
+/** What the editor tests do as a user: click, answer pickers, hand results back. */
+public final class EditorUi {
+    private EditorUi() {
     }
 
-    /** The row at the position, scrolled into view and laid out. */
-    public static View row(final RecyclerView list, final int position) throws Exception {
-        list.scrollToPosition(position);
-        AppTestCase.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    /** The first view under root that shows the text, or null. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    /** Clicks the button with that text in the dialog on screen. */
-    public static void clickInDialog(String text) {
-        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Clicks a ButterKnife-bound view, letting its debounce reset. */
     public static void click(Activity activity, int id) {
@@ -76,7 +44,7 @@ public final class Ui {
         final RecyclerView grid = (RecyclerView) picker.findViewById(R.id.main_recyclerview);
         AppTestCase.waitFor(() -> grid.getAdapter().getItemCount() > 0);
         for (int position : positions) {
-            row(grid, position).findViewById(R.id.unselect).performClick();
+            Ui.row(grid, position).findViewById(R.id.unselect).performClick();
         }
         click(picker, R.id.next_nav_text);
         AppTestCase.waitFor(picker::isFinishing);
@@ -110,7 +78,7 @@ public final class Ui {
         parcel.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        copy.setExtrasClassLoader(Ui.class.getClassLoader());
+        copy.setExtrasClassLoader(EditorUi.class.getClassLoader());
         return copy;
     }
 
