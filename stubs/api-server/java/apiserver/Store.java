@@ -286,9 +286,9 @@ class Store {
     }
 
     void follow(User from, User to) {
+        // No message: the app opens every message's article, and a follow has none.
         if (!from.following.containsKey(to.uid)) {
             from.following.put(to.uid, System.currentTimeMillis());
-            notify(to, from, "follow", "关注了你", "", 0, 0, false);
         }
     }
 

@@ -11,8 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartatia.imageeditlibrary.editimage.EditImageActivity;
@@ -30,6 +32,7 @@ import com.gartatia.pianpian.ui.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +143,31 @@ public class EditorTest extends AppTestCase {
         assertEquals(block.getUri(), article.getCoverEditModel().getUri());
         // turned a quarter: 300 wide now
         assertEquals(300, BitmapFactory.decodeFile(saved).getWidth());
+    }
+
+    @Test
+    public void aPublishedArticlesWebPhotoIsFetchedTurnedAndSaved() throws Exception {
+        signIn("13800000001");
+        EditorActivity.startEditingArticle(RuntimeEnvironment.getApplication(), EditorFixtures.article(1001));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, opened).setup().get();
+        RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
+        ImageEditModel block = EditorUi.article(editor).getDataList().get(1).getImageEditModel();
+        assertTrue(block.getUriStr().startsWith("http://"));
+
+        row(blocks, 4).findViewById(R.id.item_layout).performClick();
+        final EditImageActivity edit = EditorUi.startedForResult(editor, EditImageActivity.class, 10005);
+        final ImageView shown = (ImageView) ((ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        waitFor(() -> shown.getDrawable() != null);
+        Ui.find(edit.getWindow().getDecorView(), "旋转").performClick();
+        Ui.find(edit.getWindow().getDecorView(), "保存").performClick();
+        String saved = shadowOf(edit).getResultIntent().getStringExtra("save_file_path");
+        EditorUi.returnResult(editor, edit);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(new File(saved), new File(block.getUri().getPath()));
+        assertEquals(FileUtils.getFileMd5(saved), block.getImageSig());
+        assertEquals(96, BitmapFactory.decodeFile(saved).getWidth());
     }
 
     @Test

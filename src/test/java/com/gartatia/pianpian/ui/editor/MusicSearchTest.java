@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +98,7 @@ public class MusicSearchTest extends AppTestCase {
         history.insert(new SreachMusicRecord("风"));
         MusicSearchActivity screen = searchScreen();
         final RecyclerView list = list(screen);
+        assertEquals(View.GONE, screen.findViewById(R.id.reset_edittext).getVisibility());
         assertEquals("搜索历史", ((TextView) row(list, 0)).getText().toString());
         assertEquals("风", text(list, 2, R.id.title));
 

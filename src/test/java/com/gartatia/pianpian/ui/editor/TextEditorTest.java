@@ -4,6 +4,7 @@ import static com.gartatia.pianpian.ui.editor.EditorUi.click;
 import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,10 @@ public class TextEditorTest extends AppTestCase {
         row(blocks, 3).findViewById(R.id.textview1).performClick();
         TextEditorActivity text = EditorUi.startedForResult(editor, TextEditorActivity.class, 10001);
 
+        // every control shows its icon from the start
+        for (int id : new int[]{R.id.style, R.id.textsize, R.id.align, R.id.color, R.id.audio}) {
+            assertNotNull(((TextView) text.findViewById(id)).getCompoundDrawables()[0]);
+        }
         ((EditText) text.findViewById(R.id.edittext)).setText("你好");
         click(text, R.id.style);
         click(text, R.id.textsize);

@@ -71,9 +71,9 @@ public class MessageTest extends AppTestCase {
         main.findViewById(R.id.main_message).performClick();
         assertEquals(MessageActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        MessageActivity screen = waitForMessages(5);
+        MessageActivity screen = waitForMessages(3);
 
-        // newest first: the likes of Mia and 阿远, then 阿远's comment, then the follows
+        // newest first: the likes of Mia and 阿远, then 阿远's comment; a follow sends none
         View like = row(screen, 0);
         assertEquals("Mia 喜欢了你的文章", ((TextView) like.findViewById(R.id.msg)).getText().toString());
         tapHighlight((TextView) like.findViewById(R.id.msg));
@@ -89,7 +89,7 @@ public class MessageTest extends AppTestCase {
     @Test
     public void aCommentIsRepliedToFromItsMessage() throws Exception {
         signIn("13800000001");
-        MessageActivity screen = waitForMessages(5);
+        MessageActivity screen = waitForMessages(3);
         View comment = row(screen, 2);
         assertEquals("拍得真好！", ((TextView) comment.findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, comment.findViewById(R.id.reply).getVisibility());
@@ -128,10 +128,10 @@ public class MessageTest extends AppTestCase {
         waitFor(new Condition() {
             public boolean met() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return list(screen).getAdapter().getItemCount() == 35;
+                return list(screen).getAdapter().getItemCount() == 33;
             }
         });
-        assertEquals("阿远 关注了你", ((TextView) row(screen, 34).findViewById(R.id.msg)).getText().toString());
+        assertEquals("阿远 评论了你的文章", ((TextView) row(screen, 32).findViewById(R.id.msg)).getText().toString());
     }
 
     @Test
