@@ -1,14 +1,14 @@
 package com.gartatia.pianpian.ui.editor.util;
 
 import com.gartatia.pianpian.PianpianApplication;
+import com.gartatia.pianpian.image.FileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 /**
@@ -24,7 +24,7 @@ public class AppPaths {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public static void ensureDir(String dir) {
-        new File(dir).mkdirs();
+        FileUtils.createDirectory(dir);
     }
 
     /** The file's text (UTF-8), or "" when it cannot be read. */
@@ -49,15 +49,6 @@ public class AppPaths {
 
     /** Writes the text (UTF-8) over the file. */
     public static void writeText(String text, File file) {
-        OutputStream out = null;
-        try {
-            ensureDir(file.getParent());
-            out = new FileOutputStream(file);
-            out.write(text.getBytes(UTF_8));
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            IoUtils.closeQuietly(out);
-        }
+        FileUtils.writeFile(file, new ByteArrayInputStream(text.getBytes(UTF_8)), false);
     }
 }
