@@ -114,6 +114,11 @@ public abstract class AppTestCase {
         return user;
     }
 
+    /** Runs what is due on the main thread now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the app's background work end and runs what it posted to the main thread. */
     public static void settle() throws Exception {
         do {

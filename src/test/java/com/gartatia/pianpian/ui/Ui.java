@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -46,6 +47,16 @@ public final class Ui {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
         }
+    }
+
+    /** The text of the activity's TextView with the id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the activity's TextView with the id shows the text. */
+    public static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+        AppTestCase.waitFor(() -> text(activity, id).equals(text));
     }
 
     /** The rows a list shows now, each as its texts. */

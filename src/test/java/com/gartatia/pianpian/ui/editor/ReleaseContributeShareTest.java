@@ -1,5 +1,6 @@
 package com.gartatia.pianpian.ui.editor;
 
+import static com.gartatia.pianpian.ui.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +32,6 @@ public class ReleaseContributeShareTest extends AppTestCase {
                 new Intent().putExtra("articleId", 1001L).putExtra("isPrivate", isPrivate)).setup().get();
         waitFor(() -> text(activity, R.id.remain_num).length() > 0);
         return activity;
-    }
-
-    private static String text(ReleaseContributeShareActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String contributedToday() {

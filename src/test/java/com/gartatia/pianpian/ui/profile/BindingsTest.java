@@ -1,14 +1,13 @@
 package com.gartatia.pianpian.ui.profile;
 
+import static com.gartatia.pianpian.ui.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,18 +31,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 public class BindingsTest extends AppTestCase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
-        waitFor(new Condition() {
-            public boolean met() {
-                return ((TextView) activity.findViewById(id)).getText().toString().equals(text);
-            }
-        });
-    }
 
     private static void waitForToast(final String text) throws Exception {
         waitFor(new Condition() {

@@ -32,10 +32,6 @@ import java.time.Duration;
 
 public class MyListsTest extends AppTestCase {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static FriendApi friends() {
         PianpianApplication app = PianpianApplication.getInstance();
         return new FriendApi(AppComponents.getInstance(), app.getOkHttpClient(), app);

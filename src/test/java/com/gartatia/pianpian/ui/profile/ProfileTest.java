@@ -1,19 +1,18 @@
 package com.gartatia.pianpian.ui.profile;
 
+import static com.gartatia.pianpian.ui.Ui.text;
+import static com.gartatia.pianpian.ui.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.PianpianApplication;
@@ -38,14 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTestCase {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static ProfileActivity profile(long uid) throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent().putExtra("userId", uid)).setup().get();
@@ -57,14 +48,6 @@ public class ProfileTest extends AppTestCase {
         PianpianApplication app = PianpianApplication.getInstance();
         return new UserClient(AppComponents.getInstance(), app.getOkHttpClient(), app)
                 .getUserInfo(String.valueOf(uid)).toBlocking().single().result;
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
-        waitFor(new Condition() {
-            public boolean met() {
-                return text(activity, id).equals(text);
-            }
-        });
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.gartatia.pianpian.like.LikeApi;
 import com.gartatia.pianpian.ui.article.ArticleDetailActivity;
 import com.gartatia.pianpian.ui.main.MainActivity;
 import com.gartatia.pianpian.ui.otherProfile.OtherProfileActivity;
+import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class MessageTest extends AppTestCase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static RecyclerView list(MessageActivity screen) {
         return (RecyclerView) screen.findViewById(R.id.main_recyclerview);
@@ -52,11 +49,8 @@ public class MessageTest extends AppTestCase {
         return screen;
     }
 
-    private static View row(MessageActivity screen, int position) {
-        RecyclerView rows = list(screen);
-        rows.scrollToPosition(position);
-        idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+    private static View row(MessageActivity screen, int position) throws Exception {
+        return Ui.row(list(screen), position);
     }
 
     private static void tapHighlight(TextView text) {

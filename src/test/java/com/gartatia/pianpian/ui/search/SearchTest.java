@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,10 +30,6 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 public class SearchTest extends AppTestCase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static SearchLogDao history() {
         return PianpianApplication.getInstance().getDaoSession(false).getSearchLogDao();

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,10 +30,6 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 public class SetupTest extends AppTestCase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static SetupActivity setup() {
         return Robolectric.buildActivity(SetupActivity.class).setup().get();
