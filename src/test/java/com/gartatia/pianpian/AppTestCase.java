@@ -79,7 +79,7 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         // runs what the test left posted, e.g. ButterKnife's re-enabling of clicks for the next test
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // stops the test's timers and requests, which would post into the next test's main thread
         Schedulers.shutdown();
         Schedulers.start();
@@ -123,7 +123,7 @@ public abstract class AppTestCase {
     public static void settle() throws Exception {
         do {
             waitForBackgroundWork();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         } while (ioBusy());
     }
 
@@ -134,7 +134,7 @@ public abstract class AppTestCase {
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.met()) {
                 settle();
                 if (condition.met()) return;

@@ -59,16 +59,15 @@ public class SpeechRecognizer {
 
     /** Ends this session, if it is still listening, with what was heard. */
     private void hear(final String words) {
+        if (words == null || words.isEmpty()) {
+            stopListening();
+            return;
+        }
         synchronized (SpeechRecognizer.class) {
             if (listening != this) {
                 return;
             }
             listening = null;
-        }
-        if (words == null || words.isEmpty()) {
-            listener.onEndOfSpeech();
-            listener.onError(new SpeechError(ERROR_NO_SPEECH, "no speech"));
-            return;
         }
         listener.onVolumeChanged(Math.min(30, 5 + words.length()), new byte[0]);
         listener.onResult(new RecognizerResult(toJson(words, false)), false);
