@@ -240,7 +240,7 @@ public class Document {
 
     public void saveDocSections() throws IllegalStateException{
         // Sections are saved only after the document itself has a non-negative id.
-        if(getId() < 0) {
+        if(getId() == null || getId() < 0) {
             throw new IllegalStateException("document is not been saved");
         }
         if(daoSession == null || myDao == null) {
@@ -257,7 +257,8 @@ public class Document {
                 docSection.setDocId(id);
                 docSectionDao.save(docSection);
             }}catch (Exception e){
-            e.printStackTrace();
+            // The caller learns that the sections were not all saved.
+            throw e;
         }
     }
 

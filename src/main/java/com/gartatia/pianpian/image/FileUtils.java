@@ -63,7 +63,7 @@ public class FileUtils {
 
     /**
      * Writes the bitmap as JPEG and returns the absolute path. The bitmap is recycled afterwards
-     * and must not be used again by the caller.
+     * and must not be used again by the caller. A file that cannot be created or opened throws.
      */
     public static String saveBitmap(String file_path, Bitmap bit) {
         File file = new File(file_path);
@@ -74,7 +74,7 @@ public class FileUtils {
             }
             fileOutputStream = new FileOutputStream(file);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // The quality lookup compresses the bitmap one or more times in memory before this final

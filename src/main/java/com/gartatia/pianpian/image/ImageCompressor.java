@@ -47,7 +47,7 @@ public class ImageCompressor {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         Bitmap originalBitmap = null;
-        if (urlOrPath.startsWith("http://")) {
+        if (urlOrPath.startsWith("http://") || urlOrPath.startsWith("https://")) {
 
             try {
                 URL url = new URL(urlOrPath);
@@ -69,6 +69,8 @@ public class ImageCompressor {
         } else {
             originalBitmap = BitmapFactory.decodeFile(urlOrPath, options);
         }
+        // A missing file or data that is not an image decodes to null, which is returned as is.
+        if (originalBitmap == null) return null;
 
         int w = options.outWidth;
         int h = options.outHeight;

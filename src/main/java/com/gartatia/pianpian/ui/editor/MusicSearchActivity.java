@@ -37,8 +37,8 @@ public class MusicSearchActivity extends BaseActivity  implements SimpleContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // start() is the last call the presenter receives, after super.onDestroy().
-        presenter.start();
+        // release() is the last call the presenter receives, after super.onDestroy().
+        presenter.release();
     }
 
 }

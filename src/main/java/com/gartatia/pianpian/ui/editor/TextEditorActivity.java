@@ -51,6 +51,6 @@ public class TextEditorActivity extends BaseActivity implements TextEditContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.start();
+        presenter.release();
     }
 }

@@ -134,6 +134,23 @@ public class EditorDraftTest extends AppTestCase {
     }
 
     @Test
+    public void aDraftWhoseTextHasNoColourOpens() throws Exception {
+        Document draft = new Document(null, "旧稿", 0, "file:///o.jpg", "o", 9, 0, 100, false, null, null);
+        db.getDocumentDao().save(draft);
+        draft.__setDaoSession(db);
+        draft.setDocSections(Arrays.asList(new DocSection(null, (byte) 0, 0, 100, 0, null, null, "一段", "text align-left")));
+        draft.saveDocSections();
+        db.clear();
+        EditorActivity.startWithArticle(RuntimeEnvironment.getApplication(),
+                new com.gartatia.pianpian.bean.dataBean.ArticleBean(db.getDocumentDao().load(draft.getId())));
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
+        assertEquals("一段", ((TextView) row(blocks, 2).findViewById(R.id.textview)).getText().toString());
+        assertEquals("color0", EditorUi.article(editor).getDataList().get(0).getTextEditModel().getColorType());
+    }
+
+    @Test
     public void aDiscardedDraftIsGone() throws Exception {
         leave(newArticle(), "保存草稿");
         waitFor(() -> db.getDocumentDao().count() == 1);

@@ -88,6 +88,11 @@ public class EditorTest extends AppTestCase {
         EditText title = (EditText) row(blocks, 0).findViewById(R.id.edittext);
         title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
         assertEquals(30, title.getText().length());
+        // a refresh binds the title again but keeps one watcher on it
+        int watchers = shadowOf(title).getWatchers().size();
+        blocks.getAdapter().notifyDataSetChanged();
+        Ui.frames();
+        assertEquals(watchers, shadowOf((EditText) row(blocks, 0).findViewById(R.id.edittext)).getWatchers().size());
 
         // a text block in the first gap
         row(blocks, 1).findViewById(R.id.add).performClick();

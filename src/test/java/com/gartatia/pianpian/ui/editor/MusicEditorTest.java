@@ -125,6 +125,10 @@ public class MusicEditorTest extends AppTestCase {
         assertEquals("旧3", name(list, 2));
         assertEquals("晚风-Aurora Trio", name(list, 3));
         assertEquals(5, recent.count());
+
+        // confirming no music records nothing and drops none of the five
+        click(musicScreen(null, 1 + 6 + 4), R.id.next_nav_text);
+        assertEquals(5, recent.count());
     }
 
     @Test

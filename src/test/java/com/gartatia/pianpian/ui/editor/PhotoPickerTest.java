@@ -25,7 +25,10 @@ import com.gartatia.pianpian.ui.Ui;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class PhotoPickerTest extends AppTestCase {
 
@@ -114,6 +117,19 @@ public class PhotoPickerTest extends AppTestCase {
         String path = imported.getPhotos().get(0).getPath();
         assertTrue(path, path.contains("/7/" + imported.getPhotos().get(0).getFileSig() + ".jpg"));
         assertEquals(750, BitmapFactory.decodeFile(path).getWidth());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadEndsTheImportWithAMessage() throws Exception {
+        Photos.install();
+        File gone = Photos.add("Camera", "a.jpg");
+        PhotoRecyclerActivity picker = picker(new Intent().putExtra("aid", 7L), 1);
+        gone.delete();
+        row(grid(picker), 0).findViewById(R.id.unselect).performClick();
+        click(picker, R.id.next_nav_text);
+        waitFor(() -> "导入图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(picker.isFinishing());
     }
 
     @Test

@@ -122,6 +122,28 @@ public class TextEditorTest extends AppTestCase {
     }
 
     @Test
+    public void theWordsHeardReplaceASelectionMadeBackwards() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        System.setProperty(SpeechRecognizer.HEARD_PROPERTY, "很好");
+        TextEditorActivity text = editing("今天天气");
+        // the selection is dragged from 3 back to 1
+        ((EditText) text.findViewById(R.id.edittext)).setSelection(3);
+        ((EditText) text.findViewById(R.id.edittext)).extendSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        text.findViewById(R.id.audio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("今很好气", text(text));
+        assertEquals(3, ((EditText) text.findViewById(R.id.edittext)).getSelectionStart());
+    }
+
+    @Test
+    public void aRippleMadeInCodeRuns() {
+        RippleBackground ripple = new RippleBackground(RuntimeEnvironment.getApplication());
+        ripple.start();
+        assertTrue(ripple.isRunning());
+    }
+
+    @Test
     public void nothingHeardLeavesTheText() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TextEditorActivity text = editing("今天");

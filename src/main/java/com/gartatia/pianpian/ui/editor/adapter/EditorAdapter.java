@@ -202,11 +202,13 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } else if (holder2.getItemViewType() == 0) {
             final ViewHolder_Head head = (ViewHolder_Head) holder2;
+            // A rebound header drops the watcher of its last bind; the new one is added below.
+            head.editText.removeTextChangedListener(head.titleWatcher);
             head.editText.setText(articleModel.getTitle());
             // Puts the cursor at the end of the loaded title.
             head.editText.setSelection(articleModel.getTitle().length());
 
-            head.editText.addTextChangedListener(new TextWatcher() {
+            head.titleWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -254,7 +256,8 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         listener.onTitleChanged(title);
                     }
                 }
-            });
+            };
+            head.editText.addTextChangedListener(head.titleWatcher);
 
             head.editText.setOnKeyListener(new View.OnKeyListener() {
                 @Override
@@ -313,6 +316,8 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Bind(R.id.music_icon)
         ImageView music_icon;
+
+        TextWatcher titleWatcher;
 
         public ViewHolder_Head(View itemView) {
             super(itemView);

@@ -130,9 +130,9 @@ public class EditArticleModel implements Serializable {
                     int start = textStyle.indexOf("color");
                     // The color token runs from "color" to the next space or the end of the
                     // string. For example, "bold colorRed small" gives "colorRed", with the
-                    // "color" prefix kept.
+                    // "color" prefix kept. A style without one keeps the default color.
                     int end = textStyle.indexOf(" ", start);
-                    String colorStr = end != -1 ? textStyle.substring(start, end) : textStyle.substring(start, textStyle.length());
+                    String colorStr = start == -1 ? textEditModel.getColorType() : end != -1 ? textStyle.substring(start, end) : textStyle.substring(start, textStyle.length());
                     textEditModel.setColorType(colorStr);
                     editModel.setTextEditModel(textEditModel);
 

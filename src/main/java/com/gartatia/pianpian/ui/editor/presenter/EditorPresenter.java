@@ -700,7 +700,8 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
             @Override
             public void onError(Throwable e) {
-
+                // A failed save leaves the editor open with the article as it was.
+                Toast.makeText(activity,"保存草稿失败",Toast.LENGTH_LONG).show();
             }
 
             @Override

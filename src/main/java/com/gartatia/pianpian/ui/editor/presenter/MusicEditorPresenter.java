@@ -318,7 +318,8 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
             }
         }
         // 最近使用的背景音乐只保留五条
-        if(recentMusicList.size() >= compareNumber){
+        // The no-music choice adds no record, so it evicts none.
+        if(selectedMusic.getMusic().getUrl().length() != 0 && recentMusicList.size() >= compareNumber){
             selectMusicRecordDao.delete(recentMusicList.get(0));
         }
 

@@ -235,8 +235,8 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
     }
 
     @Override
-    public void start() {
-        // start() unbinds the views. After this the bound fields are null.
+    public void release() {
+        // release() unbinds the views. After this the bound fields are null.
         ButterKnife.unbind(this);
     }
 

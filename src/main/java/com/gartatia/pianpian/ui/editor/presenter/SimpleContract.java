@@ -4,9 +4,9 @@ import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.BaseView;
 
 /**
- * Minimal pairing whose presenter only needs a start call.
+ * Minimal pairing whose presenter only needs a release call.
  */
 public interface SimpleContract {
   interface SimpleView extends BaseView {}
-  interface SimplePresenter extends PresenterView<SimpleView> { void start();}
+  interface SimplePresenter extends PresenterView<SimpleView> { void release();}
 }

@@ -5,7 +5,7 @@ import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.editor.entity.TextEditModel;
 
 /**
- * Pairs a view that exposes a TextEditModel with a presenter that only needs start.
+ * Pairs a view that exposes a TextEditModel with a presenter that only needs release.
  */
 public interface TextEditContract {
   interface TextEditView extends BaseView {
@@ -13,7 +13,7 @@ public interface TextEditContract {
   }
 
   interface TextEditPresenter extends PresenterView<TextEditView> {
-    void start();
+    void release();
   }
 
 }

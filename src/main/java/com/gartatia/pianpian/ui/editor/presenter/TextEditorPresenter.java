@@ -134,7 +134,7 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
         stopListening();
     }
     @Override
-    public void start() {
+    public void release() {
         ButterKnife.unbind(this);
         VideoPlayerHelper.VideoPlayerBuilder
                 .create(activity, audioPlayer)
@@ -446,10 +446,8 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
 
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean isLast) {
-            // Only segments not flagged last are inserted; the last one is not added.
-            if (!isLast) {
-                insertRecognizedText(recognizerResult);
-            }
+            // Every segment is inserted, the last one too.
+            insertRecognizedText(recognizerResult);
         }
 
         @Override
@@ -487,9 +485,10 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
         StringBuilder editContent = new StringBuilder(editText.getText().toString());
 
         // A caret (start == end) gets the text inserted; a selection is replaced. Example: "abcd"
-        // with 1..3 selected and "XY" recognized becomes "aXYd" with the caret at 3.
-        int start = editText.getSelectionStart();
-        int end = editText.getSelectionEnd();
+        // with 1..3 selected and "XY" recognized becomes "aXYd" with the caret at 3. A selection
+        // made backwards has its anchor after its end, so the smaller offset is the start.
+        int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
 
         if (start == end) {
             editContent.insert(end, recognizedString.toString());

@@ -32,10 +32,11 @@ public class RippleBackground extends RelativeLayout {
   private ArrayList<RippleCircle> circles = new ArrayList();
 
   /**
-   * This constructor skips initAttributes, so no paint, animator set or circles are created.
+   * With no attributes every value takes its default.
    */
   public RippleBackground(Context context) {
     super(context);
+    this.initAttributes(context, null);
   }
 
   public RippleBackground(Context context, AttributeSet attrs) {
@@ -108,14 +109,14 @@ public class RippleBackground extends RelativeLayout {
         scaleYAnimator.setRepeatMode(1);
         scaleYAnimator.setStartDelay((long) (i * rippleDelay));
         scaleYAnimator.setDuration((long) rippleDurationTime);
-        scaleXAnimator.setInterpolator(new AccelerateInterpolator());
+        scaleYAnimator.setInterpolator(new AccelerateInterpolator());
         animatorList.add(scaleYAnimator);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleCircle, "Alpha", new float[]{1.0F, 0.0F});
         alphaAnimator.setRepeatCount(-1);
         alphaAnimator.setRepeatMode(1);
         alphaAnimator.setStartDelay((long) (i * rippleDelay));
         alphaAnimator.setDuration((long) rippleDurationTime);
-        scaleXAnimator.setInterpolator(new AccelerateInterpolator());
+        alphaAnimator.setInterpolator(new AccelerateInterpolator());
         animatorList.add(alphaAnimator);
       }
 
