@@ -3,6 +3,7 @@ package com.gartatia.pianpian.ui.editor;
 import static com.gartatia.pianpian.ui.editor.EditorUi.click;
 import static com.gartatia.pianpian.ui.Ui.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.bean.dataBean.MusicBean;
 import com.gartatia.pianpian.db.DaoSession;
 import com.gartatia.pianpian.db.DocSection;
+import com.gartatia.pianpian.db.DocSectionDao;
 import com.gartatia.pianpian.db.Document;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 import com.gartatia.pianpian.ui.main.MainActivity;
@@ -131,6 +133,16 @@ public class EditorDraftTest extends AppTestCase {
         assertEquals(2, db.getDocumentDao().count());
         assertEquals("留着", db.getDocumentDao().load(other.getId()).getDocSections().get(0).getText());
         assertEquals(1, db.getDocumentDao().load(mine.getId()).getDocSections().size());
+    }
+
+    @Test
+    public void aDraftThatCannotBeSavedSaysSoAndTheEditorStays() throws Exception {
+        EditorActivity editor = newArticle();
+        DocSectionDao.dropTable(db.getDatabase(), false);
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.tapInDialog("保存草稿");
+        waitFor(() -> "保存草稿失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
     }
 
     @Test
