@@ -65,8 +65,8 @@ public class ReleaseContributeShareActivity extends BaseActivity {
     private List<CategoryBean> categories;
     private ContributeCategoryAdapter categoryAdapter;
     /**
-     * Set to true when a contribute request is sent. Only handleContributeInfo sets it back to
-     * false.
+     * Set to true when a contribute request is sent. handleContributeInfo sets it back to false,
+     * and so does a refused or failed contribute request.
      */
     private boolean submitting=false;
 
@@ -145,7 +145,8 @@ public class ReleaseContributeShareActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    submitting=false;
+                                    Toast.makeText(ReleaseContributeShareActivity.this, R.string.http_request_error, Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
@@ -155,12 +156,15 @@ public class ReleaseContributeShareActivity extends BaseActivity {
 
                                 public void handleContributeResponse(BaseJson json){
                                     // Only an error value of 0 shows the toast, returns result
-                                    // 10000 and closes the screen. Any other response leaves the
-                                    // screen open.
+                                    // 10000 and closes the screen. Any other response shows the
+                                    // server's errmsg and leaves the screen open for another try.
                                     if( json.error==0){
                                         Toast.makeText(ReleaseContributeShareActivity.this, "投稿成功", Toast.LENGTH_LONG).show();
                                         setResult(10000);
                                         finish();
+                                    }else{
+                                        submitting=false;
+                                        Toast.makeText(ReleaseContributeShareActivity.this, json.errmsg, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });

@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.UUID;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,10 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
      * stays empty.
      */
     long articleId = 0;
+    /**
+     * The snapshot download, unsubscribed in onDestroy; null when no request was made.
+     */
+    private Subscription snapshotSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +81,7 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
 
         if (articleId > 0) {
             // Download the snapshot image off the main thread, then show it
-            presenter.createSnapshot(articleId)
+            snapshotSubscription = presenter.createSnapshot(articleId)
                     .map(new Func1<ArticleSnapshotJson, File>() {
                         @Override
                         public File call(ArticleSnapshotJson snapshotJson) {
@@ -144,6 +149,9 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (snapshotSubscription != null) {
+            snapshotSubscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 

@@ -106,4 +106,13 @@ public class EditBottomDialogTest extends AppTestCase {
         assertEquals("设为私密", text(sheet, R.id.lock_text));
         assertEquals(1, activity.getAccessStatus());
     }
+
+    @Test
+    public void aLockLostOnTheNetworkSaysSoAndKeepsTheState() throws Exception {
+        Dialog sheet = openSheet();
+        server.stop();
+        sheet.findViewById(R.id.lock_layout).performClick();
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("设为私密", text(sheet, R.id.lock_text));
+    }
 }

@@ -1,10 +1,12 @@
 package com.gartatia.pianpian.ui.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +89,28 @@ public class PreviewCoverTest extends AppTestCase {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), size);
         assertEquals(120 * 90, size.outWidth * size.outHeight);
+    }
+
+    @Test
+    public void aCropThatIsNoImageEndsTheImportAndSaysSo() throws Exception {
+        PreviewCoverActivity activity = openCover();
+        activity.findViewById(R.id.changeCover).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File picked = EditorFixtures.image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 160, 90, Color.YELLOW);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.next_nav_text).performClick();
+        final Dialog importing = ShadowDialog.getLatestDialog();
+        waitFor(() -> !importing.isShowing());
+        assertEquals(activity.getString(R.string.photo_import_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

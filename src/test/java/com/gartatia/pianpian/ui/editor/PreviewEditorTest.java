@@ -2,11 +2,14 @@ package com.gartatia.pianpian.ui.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import android.content.Intent;
@@ -15,9 +18,7 @@ import android.graphics.Color;
 import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
-import com.gartatia.pianpian.api.article.ArticleClient;
 import com.gartatia.pianpian.bean.dataBean.ArticleBean;
-import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.components.okhttp.FileDownloader;
 import com.gartatia.pianpian.db.DBUtils;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
@@ -28,6 +29,7 @@ import com.gartatia.pianpian.ui.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -98,20 +100,77 @@ public class PreviewEditorTest extends AppTestCase {
     }
 
     @Test
-    public void anUploadTheServerRefusesShowsItsMessage() throws Exception {
+    public void anUploadTheServerRefusesShowsItsMessageAndEndsTheWait() throws Exception {
         signIn("13800000001");
-        ArticleClient client = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), RuntimeEnvironment.getApplication());
-        EditArticleModel article = new EditArticleModel(client.getArticle(1001).toBlocking().single().getResult());
-        EditModel photo = new EditModel();
-        File file = EditorFixtures.photo(Color.GREEN);
-        photo.setImageEditModel(new ImageEditModel("file://" + file, EditorFixtures.sig(file)));
-        article.getDataList().add(photo);
-        client.deleteArticle(1001).toBlocking().single();
+        EditArticleModel article = withANewPhoto();
+        EditorFixtures.articles().deleteArticle(1001).toBlocking().single();
 
         PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class,
                 new Intent().putExtra("articleModel", article)).setup().get();
         activity.findViewById(R.id.next_nav_text).performClick();
         waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(activity.findViewById(R.id.next_nav_text).isEnabled() && activity.findViewById(R.id.previous_nav_text).isEnabled());
+    }
+
+    @Test
+    public void aPublishLostOnTheNetworkSaysSoAndEndsTheWait() throws Exception {
+        signIn("13800000001");
+        EditArticleModel article = new EditArticleModel(EditorFixtures.article(1001));
+        server.stop();
+        PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class,
+                new Intent().putExtra("articleModel", article)).setup().get();
+        activity.findViewById(R.id.next_nav_text).performClick();
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(activity.findViewById(R.id.next_nav_text).isEnabled() && activity.findViewById(R.id.previous_nav_text).isEnabled());
+    }
+
+    @Test
+    public void publishingAgainAfterBackPublishesOnce() throws Exception {
+        signIn("13800000001");
+        PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class,
+                new Intent().putExtra("articleModel", withANewPhoto())).setup().get();
+        activity.findViewById(R.id.next_nav_text).performClick();
+        back(activity);
+        activity.findViewById(R.id.next_nav_text).performClick();
+        waitFor(activity::isFinishing);
+        Thread.sleep(2500);
+        settle();
+        assertEquals(PreviewReleaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileThePhotosUploadPublishesNothing() throws Exception {
+        signIn("13800000001");
+        int chapters = EditorFixtures.article(1001).getChapter_list().size();
+        ActivityController<PreviewEditorActivity> preview = Robolectric.buildActivity(PreviewEditorActivity.class,
+                new Intent().putExtra("articleModel", withANewPhoto())).setup();
+        preview.get().findViewById(R.id.next_nav_text).performClick();
+        back(preview.get());
+        preview.get().findViewById(R.id.previous_nav_text).performClick();
+        assertTrue(preview.get().isFinishing());
+        preview.pause().stop().destroy();
+        Thread.sleep(2500);
+        settle();
+        assertEquals(chapters, EditorFixtures.article(1001).getChapter_list().size());
+    }
+
+    /** User 1's article 1001 with a new photo from the phone added at its end. */
+    private static EditArticleModel withANewPhoto() throws Exception {
+        EditArticleModel article = new EditArticleModel(EditorFixtures.article(1001));
+        EditModel photo = new EditModel();
+        File file = EditorFixtures.photo(Color.GREEN);
+        photo.setImageEditModel(new ImageEditModel("file://" + file, EditorFixtures.sig(file)));
+        article.getDataList().add(photo);
+        return article;
+    }
+
+    /** The back key, then the frame's posted work (ButterKnife takes clicks again). */
+    private static void back(PreviewEditorActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     private static String md5Of(String url) throws Exception {

@@ -58,6 +58,26 @@ public class ReleaseContributeShareTest extends AppTestCase {
     }
 
     @Test
+    public void aRefusedOrLostContributionSaysSoAndCanBeSentAgain() throws Exception {
+        signIn("13800000001");
+        EditorFixtures.articles().contributeArticle(1001, 2).toBlocking().single();
+        ReleaseContributeShareActivity activity = open(false);
+        RecyclerView categories = activity.findViewById(R.id.main_recyclerview);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 900, 1600);
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.contribute_layout).performClick();
+        waitFor(() -> "已经投稿到这个分类了".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.stop();
+        activity.findViewById(R.id.contribute_layout).performClick();
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.contribute_layout).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void withNoQuotaLeftContributingIsRefused() throws Exception {
         signIn("13800000001");
         ArticleClient articles = EditorFixtures.articles();

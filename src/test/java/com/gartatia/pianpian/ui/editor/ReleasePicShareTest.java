@@ -19,6 +19,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -44,5 +45,15 @@ public class ReleasePicShareTest extends AppTestCase {
         BitmapFactory.decodeFile(snapshot.getPath(), made);
         Bitmap shown = ((BitmapDrawable) ((LargeImageView) activity.findViewById(R.id.share_pic)).getDrawable()).getBitmap();
         assertEquals((float) made.outHeight / made.outWidth, (float) shown.getHeight() / shown.getWidth(), 0.02);
+    }
+
+    @Test
+    public void leavingBeforeTheSnapshotArrivesDropsIt() throws Exception {
+        signIn("13800000001");
+        ActivityController<ReleasePicShareActivity> screen = Robolectric.buildActivity(ReleasePicShareActivity.class,
+                new Intent().putExtra("articleId", 1001L)).create();
+        screen.destroy();
+        settle();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.progress).getVisibility());
     }
 }

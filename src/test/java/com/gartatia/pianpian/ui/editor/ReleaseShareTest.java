@@ -16,6 +16,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,44 @@ public class ReleaseShareTest extends AppTestCase {
         activity.findViewById(R.id.setPrivateContent).performClick();
         waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("设为私密", privacy(activity));
+    }
+
+    @Test
+    public void aSwitchLostOnTheNetworkSaysSoAndKeepsTheLabel() throws Exception {
+        ReleaseShareActivity activity = open();
+        server.stop();
+        activity.findViewById(R.id.setPrivateContent).performClick();
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("设为私密", privacy(activity));
+    }
+
+    @Test
+    public void withoutItsArticleTheScreenSaysSoAndItsButtonsDoNothing() throws Exception {
+        signIn("13800000001");
+        server.stop();
+        ReleaseShareActivity activity = Robolectric.buildActivity(ReleaseShareActivity.class,
+                new Intent().putExtra("aid", 1001L)).setup().get();
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        int[] views = {R.id.setPrivateContent, R.id.setContribute, R.id.picshare_layout, R.id.share_weixin};
+        for (int view : views) {
+            activity.findViewById(view).performClick();
+            settle();
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingBeforeTheArticleArrivesDropsItsAnswer() throws Exception {
+        signIn("13800000001");
+        ActivityController<ReleaseShareActivity> screen = Robolectric.buildActivity(ReleaseShareActivity.class,
+                new Intent().putExtra("aid", 1001L)).create();
+        Field presenter = ReleaseShareActivity.class.getDeclaredField("presenter");
+        Field article = ReleaseSharePresenter.class.getDeclaredField("article");
+        article.setAccessible(true);
+        screen.destroy();
+        settle();
+        assertEquals(null, article.get(presenter.get(screen.get())));
     }
 
     @Test

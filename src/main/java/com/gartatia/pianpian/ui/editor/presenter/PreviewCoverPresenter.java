@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -177,7 +178,8 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
     /**
      * With a newly picked image, this compresses it and saves it under a per-article folder with a
      * random name. It stores the file's signature on the model and returns the article with result
-     * code 10011. With no new image, it only finishes, with no result.
+     * code 10011. With no new image, it only finishes, with no result. If the image cannot be
+     * saved, the dialog closes with a message and the screen stays.
      */
     public void saveCover() {
         // 保存bitmap 到本地 返回回去
@@ -223,7 +225,8 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
 
                        @Override
                        public void onError(Throwable e) {
-
+                           dialog.dismiss();
+                           Toast.makeText(activity, R.string.photo_import_error, Toast.LENGTH_LONG).show();
                        }
 
                        @Override

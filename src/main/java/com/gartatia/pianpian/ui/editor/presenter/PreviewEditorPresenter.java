@@ -72,6 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
@@ -103,10 +104,15 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 */
 	private boolean isCancelled = false;
 	/**
-	 * Set once a submission starts; start2 uses it to decide between re-enabling the buttons and
-	 * finishing the screen.
+	 * Set once a submission starts and cleared when it fails; start2 uses it to decide between
+	 * re-enabling the buttons and finishing the screen.
 	 */
 	private boolean isSubmitting = false;
+	/**
+	 * The submission's current step: the draft id request, then the upload poll. A new submission
+	 * and release unsubscribe it.
+	 */
+	private Subscription submission;
 	/**
 	 * Local draft id kept after createDraft swaps in the server article id, so deleteDraft can
 	 * still find the local Document.
@@ -464,7 +470,9 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	private void createDraft() {
 		isSubmitting = true;
 		progressBar.setVisibility(View.VISIBLE);
-		articleRepository.prepublish()
+		if (submission != null)
+			submission.unsubscribe();
+		submission = articleRepository.prepublish()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<Object>() {
@@ -476,6 +484,8 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 					@Override
 					public void onError(Throwable throwable) {
 						throwable.printStackTrace();
+						Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
+						onSubmissionFailed();
 					}
 
 					@Override
@@ -488,6 +498,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 							if (idJson != null) {
 								Toast.makeText(activity, idJson.errmsg, Toast.LENGTH_LONG).show();
 							}
+							onSubmissionFailed();
 						} else {
 							// The old id must be saved before it is overwritten, or the local
 							// draft can no longer be found after publishing.
@@ -535,8 +546,11 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 			}
 			// Polls once a second. Completion is judged only from the article itself: a chapter or
 			// cover counts as uploaded once its URL is no longer a file URI. The poll unsubscribes
-			// itself after triggering publish.
-			Observable.interval(1, TimeUnit.SECONDS).observeOn(Schedulers.newThread()).subscribe(new Subscriber<Long>() {
+			// itself after triggering publish; a poll left from an earlier tap is stopped first, so
+			// the article is published once.
+			if (submission != null)
+				submission.unsubscribe();
+			submission = Observable.interval(1, TimeUnit.SECONDS).observeOn(Schedulers.newThread()).subscribe(new Subscriber<Long>() {
 				@Override
 				public void onCompleted() {
 
@@ -595,6 +609,8 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				@Override
 				public void onError(Throwable throwable) {
 					logger.debug((Object) "图片上传失败");
+					Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
+					onSubmissionFailed();
 				}
 
 				@Override
@@ -607,6 +623,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						if (uploadPicJson != null) {
 							Toast.makeText(activity, uploadPicJson.errmsg, Toast.LENGTH_LONG).show();
 						}
+						onSubmissionFailed();
 					} else {
 						logger.debug((Object) ("上传文件成功sig:" + uploadPicJson.result.file_sig));
 						// Every chapter with the returned signature gets the remote URL, covering
@@ -641,6 +658,8 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 					@Override
 					public void onError(Throwable throwable) {
 						logger.debug((Object) ("封面上传失败" + throwable.toString()));
+						Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
+						onSubmissionFailed();
 					}
 
 					@Override
@@ -653,6 +672,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 							if (proxy != null) {
 								Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
 							}
+							onSubmissionFailed();
 						} else {
 							logger.debug((Object) ("上传封面成功sig:" + proxy.result.file_sig));
 							article.setCover(proxy.result.file_url);
@@ -666,7 +686,8 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 	/**
 	 * On success the local draft is removed, the release screen opens and this subscriber
-	 * unsubscribes; on an error code the server message is shown.
+	 * unsubscribes. An error code shows the server message and a failed request a network
+	 * message; either ends the submission.
 	 */
 	public void publishArticle() {
 		logger.debug((Object) "正在发布文章");
@@ -679,6 +700,8 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 			@Override
 			public void onError(Throwable throwable) {
+				Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
+				onSubmissionFailed();
 			}
 
 			@Override
@@ -690,6 +713,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				progressBar.setVisibility(View.GONE);
 				if (proxy.error != 0) {
 					Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
+					onSubmissionFailed();
 				} else {
 					logger.debug((Object) "发布文章完成");
 					deleteDraft();
@@ -701,6 +725,21 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		});
 	}
 
+
+	/**
+	 * Ends a submission that failed so that publishing can be tried again: its current step stops,
+	 * the progress bar hides and both buttons are enabled. The views are null once release has run.
+	 */
+	private void onSubmissionFailed() {
+		isSubmitting = false;
+		if (submission != null)
+			submission.unsubscribe();
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+			next_nav_text.setEnabled(true);
+			previous_nav_text.setEnabled(true);
+		}
+	}
 
 	/**
 	 * While a submission is in progress this only re-enables the buttons and hides the progress
@@ -748,6 +787,8 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 	@Override
 	public void release() {
+		if (submission != null)
+			submission.unsubscribe();
 		if (webView != null) {
 			((ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroyDrawingCache();

@@ -37,11 +37,13 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the release-share screen: loads the article, toggles its private/public state,
  * starts the contribute and picture-share screens, and shares to five platforms. Most handlers
- * read article, which stays null until the load in the constructor delivers a result.
+ * read article, which stays null until the load in the constructor delivers a result; until then
+ * they do nothing.
  */
 public class ReleaseSharePresenter implements DurationContract.DurationPresenter, View.OnClickListener {
 
@@ -75,6 +77,10 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
     private boolean isPrivate = false;
 
     private ArticleBean article;
+    /**
+     * The requests whose answers touch the views; release unsubscribes them.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ReleaseSharePresenter(Activity activity, DurationContract.DurationView view) {
         this.activity = activity;
@@ -83,9 +89,8 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
         DbUserCache.getInstance().getCurrentUser();
         articleModel = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
         shareModel = new ShareClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
-        // Fetches the article once. No result is delivered on error, so article stays null in that
-        // case.
-        articleModel.getArticle(articleId)
+        // Fetches the article once. On error article stays null and the user is told.
+        subscriptions.add(articleModel.getArticle(articleId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<GetArticleJson>() {
                 @Override
@@ -95,7 +100,7 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -107,7 +112,7 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
                     article = getArticleJson.getResult();
                     refreshPrivateState();
                 }
-            });
+            }));
 
         // Views are bound from the activity's layout. The five share views get this presenter as
         // their click listener; the other clickable views are wired by the binder.
@@ -154,6 +159,9 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
      */
     @OnClick(R.id.setPrivateContent)
     public void onSetPrivateContent() {
+        if (article == null) {
+            return;
+        }
         isPrivate = !isPrivate;
         togglePrivate();
     }
@@ -172,12 +180,12 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
 
     /**
      * The label changes at once, before the server answers. access_status is updated only when
-     * the server accepts; a refusal restores the label, and the error callbacks do nothing.
+     * the server accepts; a refusal or a failed request restores the label.
      */
     public void togglePrivate() {
         if (isPrivate) {
             setPrivateContent.setText("设为公开");
-            articleModel.setSelfView(article.getAid())
+            subscriptions.add(articleModel.setSelfView(article.getAid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseJson>() {
                     @Override
@@ -194,12 +202,13 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
                 },new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                        refreshPrivateState();
                     }
-                });
+                }));
         } else {
             setPrivateContent.setText("设为私密");
-            articleModel.setPublish(article.getAid())
+            subscriptions.add(articleModel.setPublish(article.getAid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseJson>() {
                     @Override
@@ -216,9 +225,10 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
                 },new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                        refreshPrivateState();
                     }
-                });
+                }));
         }
     }
 
@@ -229,6 +239,9 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
      */
     @OnClick(R.id.setContribute)
     public void onSetContribute() {
+        if (article == null) {
+            return;
+        }
         activity.startActivityForResult(
                 new Intent(activity, ReleaseContributeShareActivity.class)
                         .putExtra("articleId", article.getAid())
@@ -237,6 +250,9 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
 
     @OnClick(R.id.picshare_layout)
     public void onPicShareLayout() {
+        if (article == null) {
+            return;
+        }
         Intent intent = new Intent(activity, ReleasePicShareActivity.class);
         intent.putExtra("articleId", article.getAid());
         activity.startActivity(intent);
@@ -254,15 +270,20 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
     }
 
     /**
-     * Nulls every bound view field; calling view-touching methods after this fails.
+     * Drops the answers still to come and nulls every bound view field; calling view-touching
+     * methods after this fails.
      */
     @Override
     public void release() {
+        subscriptions.unsubscribe();
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onClick(View view) {
+        if (article == null) {
+            return;
+        }
 
         // Reports a completed share to the server. The platform-to-key mapping must match the
         // switch below; platforms not listed, such as GENERIC, report nothing.

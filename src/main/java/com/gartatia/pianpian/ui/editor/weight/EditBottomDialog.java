@@ -143,6 +143,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
                             @Override
                             public void onBtnClick() {
                                 // Only the confirm listener sends the delete request.
+                                dialog.dismiss();
                                 articlePresenter.deleteArticle(previewActivity.getArticleId())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1() {
@@ -203,8 +204,8 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
     /**
      * Status 0 is private and 1 is public: a successful setPublish stores 1, and a successful
      * setSelfView stores 0. The label and icon switch right away, but the status changes only when
-     * the server returns error 0, and a refusal restores them. So the next tap's branch follows the
-     * server's answer.
+     * the server returns error 0, and a refusal or a failed request restores them. So the next
+     * tap's branch follows the server's answer.
      */
     public void toggleLockState() {
         if (previewActivity.getAccessStatus() == 0) {
@@ -224,7 +225,8 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(previewActivity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                    refreshLockState();
                 }
 
                 public void handlePublishResult(BaseJson json) {
@@ -258,7 +260,8 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(previewActivity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                    refreshLockState();
                 }
 
                 public void handleUnpublishResult(BaseJson json) {
