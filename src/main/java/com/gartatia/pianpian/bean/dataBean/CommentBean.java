@@ -56,10 +56,10 @@ public class CommentBean implements Serializable{
     }
 
     /**
-     * Non-static inner class, so each instance is tied to an enclosing CommentBean. It is not
-     * Serializable, although CommentBean is.
+     * Static nested class, Serializable like CommentBean, so a comment with its reply can be
+     * serialized as a whole.
      */
-    public class ReopleTo{
+    public static class ReopleTo implements Serializable{
         public String cid;
         public AuthorBean publisher = new AuthorBean();
         public String content;

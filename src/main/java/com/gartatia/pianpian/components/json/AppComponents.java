@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * requests.
  */
 public class AppComponents {
-    private static AppComponents instance;
+    private static volatile AppComponents instance;
     private Context context;
     private User user;
     private TelephonyManager telephonyManager;

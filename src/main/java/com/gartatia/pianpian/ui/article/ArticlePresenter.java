@@ -64,6 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -108,6 +109,8 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     private int likeCount;
     private User currentUser;
     private UMShareAPI umShareApi;
+    /** The article load under way, ended at destroy so its answer finds no released views. */
+    private Subscription refreshSubscription;
 
     /**
      * The activity must already have its content view set. The bind below fills the view fields
@@ -167,7 +170,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     @Override
     public String getFavoriteLabel() {
         // Reads the local flag. toggleFavorite flips it as soon as the request is sent, so the
-        // label changes without waiting for the server.
+        // label changes without waiting for the server; a failed request flips it back.
         return article.isHas_collected()?"取消收藏":"收藏";
     }
 
@@ -217,9 +220,11 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                         @Override
                         public void onError(Throwable e) {
                             // Every reply and every error clears favoriteBusy, so later taps are
-                            // accepted again.
+                            // accepted again. A failed request puts the flag back.
                             favoriteBusy=false;
-
+                            article.setHas_collected(true);
+                            activity.invalidateOptionsMenu();
+                            Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -250,7 +255,9 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                         @Override
                         public void onError(Throwable e) {
                             favoriteBusy=false;
-
+                            article.setHas_collected(false);
+                            activity.invalidateOptionsMenu();
+                            Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -486,7 +493,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     }
     /**
      * Follows the same login check and busy guard as toggleFavorite. The displayed state and count
-     * change as soon as the request is sent.
+     * change as soon as the request is sent, and change back if it fails.
      */
     public void toggleVote(final long aid,boolean selected) {
 
@@ -515,7 +522,10 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // A failed request shows the vote as it was before the tap.
+                            voteBusy=false;
+                            updateVoteState(true,likeCount+(hasLiked==false?1:0));
+                            Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -551,7 +561,9 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
                         @Override
                         public void onError(Throwable e) {
-
+                            voteBusy=false;
+                            updateVoteState(false,likeCount-(hasLiked==false?0:1));
+                            Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -792,6 +804,9 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
     @Override
     public void onDestroy() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
         if(webView!=null){
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroyDrawingCache();
@@ -804,7 +819,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
     @Override
     public void refresh() {
-        articleApi.getArticle(article.getAid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        refreshSubscription = articleApi.getArticle(article.getAid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -60,7 +60,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
     private CommentAdapter adapter;
     /**
      * The comment being replied to. Null means the next submission is a top-level comment. It is
-     * set by a tap on another user's comment.
+     * set by a tap on another user's comment and cleared by a tap on one's own.
      */
     private CommentBean replyTarget;
     private CommentClient commentApi;
@@ -115,6 +115,8 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                 // Tapping your own comment opens a one-item delete menu, and any other tap starts
                 // a reply. A logged-out user always takes the reply path.
                 if (currentUser != null && currentUser.getUid() == tapped.getPublisher().getUid()) {
+                    replyTarget = null;
+                    commentInput.setHint("写评论");
                     final String[] stringItems = {"删除评论"};
                     final ActionSheetDialog dialog = new ActionSheetDialog(activity, stringItems, null);
                     dialog.isTitleShow(false).show();
@@ -179,7 +181,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
         commentInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                String comment = v.getText().toString();
+                final String comment = v.getText().toString();
                 // Empty text sends nothing, but the box is still cleared and the keyboard hidden
                 // below.
                 if (!TextUtils.isEmpty(comment)) {
@@ -203,6 +205,9 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        // The text comes back to the box, to be sent again.
+                                        commentInput.setText(comment);
+                                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -217,6 +222,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                                     }
                                 });
                     } else {
+                        final CommentBean target = replyTarget;
                         commentApi.replyComment(String.valueOf(articleId), replyTarget.getCid(), comment).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<SimpleCommentJson>() {
                                     @Override
@@ -226,6 +232,11 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        // The reply and its target come back, to be sent again.
+                                        replyTarget = target;
+                                        commentInput.setHint("回复" + target.getPublisher().getNickname() + ":");
+                                        commentInput.setText(comment);
+                                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -239,7 +250,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                                     }
                                 });
                         // The target is cleared as soon as the reply is sent, before any response,
-                        // so the next submission is top-level whatever the outcome.
+                        // so the next submission is top-level unless the reply fails.
                         replyTarget = null;
                     }
                 }
@@ -309,7 +320,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                                 // The refresh spinner is stopped on every outcome, success or
                                 // error.
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson.toString()));
+                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -361,7 +372,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson.toString()));
+                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -406,7 +417,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson.toString()));
+                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {

@@ -35,12 +35,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     }
 
     /**
-     * The given list becomes the backing list itself, so later adds and removes also change the
-     * caller's list.
+     * A copy of the given list becomes the backing list, so later adds and removes leave the
+     * caller's list as it is, and the list from getComments can be passed back in.
      */
     public void setComments(List<CommentBean> comments) {
-        this.comments.clear();
-        this.comments = comments;
+        this.comments = new ArrayList<>(comments);
         notifyDataSetChanged();
     }
 
@@ -52,7 +51,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     public void removeComment(int position) {
         this.comments.remove(position);
         notifyItemRemoved(position);
-        // the rows below move up one: rebind them, their click listeners hold their position
+        // the rows below move up one: rebind them
         notifyItemRangeChanged(position, comments.size() - position);
     }
 
@@ -107,7 +106,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
     public void bindComment(final MyViewHolder holder, int position) {
         if (getItemViewType(position) != 0) {
-            // Click listeners capture this index, so it stays fixed until the row is rebound.
+            // Click listeners read the row's index when tapped, so a row moved by a removal
+            // reports its new one; a row on its way out reports nothing.
             final int dataPosition = toDataPosition(holder);
             CommentBean commentBean = comments.get(dataPosition);
             // A publisher without an avatar falls back to a bundled resource URI.
@@ -127,25 +127,33 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 holder.mComment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCommentClick(holder.mComment, dataPosition);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            listener.onCommentClick(holder.mComment, toDataPosition(holder));
+                        }
                     }
                 });
                 holder.mUserFace.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onAvatarClick(holder.mUserFace, dataPosition);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            listener.onAvatarClick(holder.mUserFace, toDataPosition(holder));
+                        }
                     }
                 });
                 holder.mUserFace.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onUserClick(holder.mUserFace, dataPosition);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            listener.onUserClick(holder.mUserFace, toDataPosition(holder));
+                        }
                     }
                 });
                 holder.mUserName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onUserClick(holder.mUserName, dataPosition);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            listener.onUserClick(holder.mUserName, toDataPosition(holder));
+                        }
                     }
                 });
 

@@ -122,6 +122,26 @@ public class ArticleTest extends AppTestCase {
     }
 
     @Test
+    public void aLikeOrFavouriteThatFailsToSendIsUndoneAndSaid() throws Exception {
+        signIn("13800000004");
+        final ArticleDetailActivity article = openFromFeed(SPRING_LAKE);
+        server.stop();
+        article.findViewById(R.id.vote_container).performClick();
+        assertEquals("赞 3", text(article, R.id.tab_vote));
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("赞 2", text(article, R.id.tab_vote));
+        assertFalse(article.findViewById(R.id.iv_vote_indicator).isSelected());
+        article.findViewById(R.id.vote_container).performClick();
+        assertEquals("赞 3", text(article, R.id.tab_vote));
+        waitFor(() -> "赞 2".equals(text(article, R.id.tab_vote)));
+
+        ShadowToast.reset();
+        ((Toolbar) article.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_favorite, 0);
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏", menu(article, R.id.action_favorite).getTitle());
+    }
+
+    @Test
     public void signedOutLikingOpensTheLoginScreen() throws Exception {
         ArticleDetailActivity article = openFromFeed(SPRING_LAKE);
         article.findViewById(R.id.vote_container).performClick();

@@ -27,7 +27,10 @@ import com.gartatia.pianpian.ui.otherProfile.OtherProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +130,50 @@ public class CommentTest extends AppTestCase {
 
         Ui.row(list(screen), 0).findViewById(R.id.tv_comment).performClick();
         assertEquals("回复阿远:", ((EditText) screen.findViewById(R.id.txt_comment)).getHint().toString());
+    }
+
+    @Test
+    public void aReplyBegunSignedOutToOnesOwnCommentEndsWhenTheCommentIsTapped() throws Exception {
+        final CommentActivity screen = open(1001);
+        waitFor(() -> list(screen).getAdapter().getItemCount() == 2);
+        Ui.row(list(screen), 0).findViewById(R.id.tv_comment).performClick();
+        assertEquals("回复林小溪:", ((EditText) screen.findViewById(R.id.txt_comment)).getHint().toString());
+        signIn("13800000001");
+        Ui.row(list(screen), 0).findViewById(R.id.tv_comment).performClick();
+        Ui.tapInDialog("删除评论");
+        waitFor(() -> list(screen).getAdapter().getItemCount() == 1);
+        assertEquals("写评论", ((EditText) screen.findViewById(R.id.txt_comment)).getHint().toString());
+        send(screen, "春天真好");
+        waitFor(() -> list(screen).getAdapter().getItemCount() == 2);
+        assertEquals("林小溪 春天真好", rows(screen).get(0));
+    }
+
+    @Test
+    public void aCommentOrReplyThatFailsToSendKeepsItsTextAndSaysSo() throws Exception {
+        signIn("13800000004");
+        final CommentActivity screen = open(1001);
+        waitFor(() -> list(screen).getAdapter().getItemCount() == 2);
+        final EditText box = (EditText) screen.findViewById(R.id.txt_comment);
+        View other = Ui.row(list(screen), 1).findViewById(R.id.tv_comment);
+        server.stop();
+        send(screen, "春天真好");
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("春天真好", box.getText().toString());
+
+        other.performClick();
+        send(screen, "同感");
+        waitFor(() -> "同感".equals(box.getText().toString()));
+        assertEquals("回复阿远:", box.getHint().toString());
+    }
+
+    @Test
+    public void theShownCommentsCanBeSavedAndSetAgain() throws Exception {
+        final CommentActivity screen = open(1001);
+        waitFor(() -> list(screen).getAdapter().getItemCount() == 2);
+        CommentAdapter adapter = (CommentAdapter) list(screen).getAdapter();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(adapter.getComment(0));
+        adapter.setComments(adapter.getComments());
+        assertEquals("[林小溪 谢谢～ 回复阿远:拍得真好！, 阿远 拍得真好！]", rows(screen).toString());
     }
 
     @Test

@@ -2,14 +2,17 @@ package com.gartatia.pianpian.ui.main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.ui.Ui;
+import com.gartatia.pianpian.ui.main.homepage.HomePageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +69,37 @@ public class HomeFeedTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.hint_layout).getVisibility() == View.VISIBLE);
         assertEquals("还没有关注的作者，去推荐里看看吧", Ui.texts(main.findViewById(R.id.hint_layout)));
         assertEquals(View.GONE, main.findViewById(R.id.followSwipeRefresh).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadOfEitherFeedStopsItsSpinnerAndSaysSo() throws Exception {
+        signIn("13800000001");
+        MainActivity main = openFollowedFeed();
+        final RecyclerView followed = (RecyclerView) main.findViewById(R.id.follow_recycler);
+        waitFor(() -> followed.getAdapter().getItemCount() == 1);
+        server.stop();
+        final SwipeRefreshLayout followRefresh = (SwipeRefreshLayout) main.findViewById(R.id.followSwipeRefresh);
+        // the pull on a one-card feed also asks for its next page
+        Ui.drag(followRefresh, followRefresh.getWidth() / 2f, 10, 0, 600);
+        waitFor(() -> !followRefresh.isRefreshing() && "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0).performClick();
+        final SwipeRefreshLayout hotRefresh = (SwipeRefreshLayout) main.findViewById(R.id.hotSwipeRefresh);
+        Ui.pullDown(hotRefresh);
+        waitFor(() -> !hotRefresh.isRefreshing() && "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theHomePageShowsItsFeedInAScreenWithoutTheTabStrip() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(R.id.content);
+        host.setContentView(frame);
+        host.getFragmentManager().beginTransaction().add(R.id.content, HomePageFragment.newInstance(0)).commitNow();
+        Ui.frames();
+        final RecyclerView cards = (RecyclerView) host.findViewById(R.id.hot_recycler_content);
+        waitFor(() -> cards.getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -37,8 +37,8 @@ public class CategoryArticleActivity extends BaseActivity implements CategoryCon
         setContentView(R.layout.activity_category_article);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_noanim);
 
-        if(getIntent().getExtras().getSerializable("categoryBean")!=null){
-            category = (CategoryBean) getIntent().getExtras().getSerializable("categoryBean");
+        if(getIntent().getSerializableExtra("categoryBean")!=null){
+            category = (CategoryBean) getIntent().getSerializableExtra("categoryBean");
         }
         // The toolbar and presenter are set up only when a category with a non-empty channel id
         // arrived, because every request is keyed by that id.
@@ -58,13 +58,17 @@ public class CategoryArticleActivity extends BaseActivity implements CategoryCon
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onResume();
+        if (presenter != null) {
+            presenter.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onPause();
+        if (presenter != null) {
+            presenter.onPause();
+        }
     }
 
     @Override

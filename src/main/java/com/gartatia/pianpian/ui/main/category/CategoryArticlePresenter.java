@@ -135,7 +135,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load-more fires only when the list comes to rest with the last article
                 // visible. page is advanced before the request and stepped back if the
-                // response brings no articles.
+                // response brings no articles or the request fails.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible == adapter.getArticles().size() - 1) {
                     // 普通的文章列表
                     page++;
@@ -168,7 +168,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
                         public void call(RecoArticleJson recoArticleJson) {
                             // The spinner stops for both success and error-code responses.
                             mRefreshLayout.setRefreshing(false);
-                            logger.debug("分类" + "RecoArticleJson:" + recoArticleJson.toString());
+                            logger.debug("分类" + "RecoArticleJson:" + recoArticleJson);
                             if(recoArticleJson!=null) {
                                 if (recoArticleJson.error == 0) {
                                     // The list is cleared only if page is still 0 when the
@@ -200,7 +200,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
                     @Override
                     public void call(RecoArticleJson recoArticleJson) {
                         mRefreshLayout.setRefreshing(false);
-                        logger.debug("分类"+"RecoArticleJson:" + recoArticleJson.toString());
+                        logger.debug("分类"+"RecoArticleJson:" + recoArticleJson);
                         if(recoArticleJson!=null){
                             if(recoArticleJson.error == 0 && recoArticleJson.getResult().getArticleList().size()>0) {
                                 adapter.appendArticles(recoArticleJson.getResult().getArticleList());
@@ -217,6 +217,9 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
                     @Override
                     public void call(Throwable throwable) {
                         mRefreshLayout.setRefreshing(false);
+                        // A failed page is asked for again next time.
+                        page--;
+                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                         throwable.printStackTrace();
                     }
                 });
@@ -228,7 +231,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
                  @Override
                     public void call(RecoArticleJson recoArticleJson) {
                         mRefreshLayout.setRefreshing(false);
-                        logger.debug("分类"+ "RecoArticleJson:" + recoArticleJson.toString());
+                        logger.debug("分类"+ "RecoArticleJson:" + recoArticleJson);
                         if(recoArticleJson!=null){
                             if(recoArticleJson.error == 0) {
                                 if(page==0) {

@@ -119,12 +119,12 @@ public class HomePageFragment extends Fragment implements MainContract.Refreshab
         indicator = (TitlePageIndicator) (getActivity().findViewById(R.id.indicator));
         if (indicator != null) {
             indicator.setViewPager(viewPager);
+            indicator.setOnCenterItemClickListener(new TitlePageIndicator.OnCenterItemClickListener() {
+                @Override
+                public void onCenterItemClick(int position) {
+                }
+            });
         }
-        indicator.setOnCenterItemClickListener(new TitlePageIndicator.OnCenterItemClickListener() {
-            @Override
-            public void onCenterItemClick(int position) {
-            }
-        });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

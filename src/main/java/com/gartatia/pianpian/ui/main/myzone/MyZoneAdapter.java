@@ -43,12 +43,11 @@ public class MyZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Keeps the given list itself rather than a copy, so later appends and removals also change
-     * the caller's list.
+     * Keeps a copy of the given list, so later appends and removals leave the caller's list as it
+     * is, and the adapter's own list can be passed back in.
      */
     public void setArticles(List<ArticleBean> articles) {
-        this.articles.clear();
-        this.articles = articles;
+        this.articles = new ArrayList<>(articles);
         notifyDataSetChanged();
     }
 

@@ -9,7 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.gartatia.pianpian.AppTestCase;
+import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
+import com.gartatia.pianpian.bean.dataBean.CategoryBean;
 import com.gartatia.pianpian.ui.Ui;
 import com.gartatia.pianpian.ui.main.MainActivity;
 
@@ -17,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.Arrays;
 
+import apiserver.ApiServer;
 import apiserver.TestData;
 
 public class CategoryArticleTest extends AppTestCase {
@@ -59,5 +63,30 @@ public class CategoryArticleTest extends AppTestCase {
         cards.scrollToPosition(0);
         Ui.pullDown((SwipeRefreshLayout) screen.findViewById(R.id.swipe_container));
         waitFor(() -> cards.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsAskedForAgain() throws Exception {
+        TestData.addArticles(server, 21, 3, "2", "面");
+        CategoryArticleActivity screen = openFromStrip(1);
+        final RecyclerView cards = (RecyclerView) screen.findViewById(R.id.category_article_recycler);
+        waitFor(() -> cards.getAdapter().getItemCount() == 20);
+        server.stop();
+        Ui.scrollToEnd(cards);
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        // the server comes back on its port with the same articles
+        server = ApiServer.start(URI.create(server.baseUrl()).getPort());
+        TestData.addArticles(server, 21, 3, "2", "面");
+        Ui.scrollToEnd(cards);
+        waitFor(() -> cards.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void aCategoryWithoutAChannelOpensWithoutCrashing() throws Exception {
+        CategoryBean category = new CategoryBean();
+        category.setName("美食");
+        Intent intent = new Intent(PianpianApplication.getInstance(), CategoryArticleActivity.class).putExtra("categoryBean", category);
+        Robolectric.buildActivity(CategoryArticleActivity.class, intent).setup().pause().resume();
+        Robolectric.buildActivity(CategoryArticleActivity.class).setup();
     }
 }

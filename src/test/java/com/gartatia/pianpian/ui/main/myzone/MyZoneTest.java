@@ -76,6 +76,17 @@ public class MyZoneTest extends AppTestCase {
     }
 
     @Test
+    public void myArticlesSetAgainStayShown() throws Exception {
+        signIn("13800000004");
+        MainActivity main = openMyZone();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.self_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && Ui.rows(list).get(1).startsWith("老街的早点铺"));
+        MyZoneAdapter adapter = (MyZoneAdapter) list.getAdapter();
+        adapter.setArticles(adapter.getArticles());
+        assertTrue(Ui.rows(list).get(1).startsWith("老街的早点铺"));
+    }
+
+    @Test
     public void aSignInTheServerNoLongerKnowsShowsItsRefusal() throws Exception {
         signIn("13800000004");
         // the same account signs in on another phone, which replaces the sig this one keeps

@@ -26,6 +26,11 @@ public class HomePageAdapter extends PagerAdapter {
   }
 
   @Override
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    container.removeView((View) object);
+  }
+
+  @Override
   public int getCount() {
     return pages.size();
   }

@@ -318,8 +318,8 @@ public class HomePagePresenter implements View.OnClickListener {
   }
 
   /**
-   * Success and failure go to separate callbacks. On failure only the stack trace is printed and
-   * onDataLoaded is not called.
+   * Success and failure go to separate callbacks. A failure steps a next page back, says so and
+   * calls onDataLoaded.
    */
   private void loadHotArticles() {
     recommendService.getRecoArticles(articlePage, pageSize)
@@ -368,6 +368,11 @@ public class HomePagePresenter implements View.OnClickListener {
               }
 
               public void handleError(Throwable tr) {
+                if (articlePage > 0) {
+                  articlePage--;
+                }
+                Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                callback.onDataLoaded();
                 tr.printStackTrace();
               }
 
@@ -394,9 +399,14 @@ public class HomePagePresenter implements View.OnClickListener {
 
           }
 
-          // Errors only print the stack trace, and onDataLoaded is not called on this path.
+          // An error steps a next page back, says so and calls onDataLoaded.
           @Override
           public void onError(Throwable e) {
+            if (followedPage > 0) {
+              followedPage--;
+            }
+            Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+            callback.onDataLoaded();
             e.printStackTrace();
           }
 
