@@ -26,6 +26,7 @@ import com.gartatia.pianpian.ui.login.presenter.PhoneLoginPresenter;
 
 import rx.functions.Action0;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * One screen for two flows: actionType 0 logs in by phone, and 1 binds a phone number to the
@@ -57,6 +58,8 @@ public class SMSLoginActivity extends AppCompatActivity implements TextWatcher, 
     private int actionType;
 
     private PhoneLoginContract.Presenter2 smsPresenter;
+
+    private Subscription countdown;
 
     /**
      * Use this to choose the mode. Starting the activity without the extra gives 0, which is
@@ -109,6 +112,10 @@ public class SMSLoginActivity extends AppCompatActivity implements TextWatcher, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown writes to the button, so it ends before the views are unbound.
+        if (countdown != null) {
+            countdown.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -168,7 +175,7 @@ public class SMSLoginActivity extends AppCompatActivity implements TextWatcher, 
 
         // Counts down from 60. The label starts at "60" before the first tick, shows "resend(n)"
         // on each tick, and is reset on completion.
-        CountdownObservable.createCountdown(60).doOnSubscribe(new Action0() {
+        countdown = CountdownObservable.createCountdown(60).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 btnSmsCode.setText("60");

@@ -92,6 +92,11 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
     }
     @Override
     public void share(){
+        // The link comes with the user info, so nothing is shared until that has loaded.
+        if (shareUrl == null) {
+            Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The first child of android.R.id.content is the root of the inflated layout, which the
         // share dialog uses as its anchor.
         final View decorView = activity.findViewById(android.R.id.content);
@@ -279,7 +284,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                 // reloads the first page.
                 if(newState==RecyclerView.SCROLL_STATE_IDLE && lastPosition ==zoneAdapter.getItemCount() - 1){
                     // The page index is advanced before the request. loadMore undoes the increment
-                    // if the page comes back empty.
+                    // if the page comes back empty or fails.
                     page += 1;
                     loadMore();
                 }else if(newState==RecyclerView.SCROLL_STATE_IDLE && lastPosition ==0){
@@ -509,6 +514,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                     public void onLoadError(Throwable me){
                         me.printStackTrace();
+                        swipeRefresh.setRefreshing(false);
+                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -538,6 +545,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                                 zoneAdapter.appendArticles(me.getResult().getArticleList());
                                             }
                                         } else {
+                                            // A refused page is asked for again by the next scroll.
+                                            page -= 1;
                                             Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -550,6 +559,9 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                                 public void onLoadError(Throwable me){
                                     me.printStackTrace();
+                                    // A failed page is asked for again by the next scroll.
+                                    page -= 1;
+                                    Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                                 }
                             });
 

@@ -114,7 +114,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem == --count) {
                     loadNextPage();
-                    // The spinner is turned off again in each load's response handler.
+                    // The spinner is turned off again in each load's response and error handlers.
                     refreshLayout.setRefreshing(true);
                 }
             }
@@ -167,6 +167,12 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed request stops the spinner and takes back a page advanced for it.
+                        refreshLayout.setRefreshing(false);
+                        if (page > 0) {
+                            page -= 1;
+                        }
+                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -386,7 +392,12 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed request stops the spinner and takes back a page advanced for it.
+                        refreshLayout.setRefreshing(false);
+                        if (page > 0) {
+                            page -= 1;
+                        }
+                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -402,11 +413,13 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
                             // An empty page at page > 0 steps page back. For example, an empty
                             // page 3 returns page to 2, so the next scroll to the bottom requests
-                            // page 3 again.
+                            // page 3 again. An empty page 0 empties the list.
                             if (json.result.user_list == null ||
                                     json.result.user_list.size() == 0) {
                                 if (page > 0) {
                                     page -= 1;
+                                } else if (userAdapter != null) {
+                                    userAdapter.setUsers(new ArrayList<UserInfoBean>());
                                 }
                                 showEmptyHint(userAdapter, "您还没有粉丝，多多发布文章吧！~");
                             }else {
@@ -437,7 +450,12 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed request stops the spinner and takes back a page advanced for it.
+                        refreshLayout.setRefreshing(false);
+                        if (page > 0) {
+                            page -= 1;
+                        }
+                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -452,11 +470,13 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
                             Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                         } else {
                             // Same rollback as in loadFollowing: an empty later page keeps page at
-                            // the last page that had users.
+                            // the last page that had users, and an empty page 0 empties the list.
                             if (json.result.user_list == null ||
                                     json.result.user_list.size() == 0) {
                                 if (page > 0) {
                                     page -= 1;
+                                } else if (userAdapter != null) {
+                                    userAdapter.setUsers(new ArrayList<UserInfoBean>());
                                 }
                                 showEmptyHint(userAdapter, "您还没有关注过别人，快去看看吧！~");
                             }else {

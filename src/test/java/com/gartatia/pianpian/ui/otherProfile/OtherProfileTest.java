@@ -29,23 +29,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.Arrays;
 
+import apiserver.ApiServer;
 import apiserver.TestData;
 
 public class OtherProfileTest extends AppTestCase {
 
-    /** Opens 阿远's profile from the author name on his card (the last but one) in the recommended feed. */
+    /** Opens 阿远's profile from the recommended feed and waits for his user info. */
     private OtherProfileActivity openFromFeed() throws Exception {
+        final OtherProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class, authorFromFeed()).setup().get();
+        waitFor(() -> profile.findViewById(R.id.btn_follow).getVisibility() == View.VISIBLE);
+        return profile;
+    }
+
+    /** What a tap on the author name on 阿远's card (the last but one) in the recommended feed starts. */
+    private static Intent authorFromFeed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView cards = (RecyclerView) main.findViewById(R.id.hot_recycler_content);
         waitFor(() -> cards.getAdapter().getItemCount() >= 4);
         Ui.row(cards, cards.getAdapter().getItemCount() - 2).findViewById(R.id.article_author_name).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OtherProfileActivity.class.getName(), next.getComponent().getClassName());
-        final OtherProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class, next).setup().get();
-        waitFor(() -> profile.findViewById(R.id.btn_follow).getVisibility() == View.VISIBLE);
-        return profile;
+        return next;
     }
 
     private static RecyclerView list(OtherProfileActivity profile) {
@@ -90,6 +97,22 @@ public class OtherProfileTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        int port = URI.create(server.baseUrl()).getPort();
+        TestData.addArticles(server, 21, 2, null, "路上");
+        final OtherProfileActivity profile = openFromFeed();
+        waitFor(() -> list(profile).getAdapter().getItemCount() == 21);
+        server.stop();
+        Ui.scrollToEnd(list(profile));
+        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        server = ApiServer.start(port);
+        TestData.addArticles(server, 21, 2, null, "路上");
+        Ui.scrollToEnd(list(profile));
+        waitFor(() -> list(profile).getAdapter().getItemCount() == 23);
+    }
+
+    @Test
     public void theCountsOpenTheListsAndTheAvatarOpensTheBigPicture() throws Exception {
         final OtherProfileActivity profile = openFromFeed();
         waitFor(() -> Ui.rows(list(profile)).get(0).equals("1 收藏 1 粉丝 1 关注"));
@@ -121,5 +144,15 @@ public class OtherProfileTest extends AppTestCase {
         ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.baseUrl() + "user.php?cmd=user_web&uid=2&source=", clipboard.getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noLinkIsSharedBeforeItHasLoaded() throws Exception {
+        Intent author = authorFromFeed();
+        server.stop();
+        OtherProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class, author).setup().get();
+        settle();
+        profile.findViewById(R.id.menu_share).performClick();
+        assertEquals("请求出错，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -97,6 +97,31 @@ public class AvatarTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedUploadIsReported() throws Exception {
+        signIn("13800000001");
+        ProfileActivity profile = profile(1);
+        profile.findViewById(R.id.headimage_layout).performClick();
+        Ui.tapInDialog("从相册中选择");
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        File photo = new File(profile.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+
+        server.stop();
+        // the crop screen answers with its output file
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo)));
+        waitFor(new Condition() {
+            public boolean met() {
+                return "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
     public void aPhotoFromTheCameraIsCropped() throws Exception {
         // the device's media scanner, which the platform asks for the camera's output file
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,9 +27,13 @@ import com.gartatia.pianpian.ui.Ui;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.Duration;
+
+import apiserver.ApiServer;
 
 public class MyListsTest extends AppTestCase {
 
@@ -88,13 +93,18 @@ public class MyListsTest extends AppTestCase {
                 app.getOkHttpClient(), app).getCollection(1, 0, 20).toBlocking().single().result.article_list.size());
     }
 
-    @Test
-    public void theFansListPages() throws Exception {
+    /** 21 new users follow 林小溪, who then signs in; 23 fans with the seed's two. */
+    private static User twentyThreeFans() throws Exception {
         for (int i = 10; i < 31; i++) {
             signIn("139000000" + i);
             assertEquals(0, friends().addFollow(1).toBlocking().single().error);
         }
-        User me = signIn("13800000001");
+        return signIn("13800000001");
+    }
+
+    @Test
+    public void theFansListPages() throws Exception {
+        User me = twentyThreeFans();
         final MyActivity my = list(1, me);
         assertEquals("我的粉丝", ((Toolbar) my.findViewById(R.id.toolbar)).getTitle().toString());
         waitForRows(my, 20);
@@ -105,6 +115,26 @@ public class MyListsTest extends AppTestCase {
                 return rows(my).getAdapter().getItemCount() == 23;
             }
         });
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        int port = URI.create(server.baseUrl()).getPort();
+        final MyActivity my = list(1, twentyThreeFans());
+        waitForRows(my, 20);
+        server.stop();
+        Ui.scrollToEnd(rows(my));
+        waitFor(new Condition() {
+            public boolean met() {
+                return "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(((SwipeRefreshLayout) my.findViewById(R.id.swipe_container)).isRefreshing());
+
+        server = ApiServer.start(port);
+        twentyThreeFans();
+        Ui.scrollToEnd(rows(my));
+        waitForRows(my, 23);
     }
 
     @Test
@@ -130,6 +160,22 @@ public class MyListsTest extends AppTestCase {
             }
         });
         assertTrue(friends().getFollowList(1, 0, 20).toBlocking().single().result.user_list.get(0).isfollowed());
+    }
+
+    @Test
+    public void aReturnAfterTheLastUnfollowShowsTheHint() throws Exception {
+        ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class, new Intent()
+                .putExtra("action_type", 2).putExtra("user", new UserInfoBean(signIn("13800000001")))).setup();
+        final MyActivity my = controller.get();
+        waitForRows(my, 1);
+        rows(my).getChildAt(0).findViewById(R.id.btn_followed).performClick();
+        waitFor(new Condition() {
+            public boolean met() {
+                return rows(my).getChildAt(0).findViewById(R.id.btn_follow).getVisibility() == View.VISIBLE;
+            }
+        });
+        controller.pause().resume();
+        waitForHint(my, "您还没有关注过别人，快去看看吧！~");
     }
 
     @Test

@@ -88,6 +88,14 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void aSignedOutViewerOnlySeesAProfile() throws Exception {
+        ProfileActivity profile = profile(2);
+        waitForText(profile, R.id.name, "阿远");
+        profile.findViewById(R.id.name_layout).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void theGenderIsChanged() throws Exception {
         signIn("13800000001");
         ProfileActivity profile = profile(1);

@@ -267,12 +267,14 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
                             // The flags are written into the cached user because the qq, weixin,
                             // weibo and phone click handlers decide between bind and unbind from
-                            // currentUser, not from the labels.
-                            currentUser.setBindQQ(checkBindJson.result.qq_binded);
-                            currentUser.setBindWechat(checkBindJson.result.weixin_binded);
-                            currentUser.setBindWeibo(checkBindJson.result.weibo_binded);
-                            currentUser.setPhoneNumber(checkBindJson.result.bind_phone);
-                            DbUserCache.getInstance().saveUserCache(currentUser);
+                            // currentUser, not from the labels; another user's flags are not.
+                            if (currentUser != null && userId == currentUser.getUid()) {
+                                currentUser.setBindQQ(checkBindJson.result.qq_binded);
+                                currentUser.setBindWechat(checkBindJson.result.weixin_binded);
+                                currentUser.setBindWeibo(checkBindJson.result.weibo_binded);
+                                currentUser.setPhoneNumber(checkBindJson.result.bind_phone);
+                                DbUserCache.getInstance().saveUserCache(currentUser);
+                            }
                         }
                     }
                 });
@@ -294,7 +296,7 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
     public void onHeadImageLayout() {
         // Like the other edit handlers, this does nothing unless the profile on screen belongs to
         // the signed-in user.
-        if (userId == currentUser.getUid()) {
+        if (currentUser != null && userId == currentUser.getUid()) {
             final String[] items = new String[]{"从相册中选择", "拍摄照片"};
             final ActionSheetDialog listDialog = new ActionSheetDialog(activity, items, null);
             listDialog.showAnim((BaseAnimatorSet) null);
@@ -319,7 +321,7 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
     @OnClick(R.id.name_layout)
     public void onNameLayout() {
-        if (userId == currentUser.getUid()) {
+        if (currentUser != null && userId == currentUser.getUid()) {
             // The 10001 entrance type pairs with request 10010. onActivityResult reads the new
             // name from the "string" extra.
             Intent intent = new Intent(activity, UpdateUserNameActivity.class).putExtra("entranceType", 10001);
@@ -329,7 +331,7 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
     @OnClick(R.id.signature_layout)
     public void onSignatureLayout() {
-        if (userId == currentUser.getUid()) {
+        if (currentUser != null && userId == currentUser.getUid()) {
             // The 10002 entrance type pairs with request 10011, which stores the result as the
             // signature.
             Intent intent = new Intent(activity, UpdateUserNameActivity.class).putExtra("entranceType", 10002);
@@ -339,7 +341,7 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
     @OnClick(R.id.id_layout)
     public void onIdLayout() {
-        if (userId == currentUser.getUid()) {
+        if (currentUser != null && userId == currentUser.getUid()) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", currentUser.getUid() + "");
             clipboard.setPrimaryClip(clip);
@@ -349,7 +351,7 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
 
     @OnClick(R.id.gender_layout)
     public void onGenderLayout() {
-        if (userId == currentUser.getUid()) {
+        if (currentUser != null && userId == currentUser.getUid()) {
             // The row order matches the gender codes: position 0 sends 0 (女) and position 1 sends
             // 1 (男), which agrees with the display rule in initView.
             final String[] items = new String[]{"女", "男"};
@@ -604,10 +606,11 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
                                 }
                             }
                         }, new Action1<Throwable>() {
-                            // A failed upload is dropped like the other requests' errors, rather
-                            // than crashing through Rx's missing onError.
+                            // A failed upload is told to the user, rather than crashing through
+                            // Rx's missing onError.
                             @Override
                             public void call(Throwable e) {
+                                Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
                             }
                         });
             } else if (requestCode == 10010) {
