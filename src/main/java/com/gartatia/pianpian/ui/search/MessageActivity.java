@@ -32,6 +32,9 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
 
     MessageContract.Presenter2 presenter;
 
+    // The delayed load of a pull to refresh; onDestroy removes it, since it reads the view fields.
+    private Runnable refreshLoad;
+
     @Override
     protected void onCreate(Bundle savedInstanceSate) {
         super.onCreate(savedInstanceSate);
@@ -62,13 +65,14 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
 
                 // The spinner shows for 1000 ms, then messages load with "0". The spinner turns
                 // off as soon as loadMessages returns.
-                swipeRefreshLayout.postDelayed(new Runnable() {
+                refreshLoad = new Runnable() {
                     @Override
                     public void run() {
                         presenter.loadMessages("0");
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                },1000);
+                };
+                swipeRefreshLayout.postDelayed(refreshLoad,1000);
             }
         });
     }
@@ -95,6 +99,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        swipeRefreshLayout.removeCallbacks(refreshLoad);
         // Unbinding nulls every view field, so nothing may touch them after this point.
         ButterKnife.unbind(this);
     }

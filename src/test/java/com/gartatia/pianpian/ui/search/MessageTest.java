@@ -2,10 +2,12 @@ package com.gartatia.pianpian.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,9 +31,15 @@ import com.gartatia.pianpian.ui.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 public class MessageTest extends AppTestCase {
 
@@ -108,6 +116,53 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
+    public void aReplyThatFailsSaysSoAndStaysOpen() throws Exception {
+        signIn("13800000001");
+        MessageActivity screen = waitForMessages(3);
+        row(screen, 2).findViewById(R.id.reply).performClick();
+        final PopupWindow popup = shadowOf(PianpianApplication.getInstance()).getLatestPopupWindow();
+        EditText input = (EditText) popup.getContentView().findViewById(R.id.txt_comment);
+
+        // the server refuses a reply of blanks
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(new Condition() {
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("缺少参数 content", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+
+        server.stop();
+        input.setText("谢谢喜欢");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(new Condition() {
+            public boolean met() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        assertEquals(screen.getString(R.string.http_request_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+        assertEquals("谢谢喜欢", input.getText().toString());
+    }
+
+    @Test
+    public void leavingWithinASecondOfARefreshEndsIt() throws Exception {
+        signIn("13800000001");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        final MessageActivity screen = controller.get();
+        waitFor(new Condition() {
+            public boolean met() {
+                return list(screen).getChildCount() > 0;
+            }
+        });
+        Ui.pullDown((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
     public void theListPagesByCursor() throws Exception {
         signIn("13900000002");
         PianpianApplication app = PianpianApplication.getInstance();
@@ -131,6 +186,13 @@ public class MessageTest extends AppTestCase {
     @Test
     public void anEmptyFirstPageShowsNoMessages() throws Exception {
         signIn("13900000001");
+        // the app drops the errors of its requests: they are caught here
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
         final MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final long end = System.currentTimeMillis() + 500;
         waitFor(new Condition() {
@@ -138,7 +200,9 @@ public class MessageTest extends AppTestCase {
                 return System.currentTimeMillis() > end;
             }
         });
+        RxJavaPlugins.getInstance().reset();
         assertEquals(0, list(screen).getAdapter().getItemCount());
         assertFalse(screen.isFinishing());
+        assertEquals("[]", errors.toString());
     }
 }

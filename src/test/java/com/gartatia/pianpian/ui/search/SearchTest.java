@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.PianpianApplication;
 import com.gartatia.pianpian.R;
+import com.gartatia.pianpian.bean.dataBean.ArticleBean;
 import com.gartatia.pianpian.bean.dataBean.UserInfoBean;
 import com.gartatia.pianpian.components.json.AppComponents;
 import com.gartatia.pianpian.db.SearchLog;
@@ -23,10 +24,13 @@ import com.gartatia.pianpian.follow.FriendApi;
 import com.gartatia.pianpian.ui.article.ArticleDetailActivity;
 import com.gartatia.pianpian.ui.main.MainActivity;
 import com.gartatia.pianpian.ui.otherProfile.OtherProfileActivity;
+import com.gartatia.pianpian.ui.search.adpater.ArticleAdapter;
+import com.gartatia.pianpian.ui.search.adpater.UserAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchTest extends AppTestCase {
@@ -109,6 +113,25 @@ public class SearchTest extends AppTestCase {
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1001, article.getLongExtra("aid", 0));
+    }
+
+    @Test
+    public void aResultListGivenItsOwnListAgainKeepsItsRows() {
+        List<UserInfoBean> users = new ArrayList<>();
+        users.add(new UserInfoBean());
+        UserAdapter userAdapter = new UserAdapter(PianpianApplication.getInstance(), null);
+        userAdapter.setUsers(users);
+        users.add(new UserInfoBean());
+        userAdapter.setUsers(users);
+        assertEquals(2, userAdapter.getItemCount());
+
+        List<ArticleBean> articles = new ArrayList<>();
+        articles.add(new ArticleBean());
+        ArticleAdapter articleAdapter = new ArticleAdapter(PianpianApplication.getInstance(), null);
+        articleAdapter.setArticles(articles);
+        articles.add(new ArticleBean());
+        articleAdapter.setArticles(articles);
+        assertEquals(2, articleAdapter.getItemCount());
     }
 
     @Test

@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen popup with a single comment field. It posts a reply to commentId under articleId and
- * closes itself once the server answers.
+ * closes itself once the server accepts it; a failure is toasted and the popup stays open.
  */
 public class CommentEditPopup extends PopupWindow implements View.OnClickListener {
 
@@ -113,13 +113,17 @@ public class CommentEditPopup extends PopupWindow implements View.OnClickListene
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(context, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onNext(SimpleCommentJson comment) {
                                     // The popup closes itself only after a successful reply.
                                     // Otherwise it stays open until the background is tapped.
+                                    if (comment.error != 0) {
+                                        Toast.makeText(context, comment.errmsg, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(context, "回复成功", Toast.LENGTH_LONG).show();
 
                                     dismiss();

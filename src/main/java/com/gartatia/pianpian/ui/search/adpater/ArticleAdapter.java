@@ -26,12 +26,13 @@ public class ArticleAdapter extends RecyclerView.Adapter {
 
     /**
      * On the first call the adapter keeps the caller's list itself, not a copy. Later calls clear
-     * and refill that same list, so the caller's list changes too.
+     * and refill that same list, so the caller's list changes too; a call with that list itself
+     * only redraws.
      */
     public void setArticles(List<ArticleBean> articles) {
         if (this.articles == null) {
             this.articles = articles;
-        } else {
+        } else if (this.articles != articles) {
             this.articles.clear();
             this.articles.addAll(articles);
         }

@@ -31,12 +31,12 @@ public class UserAdapter extends RecyclerView.Adapter {
 
     /**
      * On the first call the adapter keeps the caller's list itself. Later calls clear and refill
-     * that same list, so the caller sees the changes.
+     * that same list, so the caller sees the changes; a call with that list itself only redraws.
      */
     public void setUsers(List<UserInfoBean> users) {
         if (this.users == null) {
             this.users = users;
-        } else {
+        } else if (this.users != users) {
             this.users.clear();
             this.users.addAll(users);
         }

@@ -79,7 +79,9 @@ public class MessagePresenter implements MessageContract.Presenter2 {
                             messages.addAll(result.getResult().getMessages());
                             hasMore = result.getResult().isHas_more();
                             adapter.notifyDataSetChanged();
-                            lastTimestamp = messages.get(messages.size() - 1).getTimestamp();
+                            if (!messages.isEmpty()) {
+                                lastTimestamp = messages.get(messages.size() - 1).getTimestamp();
+                            }
                         }else{
                             Toast.makeText(activity, result.errmsg, Toast.LENGTH_SHORT).show();
                         }
