@@ -127,7 +127,7 @@ public class PhotoPickerTest extends AppTestCase {
         gone.delete();
         row(grid(picker), 0).findViewById(R.id.unselect).performClick();
         click(picker, R.id.next_nav_text);
-        waitFor(() -> "导入图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> picker.getString(R.string.photo_import_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(picker.isFinishing());
     }

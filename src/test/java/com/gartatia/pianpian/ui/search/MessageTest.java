@@ -188,6 +188,8 @@ public class MessageTest extends AppTestCase {
         signIn("13900000001");
         // the app drops the errors of its requests: they are caught here
         final List<Throwable> errors = new ArrayList<>();
+        // an earlier error in this JVM may have set Rx's default handler
+        RxJavaPlugins.getInstance().reset();
         RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
             public void handleError(Throwable e) {
                 errors.add(e);

@@ -368,7 +368,7 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
                         @Override
                         public void onError(Throwable e) {
                             dialog.dismiss();
-                            Toast.makeText(PhotoRecyclerActivity.this,"导入图片失败",Toast.LENGTH_LONG).show();
+                            Toast.makeText(PhotoRecyclerActivity.this,R.string.photo_import_error,Toast.LENGTH_LONG).show();
                         }
 
                         @Override
