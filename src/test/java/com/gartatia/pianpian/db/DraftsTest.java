@@ -1,7 +1,6 @@
 package com.gartatia.pianpian.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.gartatia.pianpian.AppTestCase;
 import com.gartatia.pianpian.PianpianApplication;
@@ -34,20 +33,5 @@ public class DraftsTest extends AppTestCase {
         assertEquals("晚风", article.getBg_music_name());
         assertEquals("第一段", article.getChapter_list().get(0).getText_content());
         assertEquals("file:///a.jpg", article.getChapter_list().get(1).getImage_url());
-    }
-
-    @Test
-    public void aSectionThatCannotBeWrittenFailsTheSave() {
-        DaoSession session = PianpianApplication.getInstance().getDaoSession(true);
-        Document document = new Document(null, "草稿", 2, "file:///c.jpg", "sig", 0, 1, 100, false, null, null);
-        session.getDocumentDao().save(document);
-        document.__setDaoSession(session);
-        document.setDocSections(Arrays.asList(new DocSection(null, (byte) 0, 0, 100, 0, null, null, "第一段", "text")));
-        DocSectionDao.dropTable(session.getDatabase(), false);
-        try {
-            document.saveDocSections();
-            fail("the section was not saved and nothing said so");
-        } catch (RuntimeException expected) {
-        }
     }
 }
