@@ -156,6 +156,17 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
         }
     }
 
+    /**
+     * A failed list request stops the spinner, takes back a page advanced for it and says so.
+     */
+    private void onPageFailed() {
+        refreshLayout.setRefreshing(false);
+        if (page > 0) {
+            page -= 1;
+        }
+        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+    }
+
     //加载文章列表
     private void loadFavorites() {
         favorApi.getCollection(user.getUid(), page, pageSize)
@@ -167,12 +178,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request stops the spinner and takes back a page advanced for it.
-                        refreshLayout.setRefreshing(false);
-                        if (page > 0) {
-                            page -= 1;
-                        }
-                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                        onPageFailed();
                     }
 
                     @Override
@@ -392,12 +398,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request stops the spinner and takes back a page advanced for it.
-                        refreshLayout.setRefreshing(false);
-                        if (page > 0) {
-                            page -= 1;
-                        }
-                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                        onPageFailed();
                     }
 
                     @Override
@@ -450,12 +451,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request stops the spinner and takes back a page advanced for it.
-                        refreshLayout.setRefreshing(false);
-                        if (page > 0) {
-                            page -= 1;
-                        }
-                        Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
+                        onPageFailed();
                     }
 
                     @Override
