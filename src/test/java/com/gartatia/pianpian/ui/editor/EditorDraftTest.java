@@ -53,6 +53,23 @@ public class EditorDraftTest extends AppTestCase {
         return editor;
     }
 
+    /** A stored draft with one text section, as another editing left it. */
+    private Document draft(String title, String text) {
+        Document draft = new Document(null, title, 0, "file:///o.jpg", "o", 9, 0, 100, false, null, null);
+        db.getDocumentDao().save(draft);
+        draft.__setDaoSession(db);
+        draft.setDocSections(Arrays.asList(new DocSection(null, (byte) 0, 0, 100, 0, null, null, text, "text align-left")));
+        draft.saveDocSections();
+        return draft;
+    }
+
+    /** Opens a stored draft in the editor, as My Zone does. */
+    private static EditorActivity open(Document draft) {
+        EditorActivity.startWithArticle(RuntimeEnvironment.getApplication(), new com.gartatia.pianpian.bean.dataBean.ArticleBean(draft));
+        return Robolectric.buildActivity(EditorActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
     private static void leave(EditorActivity editor, String button) throws Exception {
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Ui.tapInDialog(button);
@@ -114,20 +131,13 @@ public class EditorDraftTest extends AppTestCase {
 
     @Test
     public void savingADraftKeepsTheOtherDraftsSectionsAndReplacesItsOwn() throws Exception {
-        Document other = new Document(null, "别的", 0, "file:///o.jpg", "o", 9, 0, 100, false, null, null);
-        db.getDocumentDao().save(other);
-        other.__setDaoSession(db);
-        other.setDocSections(Arrays.asList(new DocSection(null, (byte) 0, 0, 100, 0, null, null, "留着", "text align-left")));
-        other.saveDocSections();
+        Document other = draft("别的", "留着");
 
         leave(newArticle(), "保存草稿");
         waitFor(() -> db.getDocumentDao().count() == 2);
         db.clear();
         Document mine = db.getDocumentDao().loadAll().get(1);
-        EditorActivity.startWithArticle(RuntimeEnvironment.getApplication(), new com.gartatia.pianpian.bean.dataBean.ArticleBean(mine));
-        EditorActivity again = Robolectric.buildActivity(EditorActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        leave(again, "保存草稿");
+        leave(open(mine), "保存草稿");
         waitFor(() -> "已保存草稿".equals(ShadowToast.getTextOfLatestToast()) && db.getDocSectionDao().count() == 2);
         db.clear();
         assertEquals(2, db.getDocumentDao().count());
@@ -147,16 +157,9 @@ public class EditorDraftTest extends AppTestCase {
 
     @Test
     public void aDraftWhoseTextHasNoColourOpens() throws Exception {
-        Document draft = new Document(null, "旧稿", 0, "file:///o.jpg", "o", 9, 0, 100, false, null, null);
-        db.getDocumentDao().save(draft);
-        draft.__setDaoSession(db);
-        draft.setDocSections(Arrays.asList(new DocSection(null, (byte) 0, 0, 100, 0, null, null, "一段", "text align-left")));
-        draft.saveDocSections();
+        Document draft = draft("旧稿", "一段");
         db.clear();
-        EditorActivity.startWithArticle(RuntimeEnvironment.getApplication(),
-                new com.gartatia.pianpian.bean.dataBean.ArticleBean(db.getDocumentDao().load(draft.getId())));
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        EditorActivity editor = open(db.getDocumentDao().load(draft.getId()));
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.main_recyclerview);
         assertEquals("一段", ((TextView) row(blocks, 2).findViewById(R.id.textview)).getText().toString());
         assertEquals("color0", EditorUi.article(editor).getDataList().get(0).getTextEditModel().getColorType());
@@ -167,10 +170,7 @@ public class EditorDraftTest extends AppTestCase {
         leave(newArticle(), "保存草稿");
         waitFor(() -> db.getDocumentDao().count() == 1);
         db.clear();
-        EditorActivity.startWithArticle(RuntimeEnvironment.getApplication(),
-                new com.gartatia.pianpian.bean.dataBean.ArticleBean(db.getDocumentDao().loadAll().get(0)));
-        EditorActivity again = Robolectric.buildActivity(EditorActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        EditorActivity again = open(db.getDocumentDao().loadAll().get(0));
         leave(again, "删除草稿");
         waitFor(() -> db.getDocumentDao().count() == 0);
         assertTrue(again.isFinishing());
