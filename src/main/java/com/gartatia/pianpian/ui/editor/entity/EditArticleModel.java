@@ -102,28 +102,28 @@ public class EditArticleModel implements Serializable {
                     // gives 51, 71 and 61, and an empty style gives 52, 72 and 63.
                     if (textStyle.indexOf("bold") != -1) {
                         //加粗
-                        textEditModel.setStyleType(51);
+                        textEditModel.setStyleType(TextEditModel.TEXTEDITTYPE_STYLE_BOLD);
                     } else {
                         //不加粗
-                        textEditModel.setStyleType(52);
+                        textEditModel.setStyleType(TextEditModel.TEXTEDITTYPE_STYLE_UNBOLD);
                     }
 
 
                     if (textStyle.indexOf("align-left") != -1) {
                         //居左
-                        textEditModel.setAignType(71);
+                        textEditModel.setAignType(TextEditModel.TEXTEDITTYPE_AIGN_LEFT);
                     } else {
                         //居中
-                        textEditModel.setAignType(72);
+                        textEditModel.setAignType(TextEditModel.TEXTEDITTYPE_AIGN_MIDDLE);
                     }
 
                     // "small" is checked before "middle". Any other size falls to 63.
                     if (textStyle.indexOf("small") != -1) {
-                        textEditModel.setTextSizeType(61);
+                        textEditModel.setTextSizeType(TextEditModel.TEXTEDITTYPE_TEXTSIZE_LITTLE);
                     } else if (textStyle.indexOf("middle") != -1) {
-                        textEditModel.setTextSizeType(62);
+                        textEditModel.setTextSizeType(TextEditModel.TEXTEDITTYPE_TEXTSIZE_MIDDLE);
                     } else {
-                        textEditModel.setTextSizeType(63);
+                        textEditModel.setTextSizeType(TextEditModel.TEXTEDITTYPE_TEXTSIZE_BIG);
                     }
 
                     //颜色类型

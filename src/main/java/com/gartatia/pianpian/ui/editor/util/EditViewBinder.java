@@ -23,10 +23,10 @@ public class EditViewBinder {
 
     // Unknown codes leave the paint unchanged, so a reused view keeps its previous bold state.
     switch (model.getStyleType()) {
-      case 52:
+      case TextEditModel.TEXTEDITTYPE_STYLE_UNBOLD:
         tp.setFakeBoldText(false);
         break;
-      case 51:
+      case TextEditModel.TEXTEDITTYPE_STYLE_BOLD:
         tp.setFakeBoldText(true);
         break;
       default:
@@ -35,13 +35,13 @@ public class EditViewBinder {
 
     // setTextSize(float) is in scaled pixels; unknown codes keep the current size.
     switch (model.getTextSizeType()) {
-      case 61:
+      case TextEditModel.TEXTEDITTYPE_TEXTSIZE_LITTLE:
         editText.setTextSize(14);
         break;
-      case 62:
+      case TextEditModel.TEXTEDITTYPE_TEXTSIZE_MIDDLE:
         editText.setTextSize(16);
         break;
-      case 63:
+      case TextEditModel.TEXTEDITTYPE_TEXTSIZE_BIG:
         editText.setTextSize(20);
         break;
       default:
@@ -49,10 +49,10 @@ public class EditViewBinder {
     }
 
     switch (model.getAignType()) {
-      case 71:
+      case TextEditModel.TEXTEDITTYPE_AIGN_LEFT:
         editText.setGravity(Gravity.LEFT);
         break;
-      case 72:
+      case TextEditModel.TEXTEDITTYPE_AIGN_MIDDLE:
         editText.setGravity(Gravity.CENTER_HORIZONTAL);
         break;
       default:
