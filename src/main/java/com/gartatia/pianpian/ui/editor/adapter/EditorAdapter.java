@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gartatia.pianpian.R;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
+import com.gartatia.pianpian.ui.editor.entity.EditModel;
 import com.gartatia.pianpian.ui.editor.util.EditViewBinder;
 import com.gartatia.pianpian.ui.editor.util.KeyboardUtils;
 
@@ -91,7 +92,7 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int index = (position - 2) / 2;
             boolean isText = false;
             //如果非0即为图片
-            if (articleModel.getDataList().get(index).getType() == 0) {
+            if (articleModel.getDataList().get(index).getType() == EditModel.EDITTYPE_TEXT) {
                 EditViewBinder.applyTextModel(context, articleModel.getDataList().get(index).getTextEditModel(), holder.textView);
                 isText = true;
             } else {

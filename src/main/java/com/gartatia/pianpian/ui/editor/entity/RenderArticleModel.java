@@ -84,7 +84,7 @@ public class RenderArticleModel implements Serializable {
 
             // Type 0 is text, type 1 is image. Any other type still gets a chapter with every has_
             // flag false, so positions stay aligned.
-            if(editModel.getType() == 0){
+            if(editModel.getType() == EditModel.EDITTYPE_TEXT){
                 chapterBean.setHas_text(true);
                 chapterBean.setHas_image(false);
                 chapterBean.setHas_video(false);
@@ -120,7 +120,7 @@ public class RenderArticleModel implements Serializable {
                 chapterBean.setText_style(textStyle);
                 chapterBean.setText_content(textEditModel.getContent());
 
-            }else if(editModel.getType() == 1){
+            }else if(editModel.getType() == EditModel.EDITTYPE_IMAGE){
                 chapterBean.setHas_text(false);
                 chapterBean.setHas_image(true);
                 chapterBean.setHas_video(false);
