@@ -3,6 +3,7 @@ package com.gartatia.pianpian.ui.editor.util;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -55,18 +56,18 @@ public class RippleBackground extends RelativeLayout {
       // Attributes are read by position 0 to 7, so this order must match the declared attribute
       // order of the styleable.
       TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
-      int rippleColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.colorDefaultClassic));
-      this.strokeWidth = typedArray.getDimension(1, this.getResources().
+      int rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color, ContextCompat.getColor(context, R.color.colorDefaultClassic));
+      this.strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth, this.getResources().
           getDimension(R.dimen.rippleStrokeWidth));
-      this.radius = typedArray.getDimension(2, this.getResources().
+      this.radius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius, this.getResources().
           getDimension(R.dimen.rippleRadius));
       // Defaults: 3000 ms per ripple, 3000 ms between starts, 6 circles, growing to 2.0 times
       // size, fill type.
-      int rippleDurationTime = typedArray.getInt(3, 3000);
-      int rippleDelay = typedArray.getInt(4, 3000);
-      int rippleAmount = typedArray.getInt(5, 6);
-      float rippleScale = typedArray.getFloat(6, 2.0F);
-      int rippleType = typedArray.getInt(7, 0);
+      int rippleDurationTime = typedArray.getInt(R.styleable.RippleBackground_rb_duration, 3000);
+      int rippleDelay = typedArray.getInt(R.styleable.RippleBackground_rb_delay, 3000);
+      int rippleAmount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount, 6);
+      float rippleScale = typedArray.getFloat(R.styleable.RippleBackground_rb_scale, 2.0F);
+      int rippleType = typedArray.getInt(R.styleable.RippleBackground_rb_type, 0);
       typedArray.recycle();
       this.paint = new Paint();
       this.paint.setAntiAlias(true);
@@ -84,7 +85,7 @@ public class RippleBackground extends RelativeLayout {
       // Each circle view is a square two radii wide, truncated to whole pixels; a radius of 64.5
       // px gives 129 x 129.
       RelativeLayout.LayoutParams rippleParams = new RelativeLayout.LayoutParams((int) (2.0F * this.radius), (int) (2.0F * this.radius));
-      rippleParams.addRule(13, -1);
+      rippleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.animatorSet = new AnimatorSet();
       this.animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
       ArrayList animatorList = new ArrayList();
@@ -96,8 +97,8 @@ public class RippleBackground extends RelativeLayout {
         this.addView(rippleCircle, rippleParams);
         this.circles.add(rippleCircle);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleCircle, "ScaleX", new float[]{1.0F, rippleScale});
-        scaleXAnimator.setRepeatCount(-1);
-        scaleXAnimator.setRepeatMode(1);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
         // Starts are staggered by index; with the defaults the sixth circle first moves after 5 x
         // 3000 = 15000 ms.
         scaleXAnimator.setStartDelay((long) (i * rippleDelay));
@@ -105,15 +106,15 @@ public class RippleBackground extends RelativeLayout {
         scaleXAnimator.setInterpolator(new AccelerateInterpolator());
         animatorList.add(scaleXAnimator);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleCircle, "ScaleY", new float[]{1.0F, rippleScale});
-        scaleYAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatMode(1);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
         scaleYAnimator.setStartDelay((long) (i * rippleDelay));
         scaleYAnimator.setDuration((long) rippleDurationTime);
         scaleYAnimator.setInterpolator(new AccelerateInterpolator());
         animatorList.add(scaleYAnimator);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleCircle, "Alpha", new float[]{1.0F, 0.0F});
-        alphaAnimator.setRepeatCount(-1);
-        alphaAnimator.setRepeatMode(1);
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
         alphaAnimator.setStartDelay((long) (i * rippleDelay));
         alphaAnimator.setDuration((long) rippleDurationTime);
         alphaAnimator.setInterpolator(new AccelerateInterpolator());
