@@ -120,7 +120,7 @@ public class MusicEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 holder.selectIndex.setVisibility(View.INVISIBLE);
             }
-            ((ViewHolder_Item) _holder).item_layout.setOnClickListener(new View.OnClickListener() {
+            holder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

@@ -326,12 +326,12 @@ public class PhotoRecyclerActivity extends BaseActivity implements PhotoAdapter.
                                 Bitmap bitmap = ImageCompressor.compressFile(path,750.0F);
                                 FileUtils.createDirectory(importedPicFolder);
                                 FileUtils.saveBitmap(tmpFilePath, bitmap);
-                                logger.debug((Object) ("compute file hash:"+(new File(tmpFilePath).length()/1024)));
+                                logger.debug("compute file hash:"+(new File(tmpFilePath).length()/1024));
                                 String hash = "";
                                 try {
-                                    logger.debug((Object) ("compute file hash:"+( tmpFilePath)));
+                                    logger.debug("compute file hash:"+( tmpFilePath));
                                     hash = FileUtils.getFileMd5(tmpFilePath);
-                                    logger.debug((Object) ("file hash:"+( hash)));
+                                    logger.debug("file hash:"+( hash));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -39,7 +39,7 @@ public class FileDownloader {
           }
           fos.write(buf, 0, len);
           total += len;
-          log.debug((Object) ("file download: " + total + " of " + sum));
+          log.debug("file download: " + total + " of " + sum);
         }
         fos.flush();
         return "file://" + realPath;

@@ -101,22 +101,22 @@ public class RippleBackground extends RelativeLayout {
         scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
         // Starts are staggered by index; with the defaults the sixth circle first moves after 5 x
         // 3000 = 15000 ms.
-        scaleXAnimator.setStartDelay((long) (i * rippleDelay));
-        scaleXAnimator.setDuration((long) rippleDurationTime);
+        scaleXAnimator.setStartDelay(i * rippleDelay);
+        scaleXAnimator.setDuration(rippleDurationTime);
         scaleXAnimator.setInterpolator(new AccelerateInterpolator());
         animatorList.add(scaleXAnimator);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleCircle, "ScaleY", new float[]{1.0F, rippleScale});
         scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
-        scaleYAnimator.setStartDelay((long) (i * rippleDelay));
-        scaleYAnimator.setDuration((long) rippleDurationTime);
+        scaleYAnimator.setStartDelay(i * rippleDelay);
+        scaleYAnimator.setDuration(rippleDurationTime);
         scaleYAnimator.setInterpolator(new AccelerateInterpolator());
         animatorList.add(scaleYAnimator);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleCircle, "Alpha", new float[]{1.0F, 0.0F});
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
-        alphaAnimator.setStartDelay((long) (i * rippleDelay));
-        alphaAnimator.setDuration((long) rippleDurationTime);
+        alphaAnimator.setStartDelay(i * rippleDelay);
+        alphaAnimator.setDuration(rippleDurationTime);
         alphaAnimator.setInterpolator(new AccelerateInterpolator());
         animatorList.add(alphaAnimator);
       }
