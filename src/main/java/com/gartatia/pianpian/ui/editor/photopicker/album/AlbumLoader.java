@@ -94,7 +94,7 @@ public class AlbumLoader {
                         int bucketNameColumn = cursor.getColumnIndex
                                 (MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                         int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        int dataTaken = cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
+                        int dateTakenColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
                         int orientationColumn = cursor.getColumnIndex
                                 (MediaStore.Images.Media.ORIENTATION);
                         int widthColumn = cursor.getColumnIndex(MediaStore.Images.Media.WIDTH);
@@ -107,7 +107,7 @@ public class AlbumLoader {
                             String bucketName = cursor.getString(bucketNameColumn);
                             String path = cursor.getString(dataColumn);
                             int imageWidth = cursor.getInt(widthColumn);
-                            long takeTime = cursor.getLong(dataTaken);
+                            long takeTime = cursor.getLong(dateTakenColumn);
                             int orientation = cursor.getInt(orientationColumn);
 
                             // Rows without a file path are skipped before any album is created.
