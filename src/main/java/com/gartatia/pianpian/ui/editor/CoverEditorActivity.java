@@ -53,7 +53,7 @@ public class CoverEditorActivity extends BaseActivity implements ArticleEditorCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.refreshView();
+        presenter.release();
     }
 
     @Override

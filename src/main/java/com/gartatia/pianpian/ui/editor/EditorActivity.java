@@ -85,7 +85,7 @@ public class EditorActivity extends BaseActivity implements TextEditorContract.T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.refreshView();
+        presenter.release();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 
 /**
  * Pairs the article editor's data source, which supplies the EditArticleModel, with a view that
- * refreshes, finishes and handles activity results.
+ * releases, finishes and handles activity results.
  */
 public interface ArticleEditorContract {
     interface ArticleEditorDataSource extends BaseView {
@@ -16,7 +16,7 @@ public interface ArticleEditorContract {
     }
 
     interface ArticleEditorView extends PresenterView<ArticleEditorDataSource> {
-        void refreshView();
+        void release();
         void finishEditing();
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }

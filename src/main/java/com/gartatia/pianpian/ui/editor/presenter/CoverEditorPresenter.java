@@ -160,7 +160,7 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
     }
 
     @Override
-    public void refreshView() {
+    public void release() {
         ButterKnife.unbind(this);
     }
 

@@ -750,7 +750,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
     }
 
     @Override
-    public void refreshView() {
+    public void release() {
         // After this the bound view fields are null, so any method that touches them will fail.
         ButterKnife.unbind(this);
     }

@@ -16,7 +16,7 @@ public interface TextEditorContract {
         int getEditorType();
     }
     interface TextEditorView extends PresenterView<TextEditorDataSource> {
-        void refreshView();
+        void release();
         void finishEditing();
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
