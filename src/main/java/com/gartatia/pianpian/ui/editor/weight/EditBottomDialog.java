@@ -57,7 +57,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
 
     private PreviewReleaseActivity previewActivity;
 
-    private ArticleClient articlePresenter;
+    private ArticleClient articleClient;
 
     public EditBottomDialog(Context context, View animateView, PreviewReleaseActivity previewActivity) {
         super(context, animateView);
@@ -76,7 +76,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
         DbUserCache.getInstance().getCurrentUser();
 
         // Created here, before setUiBeforShow installs the listeners that use it.
-        articlePresenter = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), getContext());
+        articleClient = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), getContext());
 
         refreshLockState();
 
@@ -94,7 +94,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
                 // fetched.
                 EditBottomDialog.this.dismiss();
 
-                articlePresenter.getArticle(previewActivity.getArticleId())
+                articleClient.getArticle(previewActivity.getArticleId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
                             @Override
@@ -144,7 +144,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
                             public void onBtnClick() {
                                 // Only the confirm listener sends the delete request.
                                 dialog.dismiss();
-                                articlePresenter.deleteArticle(previewActivity.getArticleId())
+                                articleClient.deleteArticle(previewActivity.getArticleId())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1() {
                                             @Override
@@ -212,7 +212,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
             lock_text.setText("设为私密");
             lock_image.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.previewrelease_icon_lock));
 
-            articlePresenter.setPublish(previewActivity.getArticleId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+            articleClient.setPublish(previewActivity.getArticleId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     handlePublishResult((BaseJson)o);
@@ -245,7 +245,7 @@ public class EditBottomDialog extends BottomBaseDialog<EditBottomDialog> {
             lock_text.setText("设为公开");
             lock_image.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.previewrelease_icon_unlock));
 
-            articlePresenter.setSelfView(previewActivity.getArticleId())
+            articleClient.setSelfView(previewActivity.getArticleId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
                 @Override
