@@ -200,18 +200,18 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
                     // Adapter rows alternate between gap rows and items after two leading rows. An
                     // item at even position 2k+2 is list index k, so position 4 gives index 1.
-                    int deletedPositon = (position - 2)/2;
+                    int deletedIndex = (position - 2)/2;
 
                     // An image may not be removed while it is the only one left.
-                    if (article.getDataList().get(deletedPositon).getType() == 1 && countImages() <= 1) {
+                    if (article.getDataList().get(deletedIndex).getType() == 1 && countImages() <= 1) {
                         // not allowed to delete cover
                         Toast.makeText(activity, "不能删除封面", Toast.LENGTH_SHORT).show();
                     } else {
                         // Further deletes are ignored until enableAnimationTask runs 500 ms later.
                         // That matches the 500 ms animator duration set below.
                         animationEnabled = false;
-                        article.getDataList().remove(deletedPositon);
-                        selections.remove(deletedPositon);
+                        article.getDataList().remove(deletedIndex);
+                        selections.remove(deletedIndex);
                         // This removes the item's row and the gap row after it. The higher
                         // position goes first so the lower one still points at the right row.
                         adapter.notifyItemRemoved(position + 1);
@@ -315,9 +315,9 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
 
         }, article.getTitle());
-        jp.wasabeef.recyclerview.animators.FadeInAnimator defaultItemAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
-        defaultItemAnimator.setRemoveDuration(500);
-        main_recyclerView.setItemAnimator(defaultItemAnimator);
+        jp.wasabeef.recyclerview.animators.FadeInAnimator fadeInAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
+        fadeInAnimator.setRemoveDuration(500);
+        main_recyclerView.setItemAnimator(fadeInAnimator);
 
         main_recyclerView.setAdapter(adapter);
     }
@@ -497,18 +497,18 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
                     String path = albumEntry.getPhotos().get(i).getPath();
 
-                    ImageEditModel cover = new ImageEditModel(UriUtils.toFileUri(path).toString());
+                    ImageEditModel imageEditModel = new ImageEditModel(UriUtils.toFileUri(path).toString());
 
                     // 设置文件hash
-                    cover.setImageSig(albumEntry.getPhotos().get(i).getFileSig());
-                    logger.debug((Object) ("file path:"+cover.getUri().toString()  + ", file hash:" + cover.getImageSig()));
+                    imageEditModel.setImageSig(albumEntry.getPhotos().get(i).getFileSig());
+                    logger.debug((Object) ("file path:"+imageEditModel.getUri().toString()  + ", file hash:" + imageEditModel.getImageSig()));
 
                     // Only the first photo added to an empty list becomes the cover, because the
                     // list is no longer empty after the first add.
                     if (article.getDataList().size() == 0) {
-                        article.setCoverEditModel(cover);
+                        article.setCoverEditModel(imageEditModel);
                    }
-                    editModel.setImageEditModel(cover);
+                    editModel.setImageEditModel(imageEditModel);
                     article.getDataList().add(position + i, editModel);
                     selections.add(0);
 
