@@ -132,12 +132,12 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
             AlbumEntry entry = (AlbumEntry) data.getExtras().get("albumEntry");
             selectedCount = entry.getPhotos().size();
             for (int index = 0; index < entry.getPhotos().size(); index++) {
-                String tem = entry.getPhotos().get(index).getPath();
+                String path = entry.getPhotos().get(index).getPath();
                 //单图
                 try {
                     // If a path fails to convert, that photo is logged and skipped, and the
                     // remaining photos are still added.
-                    ImageEditModel model = new ImageEditModel(UriUtils.toFileUri(tem).toString());
+                    ImageEditModel model = new ImageEditModel(UriUtils.toFileUri(path).toString());
                     model.setImageSig(entry.getPhotos().get(index).getFileSig());
                     // Each photo is inserted at index 0, so picked photos end up reversed. Picking
                     // A then B gives B, A, followed by the older covers.

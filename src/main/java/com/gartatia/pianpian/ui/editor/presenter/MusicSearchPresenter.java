@@ -125,7 +125,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean win = false;
+                boolean consumed = false;
                 // Only the key-down half of Enter searches, so one press searches once. Returning
                 // true consumes that event.
                 if (keyCode == KeyEvent.KEYCODE_ENTER  && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -133,9 +133,9 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
                     // stored.
                     String  sreachKey = searchEditText.getText().toString().trim();
                     search(sreachKey);
-                    win = true;
+                    consumed = true;
                 }
-                return win;
+                return consumed;
             }
         });
 

@@ -356,7 +356,7 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
 
     public boolean stopListening(){
         // Returns true only when this call stopped a running session.
-        boolean isStart = false;
+        boolean isStopped = false;
         if(listening && null!=speechRecognizer) {
             speechRecognizer.stopListening();
             audio_text.setText("开始识别");
@@ -368,9 +368,9 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
                     .create(activity, audioPlayer)
                     .setUri(Uri.parse("file:///android_asset/microphone_turn_off.mp3"))
                     .preparePlayer();
-            isStart = true;
+            isStopped = true;
         }
-        return isStart;
+        return isStopped;
     }
 
     /**
