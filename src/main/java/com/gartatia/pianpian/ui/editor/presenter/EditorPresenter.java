@@ -501,7 +501,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
 
                     // 设置文件hash
                     imageEditModel.setImageSig(albumEntry.getPhotos().get(i).getFileSig());
-                    logger.debug((Object) ("file path:"+imageEditModel.getUri().toString()  + ", file hash:" + imageEditModel.getImageSig()));
+                    logger.debug("file path:"+imageEditModel.getUri().toString()  + ", file hash:" + imageEditModel.getImageSig());
 
                     // Only the first photo added to an empty list becomes the cover, because the
                     // list is no longer empty after the first add.
@@ -573,11 +573,11 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                     public String call(String path) {
                         String fileHash = "";
                         try {
-                            logger.debug((Object) ("compute file hash:" + path));
+                            logger.debug("compute file hash:" + path);
                             // On IOException the error is printed and the image is still updated
                             // with whatever hash was returned.
                             fileHash = FileUtils.getFileMd5(path);
-                            logger.debug((Object) ("file hash:" + fileHash));
+                            logger.debug("file hash:" + fileHash);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -674,7 +674,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                 }
                 document.setDocSections(docSections);
 
-                logger.debug((Object) ("covert document model:"  + document.toString()));
+                logger.debug("covert document model:"  + document.toString());
 
 
                 document.__setDaoSession(PianpianApplication.getInstance().getDaoSession(true));
@@ -685,7 +685,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                 for(DocSection section: dao.queryBuilder().where(DocSectionDao.Properties.DocId.eq(document.getId())).list()){
                     dao.deleteByKey(section.getId());
                 }
-                logger.debug((Object) ("document section size:" + document.getDocSections().size()));
+                logger.debug("document section size:" + document.getDocSections().size());
                 document.saveDocSections();
 
 

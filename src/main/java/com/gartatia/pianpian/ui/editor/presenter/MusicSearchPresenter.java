@@ -28,7 +28,6 @@ import com.gartatia.pianpian.db.SreachMusicRecordDao;
 import com.gartatia.pianpian.ui.editor.adapter.MusicSearchAdapter;
 import com.gartatia.pianpian.ui.editor.util.KeyboardUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
                 Intent i = new Intent();
                 // The chosen track goes back to the caller under "musicBean" with result code 200.
                 // The position indexes musicList.
-                i.putExtra("musicBean", (Serializable)musicList.get(position));
+                i.putExtra("musicBean", musicList.get(position));
                 activity.setResult(200, i);
                 activity.finish();
 
