@@ -80,7 +80,7 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
                 return 1;
             }
         });
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         main_recyclerView.setLayoutManager(layoutManager);
         coverAdapter = new CoverEditorAdapter(activity,displayList,article);
         coverAdapter.setOnItemClickListener(new CoverEditorAdapter.OnItemClickListener() {
@@ -174,7 +174,7 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
                 displayList.add(model);
         }
         for(EditModel model: article.getDataList()){
-            if(model.getType()== 1){
+            if(model.getType()== EditModel.EDITTYPE_IMAGE){
                 if(!displayList.contains(model.getImageEditModel()))
                     displayList.add(model.getImageEditModel());
             }

@@ -203,7 +203,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
                     int deletedIndex = (position - 2)/2;
 
                     // An image may not be removed while it is the only one left.
-                    if (article.getDataList().get(deletedIndex).getType() == 1 && countImages() <= 1) {
+                    if (article.getDataList().get(deletedIndex).getType() == EditModel.EDITTYPE_IMAGE && countImages() <= 1) {
                         // not allowed to delete cover
                         Toast.makeText(activity, "不能删除封面", Toast.LENGTH_SHORT).show();
                     } else {
@@ -444,7 +444,7 @@ public class EditorPresenter implements TextEditorContract.TextEditorView {
     public int countImages() {
         int imageCounter = 0;
         for (int index = 0; index < article.getDataList().size(); index ++) {
-            if (article.getDataList().get(index).getType() == 1)
+            if (article.getDataList().get(index).getType() == EditModel.EDITTYPE_IMAGE)
                 imageCounter ++;
         }
         return imageCounter;

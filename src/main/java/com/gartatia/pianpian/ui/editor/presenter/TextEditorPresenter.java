@@ -227,10 +227,10 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
     public void onStyle() {//设置样式
         // Toggles between 51 and 52; any other value becomes 51, which refreshToolIcons shows as
         // checked.
-        if (editModel.getStyleType() == 51) {
-            editModel.setStyleType(52);
+        if (editModel.getStyleType() == TextEditModel.TEXTEDITTYPE_STYLE_BOLD) {
+            editModel.setStyleType(TextEditModel.TEXTEDITTYPE_STYLE_UNBOLD);
         } else {
-            editModel.setStyleType(51);
+            editModel.setStyleType(TextEditModel.TEXTEDITTYPE_STYLE_BOLD);
         }
         EditViewBinder.applyTextModel(activity, editModel, editText);
         refreshToolIcons();
@@ -238,10 +238,10 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
     @OnClick(R.id.textsize)
     public void onTextSize() {//设置字体大小
         // Toggles between 63 and 62; any other value becomes 63, the value shown as checked.
-        if (editModel.getTextSizeType() == 63) {
-            editModel.setTextSizeType(62);
+        if (editModel.getTextSizeType() == TextEditModel.TEXTEDITTYPE_TEXTSIZE_BIG) {
+            editModel.setTextSizeType(TextEditModel.TEXTEDITTYPE_TEXTSIZE_MIDDLE);
         } else {
-            editModel.setTextSizeType(63);
+            editModel.setTextSizeType(TextEditModel.TEXTEDITTYPE_TEXTSIZE_BIG);
         }
         EditViewBinder.applyTextModel(activity, editModel, editText);
         refreshToolIcons();
@@ -249,10 +249,10 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
     @OnClick(R.id.align)
     public void onAlign() {//设置字的对齐方式
         // Toggles between 71 and 72; any other value becomes 71. Only 72 shows as checked.
-        if (editModel.getAignType() == 71) {
-            editModel.setAignType(72);
+        if (editModel.getAignType() == TextEditModel.TEXTEDITTYPE_AIGN_LEFT) {
+            editModel.setAignType(TextEditModel.TEXTEDITTYPE_AIGN_MIDDLE);
         } else {
-            editModel.setAignType(71);
+            editModel.setAignType(TextEditModel.TEXTEDITTYPE_AIGN_LEFT);
         }
         EditViewBinder.applyTextModel(activity, editModel, editText);
         refreshToolIcons();
@@ -378,7 +378,7 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
      * value shows the unchecked look.
      */
     public void refreshToolIcons(){
-        if(editModel.getStyleType() == 51){
+        if(editModel.getStyleType() == TextEditModel.TEXTEDITTYPE_STYLE_BOLD){
             style.setTextColor(ContextCompat.getColor(activity, R.color.colorDefaultClassic));
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.texteditor_icon_style_checked);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -389,7 +389,7 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             style.setCompoundDrawables(drawable, null, null, null);
         }
-        if(editModel.getTextSizeType() == 63){
+        if(editModel.getTextSizeType() == TextEditModel.TEXTEDITTYPE_TEXTSIZE_BIG){
             textSize.setTextColor(ContextCompat.getColor(activity, R.color.colorDefaultClassic));
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.texteditor_icon_textsize_checked);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -400,7 +400,7 @@ public class TextEditorPresenter implements TextEditContract.TextEditPresenter {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             textSize.setCompoundDrawables(drawable, null, null, null);
         }
-        if(editModel.getAignType() == 72){
+        if(editModel.getAignType() == TextEditModel.TEXTEDITTYPE_AIGN_MIDDLE){
             align.setTextColor(ContextCompat.getColor(activity, R.color.colorDefaultClassic));
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.texteditor_icon_align_checked);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
