@@ -80,7 +80,7 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
                 return 1;
             }
         });
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         main_recyclerView.setLayoutManager(layoutManager);
         coverAdapter = new CoverEditorAdapter(activity,displayList,article);
         coverAdapter.setOnItemClickListener(new CoverEditorAdapter.OnItemClickListener() {
@@ -132,12 +132,12 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
             AlbumEntry entry = (AlbumEntry) data.getExtras().get("albumEntry");
             selectedCount = entry.getPhotos().size();
             for (int index = 0; index < entry.getPhotos().size(); index++) {
-                String tem = entry.getPhotos().get(index).getPath();
+                String path = entry.getPhotos().get(index).getPath();
                 //单图
                 try {
                     // If a path fails to convert, that photo is logged and skipped, and the
                     // remaining photos are still added.
-                    ImageEditModel model = new ImageEditModel(UriUtils.toFileUri(tem).toString());
+                    ImageEditModel model = new ImageEditModel(UriUtils.toFileUri(path).toString());
                     model.setImageSig(entry.getPhotos().get(index).getFileSig());
                     // Each photo is inserted at index 0, so picked photos end up reversed. Picking
                     // A then B gives B, A, followed by the older covers.
@@ -160,7 +160,7 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
     }
 
     @Override
-    public void refreshView() {
+    public void release() {
         ButterKnife.unbind(this);
     }
 
@@ -174,7 +174,7 @@ public class CoverEditorPresenter implements ArticleEditorContract.ArticleEditor
                 displayList.add(model);
         }
         for(EditModel model: article.getDataList()){
-            if(model.getType()== 1){
+            if(model.getType()== EditModel.EDITTYPE_IMAGE){
                 if(!displayList.contains(model.getImageEditModel()))
                     displayList.add(model.getImageEditModel());
             }

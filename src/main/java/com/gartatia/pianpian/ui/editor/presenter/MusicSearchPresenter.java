@@ -28,7 +28,6 @@ import com.gartatia.pianpian.db.SreachMusicRecordDao;
 import com.gartatia.pianpian.ui.editor.adapter.MusicSearchAdapter;
 import com.gartatia.pianpian.ui.editor.util.KeyboardUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
                 Intent i = new Intent();
                 // The chosen track goes back to the caller under "musicBean" with result code 200.
                 // The position indexes musicList.
-                i.putExtra("musicBean", (Serializable)musicList.get(position));
+                i.putExtra("musicBean", musicList.get(position));
                 activity.setResult(200, i);
                 activity.finish();
 
@@ -125,7 +124,7 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean win = false;
+                boolean consumed = false;
                 // Only the key-down half of Enter searches, so one press searches once. Returning
                 // true consumes that event.
                 if (keyCode == KeyEvent.KEYCODE_ENTER  && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -133,9 +132,9 @@ public class MusicSearchPresenter implements SimpleContract.SimplePresenter {
                     // stored.
                     String  sreachKey = searchEditText.getText().toString().trim();
                     search(sreachKey);
-                    win = true;
+                    consumed = true;
                 }
-                return win;
+                return consumed;
             }
         });
 
