@@ -57,7 +57,7 @@ public class ReleaseShareActivity extends BaseActivity implements DurationContra
     }
 
     @Override
-    public long getDuration() {
+    public long getArticleId() {
         return articleId;
     }
 }

@@ -4,11 +4,11 @@ import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.BaseView;
 
 /**
- * Pairs a view that reports a duration with a presenter that has start and release calls.
+ * Pairs a view that reports an article id with a presenter that has start and release calls.
  */
 public interface DurationContract {
   interface DurationView extends BaseView {
-    long getDuration();
+    long getArticleId();
   }
 
   interface DurationPresenter extends PresenterView<DurationView> {

@@ -85,7 +85,7 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
     public ReleaseSharePresenter(Activity activity, DurationContract.DurationView view) {
         this.activity = activity;
         this.view = view;
-        final long articleId = this.view.getDuration();
+        final long articleId = this.view.getArticleId();
         DbUserCache.getInstance().getCurrentUser();
         articleModel = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
         shareModel = new ShareClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
