@@ -154,17 +154,17 @@ public class PreviewReleaseActivity extends BaseActivity implements ArticleContr
     }
 
     @Override
-    public int getStartIndex() {
+    public int getLikeCount() {
         return articleBean.getLike_cnt();
     }
 
     @Override
-    public int getEndIndex() {
+    public int getCommentCount() {
         return articleBean.getComment_cnt();
     }
 
     @Override
-    public boolean isDraft() {
+    public boolean hasLiked() {
         return articleBean.isHas_liked();
     }
 

@@ -7,17 +7,17 @@ import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.BaseView;
 
 /**
- * The view supplies the article identity, title, index range and draft flag; the presenter reads
- * them.
+ * The view supplies the article identity, url, like and comment counts and liked flag; the
+ * presenter reads them.
  */
 public interface ArticleContract {
 
   interface ArticleView extends BaseView {
     public long getArticleId();
     public String getArticleUrl();
-    public int getStartIndex();
-    public int getEndIndex();
-    public boolean isDraft();
+    public int getLikeCount();
+    public int getCommentCount();
+    public boolean hasLiked();
     public ArticleBean getArticle();
   }
 

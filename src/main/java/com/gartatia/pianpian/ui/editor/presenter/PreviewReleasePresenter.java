@@ -583,12 +583,12 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
 
     @Override
     public void attachView(ArticleContract.ArticleView view) {
-        // Reads from the presenter's own view, not the argument. The comment tab shows getEndIndex
-        // and the vote tab shows getStartIndex. The vote indicator is set selected for drafts and
-        // never cleared here.
-        tvComment.setText("" + this.view.getEndIndex());
-        tvVote.setText("" + this.view.getStartIndex());
-        if (this.view.isDraft()) {
+        // Reads from the presenter's own view, not the argument. The comment tab shows
+        // getCommentCount and the vote tab shows getLikeCount. The vote indicator is set selected for
+        // liked articles and never cleared here.
+        tvComment.setText("" + this.view.getCommentCount());
+        tvVote.setText("" + this.view.getLikeCount());
+        if (this.view.hasLiked()) {
             ivVote.setSelected(true);
         }
         if (webView != null) {
