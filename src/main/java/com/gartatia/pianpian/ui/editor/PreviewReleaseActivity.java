@@ -135,8 +135,8 @@ public class PreviewReleaseActivity extends BaseActivity implements ArticleContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // start() is the last call the presenter receives, after super.onDestroy().
-        presenter.start();
+        // release() is the last call the presenter receives, after super.onDestroy().
+        presenter.release();
     }
 
     @Override

@@ -27,7 +27,7 @@ public interface ArticleContract {
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void start();
+    void release();
   }
 
 }

@@ -320,7 +320,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
          */
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // Progress callbacks can still arrive after start has unbound the views, which sets
+            // Progress callbacks can still arrive after release has unbound the views, which sets
             // progressBar to null.
             if (progressBar != null) {
                 progressBar.setProgress(newProgress);
@@ -568,7 +568,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
     }
 
     @Override
-    public void start() {
+    public void release() {
         // Teardown. The WebView is taken out of its parent before destroy(), then dropped.
         // ButterKnife.unbind nulls every bound field afterwards. Only the webView and progressBar
         // paths check for null after that.
