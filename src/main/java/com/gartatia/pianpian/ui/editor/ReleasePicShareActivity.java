@@ -55,7 +55,7 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
 
     @Bind(R.id.close)
     ImageView close;
-    private ArticleClient presenter;
+    private ArticleClient articleClient;
 
     /**
      * Zero means no article was passed; onCreate then makes no snapshot request and the picture
@@ -76,12 +76,12 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
         // If the extra is missing this yields 0, so the article id check below skips the request.
         articleId = getIntent().getLongExtra("articleId", 0);
         DbUserCache.getInstance().getCurrentUser();
-        presenter = new ArticleClient(AppComponents.getInstance(),
+        articleClient = new ArticleClient(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), this);
 
         if (articleId > 0) {
             // Download the snapshot image off the main thread, then show it
-            snapshotSubscription = presenter.createSnapshot(articleId)
+            snapshotSubscription = articleClient.createSnapshot(articleId)
                     .map(new Func1<ArticleSnapshotJson, File>() {
                         @Override
                         public File call(ArticleSnapshotJson snapshotJson) {

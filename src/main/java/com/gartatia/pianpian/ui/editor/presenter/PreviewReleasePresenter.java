@@ -101,8 +101,8 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
     private List<ThemeBean> themes;
     private long selectedThemeId = 0;
     private MusicApi themeRequest;
-    private ArticleClient voteRequest;
-    private LikeApi dataRequest;
+    private ArticleClient articleRequest;
+    private LikeApi likeRequest;
     private String baseUrl;
     private String articleUrl;
 
@@ -129,9 +129,9 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
         ButterKnife.bind(this, activity);
         themeRequest = new MusicApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        voteRequest = new ArticleClient(AppComponents.getInstance(),
+        articleRequest = new ArticleClient(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        dataRequest = new LikeApi(AppComponents.getInstance(),
+        likeRequest = new LikeApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
         initViews();
     }
@@ -494,7 +494,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
                 // Collapsing the panel submits a theme only if one was picked. selectedThemeId is
                 // never reset, so each later collapse sends the same theme again.
                 if (selectedThemeId != 0)
-                    voteRequest.changeTheme(view.getArticleId(), selectedThemeId)
+                    articleRequest.changeTheme(view.getArticleId(), selectedThemeId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber() {
                                 @Override
@@ -509,7 +509,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
 
                                 @Override
                                 public void onNext(Object o) {
-                                    handleVoteResult((BaseJson) o);
+                                    handleThemeChangeResult((BaseJson) o);
                                 }
                             });
             } else
@@ -624,13 +624,13 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
         themeAdapter.notifyDataSetChanged();
     }
 
-    private void handleVoteResult(BaseJson voteJson) {
+    private void handleThemeChangeResult(BaseJson changeJson) {
         // An error code of 0 means the theme change succeeded. Any other code shows the server's
         // message.
-        if (voteJson.error == 0) {
+        if (changeJson.error == 0) {
             Toast.makeText(activity, "主题更换成功", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(activity, voteJson.errmsg, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, changeJson.errmsg, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -72,8 +72,8 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
 
     private Activity activity;
     private DurationContract.DurationView view;
-    private ArticleClient articleModel;
-    private ShareClient shareModel;
+    private ArticleClient articleClient;
+    private ShareClient shareClient;
     private boolean isPrivate = false;
 
     private ArticleBean article;
@@ -87,10 +87,10 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
         this.view = view;
         final long articleId = this.view.getArticleId();
         DbUserCache.getInstance().getCurrentUser();
-        articleModel = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
-        shareModel = new ShareClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        articleClient = new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
+        shareClient = new ShareClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
         // Fetches the article once. On error article stays null and the user is told.
-        subscriptions.add(articleModel.getArticle(articleId)
+        subscriptions.add(articleClient.getArticle(articleId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<GetArticleJson>() {
                 @Override
@@ -185,7 +185,7 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
     public void togglePrivate() {
         if (isPrivate) {
             setPrivateContent.setText("设为公开");
-            subscriptions.add(articleModel.setSelfView(article.getAid())
+            subscriptions.add(articleClient.setSelfView(article.getAid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseJson>() {
                     @Override
@@ -208,7 +208,7 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
                 }));
         } else {
             setPrivateContent.setText("设为私密");
-            subscriptions.add(articleModel.setPublish(article.getAid())
+            subscriptions.add(articleClient.setPublish(article.getAid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseJson>() {
                     @Override
@@ -308,21 +308,21 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
                     }
                 };
                 if (platform.toString().equals("QQ")) {
-                    shareModel.shareArticle(article.getAid(), "qq")
+                    shareClient.shareArticle(article.getAid(), "qq")
                             .subscribe(subscriber);
                 } else if (platform.toString().equals("QZONE")) {
-                    shareModel.shareArticle(article.getAid(), "qzone")
+                    shareClient.shareArticle(article.getAid(), "qzone")
                             .subscribe(subscriber);
                 } else if (platform.toString().equals("WEIXIN")) {
-                    shareModel.shareArticle(article.getAid(), "wechat")
+                    shareClient.shareArticle(article.getAid(), "wechat")
                             .subscribe(subscriber);
 
                 } else if (platform.toString().equals("WEIXIN_CIRCLE")) {
-                    shareModel.shareArticle(article.getAid(), "wc_moments")
+                    shareClient.shareArticle(article.getAid(), "wc_moments")
                             .subscribe(subscriber);
 
                 } else if (platform.toString().equals("SINA")) {
-                    shareModel.shareArticle(article.getAid(), "weibo")
+                    shareClient.shareArticle(article.getAid(), "weibo")
                             .subscribe(subscriber);
                 }
             }
