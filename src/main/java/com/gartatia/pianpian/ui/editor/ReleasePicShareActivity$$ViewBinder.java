@@ -23,8 +23,8 @@ public class ReleasePicShareActivity$$ViewBinder<T extends ReleasePicShareActivi
         target.onClose();
       }
     });
-    view = finder.findRequiredView(source, R.id.share_pic, "field 'picSimpleDrawee'");
-    target.picSimpleDrawee = finder.castView(view, R.id.share_pic, "field 'picSimpleDrawee'");
+    view = finder.findRequiredView(source, R.id.share_pic, "field 'picImageView'");
+    target.picImageView = finder.castView(view, R.id.share_pic, "field 'picImageView'");
     view = finder.findRequiredView(source, R.id.share_weixin, "field 'weixinShare'");
     target.weixinShare = view;
     view = finder.findRequiredView(source, R.id.share_qq, "field 'qqShare'");
@@ -43,7 +43,7 @@ public class ReleasePicShareActivity$$ViewBinder<T extends ReleasePicShareActivi
    */
   @Override public void unbind(T target) {
     target.close = null;
-    target.picSimpleDrawee = null;
+    target.picImageView = null;
     target.weixinShare = null;
     target.qqShare = null;
     target.qzoneShare = null;

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
  */
 public class ReleasePicShareActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.share_pic)
-    LargeImageView picSimpleDrawee;
+    LargeImageView picImageView;
     private String imageUrl;
     @Bind(R.id.share_weixin)
     View weixinShare;
@@ -124,7 +124,7 @@ public class ReleasePicShareActivity extends BaseActivity implements View.OnClic
                         // The progress view is hidden only on this path, once a file has arrived.
                         protected void showImage(File s) {
                             findViewById(R.id.progress).setVisibility(View.GONE);
-                            picSimpleDrawee.setImage(new FileBitmapDecoderFactory(s));
+                            picImageView.setImage(new FileBitmapDecoderFactory(s));
 
                         }
                     });
