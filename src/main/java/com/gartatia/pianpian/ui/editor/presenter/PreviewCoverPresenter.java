@@ -210,8 +210,8 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                             }
                             imageEditModel.setImageSig(signature);
                             FileUtils.renameFile(targetFileName, signature + ".jpg");
-                            String transcodePath = targetPath + signature + ".jpg";
-                            Uri fileUri = UriUtils.toFileUri(transcodePath);
+                            String signedFilePath = targetPath + signature + ".jpg";
+                            Uri fileUri = UriUtils.toFileUri(signedFilePath);
                             // From here on, the model's URI points at the saved copy rather than
                             // the crop output.
                             imageEditModel.setUri(fileUri, false);

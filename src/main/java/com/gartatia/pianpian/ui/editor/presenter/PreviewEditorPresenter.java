@@ -104,7 +104,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 */
 	private boolean isCancelled = false;
 	/**
-	 * Set once a submission starts and cleared when it fails; start2 uses it to decide between
+	 * Set once a submission starts and cleared when it fails; start uses it to decide between
 	 * re-enabling the buttons and finishing the screen.
 	 */
 	private boolean isSubmitting = false;
@@ -151,20 +151,20 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		}
 
 		@Override
-		public void onPageStarted(WebView webView, String cb, Bitmap bitmap) {
-			super.onPageStarted(webView, cb, bitmap);
+		public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+			super.onPageStarted(webView, url, bitmap);
 
 			// A page URL containing "cmd=user_web" opens the current user's profile and closes
 			// this preview.
-			if (cb.contains("cmd=user_web")) {
+			if (url.contains("cmd=user_web")) {
 				OtherProfileActivity.start(activity, new UserInfoBean(DbUserCache.getInstance().getCurrentUser()));
 				activity.finish();
 			}
 		}
 
 		@Override
-		public void onPageFinished(WebView webView, String cb) {
-			super.onPageFinished(webView, cb);
+		public void onPageFinished(WebView webView, String url) {
+			super.onPageFinished(webView, url);
 
 		}
 
@@ -331,14 +331,14 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				.flatMap(new Func1<ResponseBody, Observable<String>>() {
 					@Override
 					public Observable<String> call(ResponseBody body) {
-						String html = FileDownloader.downloadFile(body, "web.html");
-						File file = new File(Uri.parse(html).getPath());
+						String pageUrl = FileDownloader.downloadFile(body, "web.html");
+						File file = new File(Uri.parse(pageUrl).getPath());
 						Presenter presenter = new Presenter();
 						// The merged HTML is written back over the downloaded file, and the file
 						// URI is what the WebView loads.
-						String h = presenter.getHtml(AppPaths.readText(file), JSON.toJSONString(article));
-						AppPaths.writeText(h, file);
-						return Observable.just(html);
+						String html = presenter.getHtml(AppPaths.readText(file), JSON.toJSONString(article));
+						AppPaths.writeText(html, file);
+						return Observable.just(pageUrl);
 					}
 				}, new Func1<Throwable, Observable<? extends String>>() {
 					@Override
@@ -667,15 +667,15 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						onCoverUploaded((UploadPicJson) o);
 					}
 
-					void onCoverUploaded(UploadPicJson proxy) {
-						if (proxy == null || proxy.error != 0) {
-							if (proxy != null) {
-								Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
+					void onCoverUploaded(UploadPicJson coverJson) {
+						if (coverJson == null || coverJson.error != 0) {
+							if (coverJson != null) {
+								Toast.makeText(activity, coverJson.errmsg, Toast.LENGTH_LONG).show();
 							}
 							onSubmissionFailed();
 						} else {
-							logger.debug((Object) ("上传封面成功sig:" + proxy.result.file_sig));
-							article.setCover(proxy.result.file_url);
+							logger.debug((Object) ("上传封面成功sig:" + coverJson.result.file_sig));
+							article.setCover(coverJson.result.file_url);
 						}
 					}
 				});
@@ -709,10 +709,10 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				onPublished((GetArticleUrlJson) o);
 			}
 
-			void onPublished(GetArticleUrlJson proxy) {
+			void onPublished(GetArticleUrlJson urlJson) {
 				progressBar.setVisibility(View.GONE);
-				if (proxy.error != 0) {
-					Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
+				if (urlJson.error != 0) {
+					Toast.makeText(activity, urlJson.errmsg, Toast.LENGTH_LONG).show();
 					onSubmissionFailed();
 				} else {
 					logger.debug((Object) "发布文章完成");

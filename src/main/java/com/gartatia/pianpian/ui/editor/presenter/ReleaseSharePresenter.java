@@ -424,13 +424,13 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
                             // The same bitmap serves as both the image and its thumbnail.
                             thubImage.setThumb(new UMImage(activity, bitmap));
 
-                            ShareAction wexinShare = new ShareAction(activity);
+                            ShareAction shareAction = new ShareAction(activity);
 
                             // A null or empty digest falls back to the default text.
                             String shareText = TextUtils.isEmpty(article.getDigest()) ?
                                     "快看看我的翩翩吧" : article.getDigest();
 
-                            wexinShare.setPlatform(shareMedia)
+                            shareAction.setPlatform(shareMedia)
                                 .withMedia(thubImage)
                                 .withTitle(article.getTitle())
                                 .withText(shareText)
