@@ -324,7 +324,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * time, so the page shows its state at that moment.
 	 */
 	public void loadPage(String id) {
-		logger.debug((Object) "开始加载网页...");
+		logger.debug("开始加载网页...");
 		themeRepository
 				.getTemplate(id)
 				.subscribeOn(Schedulers.io())
@@ -370,7 +370,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 					}
 
 					void onPageLoaded(String url) {
-						logger.debug((Object) "web加载网页...");
+						logger.debug("web加载网页...");
 						webView.loadUrl(url);
 					}
 				});
@@ -503,12 +503,12 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 							// The old id must be saved before it is overwritten, or the local
 							// draft can no longer be found after publishing.
 							draftArticleId = article.getArticleId();
-							logger.debug((Object) ("草稿id:" + draftArticleId));
+							logger.debug("草稿id:" + draftArticleId);
 							article.setArticleId(idJson.result.article_id);
 							// Clearing the flag makes the following uploadAssets call take the
 							// upload branch instead of calling back here.
 							article.setDraft(false);
-							logger.debug((Object) ("成功获取文章id:" + idJson.result.article_id));
+							logger.debug("成功获取文章id:" + idJson.result.article_id);
 							uploadAssets();
 						}
 					}
@@ -524,7 +524,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		progressBar.setVisibility(View.VISIBLE);
 		next_nav_text.setEnabled(false);
 		previous_nav_text.setEnabled(false);
-		logger.debug((Object) "开始上传素材");
+		logger.debug("开始上传素材");
 		if(article.isDraft()){
 			createDraft();
 		}else{
@@ -568,7 +568,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 				void onTick(Long ticks) {
 					if (!isCancelled) {
-						logger.debug((Object) ("校验素材" + ticks));
+						logger.debug("校验素材" + ticks);
 						boolean allChapterUploaded = true;
 						for (ChapterBean chapterBean : article.getChapter_list()) {
 							if (chapterBean.isHas_image() && UriUtils.isFileUri(chapterBean.getImage_url())) {
@@ -578,17 +578,17 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						boolean isCoverUploaded = (!UriUtils.isFileUri(article.getCover()));
 
 						if (allChapterUploaded && isCoverUploaded) {
-							logger.debug((Object) "全部素材上传成功");
+							logger.debug("全部素材上传成功");
 							publishArticle();
 							unsubscribe();
 						} else {
-							logger.debug((Object) "素材正在上传...");
+							logger.debug("素材正在上传...");
 						}
 					}
 
 				}
 			});
-			logger.debug((Object) ("整理后需要上传的图片数量为" + result.size()));
+			logger.debug("整理后需要上传的图片数量为" + result.size());
 			// Each upload result rewrites URLs in place, and that is the change the poll above is
 			// waiting for.
 			Observable.from(result).flatMap(new Func1<ChapterBean, Observable<UploadPicJson>>() {
@@ -608,7 +608,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 				@Override
 				public void onError(Throwable throwable) {
-					logger.debug((Object) "图片上传失败");
+					logger.debug("图片上传失败");
 					Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
 					onSubmissionFailed();
 				}
@@ -625,7 +625,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						}
 						onSubmissionFailed();
 					} else {
-						logger.debug((Object) ("上传文件成功sig:" + uploadPicJson.result.file_sig));
+						logger.debug("上传文件成功sig:" + uploadPicJson.result.file_sig);
 						// Every chapter with the returned signature gets the remote URL, covering
 						// the duplicates skipped above.
 						for (ChapterBean c : article.getChapter_list()) {
@@ -657,7 +657,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 					@Override
 					public void onError(Throwable throwable) {
-						logger.debug((Object) ("封面上传失败" + throwable.toString()));
+						logger.debug("封面上传失败" + throwable.toString());
 						Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
 						onSubmissionFailed();
 					}
@@ -674,7 +674,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 							}
 							onSubmissionFailed();
 						} else {
-							logger.debug((Object) ("上传封面成功sig:" + coverJson.result.file_sig));
+							logger.debug("上传封面成功sig:" + coverJson.result.file_sig);
 							article.setCover(coverJson.result.file_url);
 						}
 					}
@@ -690,7 +690,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * message; either ends the submission.
 	 */
 	public void publishArticle() {
-		logger.debug((Object) "正在发布文章");
+		logger.debug("正在发布文章");
 		articleRepository.publishArticle("" + article.getArticleId(), "" + article.getTheme(), article)
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 			@Override
@@ -715,7 +715,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 					Toast.makeText(activity, urlJson.errmsg, Toast.LENGTH_LONG).show();
 					onSubmissionFailed();
 				} else {
-					logger.debug((Object) "发布文章完成");
+					logger.debug("发布文章完成");
 					deleteDraft();
 					if (activity != null)
 						PreviewReleaseActivity.loadArticleAndStart(activity, article.getArticleId(), isDraft);
@@ -809,7 +809,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				.unique();
 		if (document != null) {
 			documentDao.delete(document);
-			logger.debug((Object) ("删除草稿id:" + draftArticleId));
+			logger.debug("删除草稿id:" + draftArticleId);
 		}
 	}
 
