@@ -83,8 +83,7 @@ public class ReleaseContributeShareActivity extends BaseActivity {
             isPrivate=getIntent().getBooleanExtra("isPrivate",true);
         }
 
-        DbUserCache dbUserCache = DbUserCache.getInstance();
-        dbUserCache.getCurrentUser();
+        DbUserCache.getInstance().getCurrentUser();
 
         articleApi=new ArticleClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this);
 

@@ -65,8 +65,7 @@ public class ContributeCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        RecyclerView.ViewHolder holder1 = holder;
-        ViewHolder_Item holder_item = (ViewHolder_Item) holder1;
+        ViewHolder_Item holder_item = (ViewHolder_Item) holder;
         // Both branches set the background and the check icon, because a recycled holder still
         // shows the previous item's state.
         if (categories.get(position).isSelected()){

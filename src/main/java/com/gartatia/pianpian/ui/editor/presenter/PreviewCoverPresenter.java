@@ -197,8 +197,7 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                             // overwriting each other.
                             String targetPath = AppUtils.getPicCacheDir(activity) + "/" + article.getId() + "/";
                             FileUtils.createDirectory(targetPath);
-                            String s = UUID.randomUUID().toString();
-                            String targetFileName = targetPath + s + ".jpg";
+                            String targetFileName = targetPath + UUID.randomUUID().toString() + ".jpg";
                             FileUtils.saveBitmap(targetFileName, bitmap);
                             // 计算这个文件的签名
                             String signature = "";
