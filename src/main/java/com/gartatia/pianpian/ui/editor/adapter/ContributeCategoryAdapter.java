@@ -1,6 +1,7 @@
 package com.gartatia.pianpian.ui.editor.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class ContributeCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             holder_item.right.setVisibility(View.VISIBLE);
         }else {
             // Color 0 is fully transparent, which clears the highlight.
-            holder_item.simpleDraweeView.setBackgroundColor(0);
+            holder_item.simpleDraweeView.setBackgroundColor(Color.TRANSPARENT);
             holder_item.right.setVisibility(View.GONE);
         }
 

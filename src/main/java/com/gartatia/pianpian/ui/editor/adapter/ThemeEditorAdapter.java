@@ -1,6 +1,7 @@
 package com.gartatia.pianpian.ui.editor.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class ThemeEditorAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
         if(themes.get(position).isSelected()){
             itemHolder.themeImage.setBackgroundColor(ContextCompat.getColor(context,R.color.colorDefaultClassic));
         }else {
-            itemHolder.themeImage.setBackgroundColor(0);
+            itemHolder.themeImage.setBackgroundColor(Color.TRANSPARENT);
         }
         ImageLoader.loadUri(itemHolder.themeImage, Uri.parse(themes.get(position).getImage()));
         itemHolder.item_layout.setOnClickListener(new View.OnClickListener() {

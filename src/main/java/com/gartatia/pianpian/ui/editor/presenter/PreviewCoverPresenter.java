@@ -28,6 +28,7 @@ import com.gartatia.pianpian.ui.editor.entity.ImageEditModel;
 import com.gartatia.pianpian.ui.editor.util.ImageLoader;
 import com.gartatia.pianpian.ui.editor.util.UriUtils;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -296,7 +297,7 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
     public UCrop configureCrop(UCrop  uCrop) {
         UCrop.Options runtimeOptions= new  UCrop.Options();
         runtimeOptions.setHideBottomControls(true);
-        runtimeOptions.setAllowedGestures(1, 1, 1);
+        runtimeOptions.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
         runtimeOptions.setFreeStyleCropEnabled(false);
         runtimeOptions.setCropGridRowCount(0);
         runtimeOptions.setCropGridColumnCount(0);
