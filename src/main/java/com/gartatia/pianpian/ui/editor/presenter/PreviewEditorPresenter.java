@@ -455,7 +455,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	}
 
 	@Override
-	public void attachView(RenderArticleContract.RenderArticleView article) {
+	public void attachView(RenderArticleContract.RenderArticleView view) {
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 		if (webView != null) {
