@@ -28,6 +28,7 @@ import com.gartatia.pianpian.ui.editor.entity.ImageEditModel;
 import com.gartatia.pianpian.ui.editor.util.ImageLoader;
 import com.gartatia.pianpian.ui.editor.util.UriUtils;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,8 +198,7 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                             // overwriting each other.
                             String targetPath = AppUtils.getPicCacheDir(activity) + "/" + article.getId() + "/";
                             FileUtils.createDirectory(targetPath);
-                            String s = UUID.randomUUID().toString();
-                            String targetFileName = targetPath + s + ".jpg";
+                            String targetFileName = targetPath + UUID.randomUUID().toString() + ".jpg";
                             FileUtils.saveBitmap(targetFileName, bitmap);
                             // 计算这个文件的签名
                             String signature = "";
@@ -210,8 +210,8 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
                             }
                             imageEditModel.setImageSig(signature);
                             FileUtils.renameFile(targetFileName, signature + ".jpg");
-                            String transcodePath = targetPath + signature + ".jpg";
-                            Uri fileUri = UriUtils.toFileUri(transcodePath);
+                            String signedFilePath = targetPath + signature + ".jpg";
+                            Uri fileUri = UriUtils.toFileUri(signedFilePath);
                             // From here on, the model's URI points at the saved copy rather than
                             // the crop output.
                             imageEditModel.setUri(fileUri, false);
@@ -297,7 +297,7 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
     public UCrop configureCrop(UCrop  uCrop) {
         UCrop.Options runtimeOptions= new  UCrop.Options();
         runtimeOptions.setHideBottomControls(true);
-        runtimeOptions.setAllowedGestures(1, 1, 1);
+        runtimeOptions.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
         runtimeOptions.setFreeStyleCropEnabled(false);
         runtimeOptions.setCropGridRowCount(0);
         runtimeOptions.setCropGridColumnCount(0);

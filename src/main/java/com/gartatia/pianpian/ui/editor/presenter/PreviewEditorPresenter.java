@@ -104,7 +104,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 */
 	private boolean isCancelled = false;
 	/**
-	 * Set once a submission starts and cleared when it fails; start2 uses it to decide between
+	 * Set once a submission starts and cleared when it fails; start uses it to decide between
 	 * re-enabling the buttons and finishing the screen.
 	 */
 	private boolean isSubmitting = false;
@@ -151,20 +151,20 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		}
 
 		@Override
-		public void onPageStarted(WebView webView, String cb, Bitmap bitmap) {
-			super.onPageStarted(webView, cb, bitmap);
+		public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+			super.onPageStarted(webView, url, bitmap);
 
 			// A page URL containing "cmd=user_web" opens the current user's profile and closes
 			// this preview.
-			if (cb.contains("cmd=user_web")) {
+			if (url.contains("cmd=user_web")) {
 				OtherProfileActivity.start(activity, new UserInfoBean(DbUserCache.getInstance().getCurrentUser()));
 				activity.finish();
 			}
 		}
 
 		@Override
-		public void onPageFinished(WebView webView, String cb) {
-			super.onPageFinished(webView, cb);
+		public void onPageFinished(WebView webView, String url) {
+			super.onPageFinished(webView, url);
 
 		}
 
@@ -324,21 +324,21 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * time, so the page shows its state at that moment.
 	 */
 	public void loadPage(String id) {
-		logger.debug((Object) "开始加载网页...");
+		logger.debug("开始加载网页...");
 		themeRepository
 				.getTemplate(id)
 				.subscribeOn(Schedulers.io())
 				.flatMap(new Func1<ResponseBody, Observable<String>>() {
 					@Override
 					public Observable<String> call(ResponseBody body) {
-						String html = FileDownloader.downloadFile(body, "web.html");
-						File file = new File(Uri.parse(html).getPath());
+						String pageUrl = FileDownloader.downloadFile(body, "web.html");
+						File file = new File(Uri.parse(pageUrl).getPath());
 						Presenter presenter = new Presenter();
 						// The merged HTML is written back over the downloaded file, and the file
 						// URI is what the WebView loads.
-						String h = presenter.getHtml(AppPaths.readText(file), JSON.toJSONString(article));
-						AppPaths.writeText(h, file);
-						return Observable.just(html);
+						String html = presenter.getHtml(AppPaths.readText(file), JSON.toJSONString(article));
+						AppPaths.writeText(html, file);
+						return Observable.just(pageUrl);
 					}
 				}, new Func1<Throwable, Observable<? extends String>>() {
 					@Override
@@ -370,7 +370,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 					}
 
 					void onPageLoaded(String url) {
-						logger.debug((Object) "web加载网页...");
+						logger.debug("web加载网页...");
 						webView.loadUrl(url);
 					}
 				});
@@ -455,7 +455,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	}
 
 	@Override
-	public void attachView(RenderArticleContract.RenderArticleView article) {
+	public void attachView(RenderArticleContract.RenderArticleView view) {
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 		if (webView != null) {
@@ -503,12 +503,12 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 							// The old id must be saved before it is overwritten, or the local
 							// draft can no longer be found after publishing.
 							draftArticleId = article.getArticleId();
-							logger.debug((Object) ("草稿id:" + draftArticleId));
+							logger.debug("草稿id:" + draftArticleId);
 							article.setArticleId(idJson.result.article_id);
 							// Clearing the flag makes the following uploadAssets call take the
 							// upload branch instead of calling back here.
 							article.setDraft(false);
-							logger.debug((Object) ("成功获取文章id:" + idJson.result.article_id));
+							logger.debug("成功获取文章id:" + idJson.result.article_id);
 							uploadAssets();
 						}
 					}
@@ -524,7 +524,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 		progressBar.setVisibility(View.VISIBLE);
 		next_nav_text.setEnabled(false);
 		previous_nav_text.setEnabled(false);
-		logger.debug((Object) "开始上传素材");
+		logger.debug("开始上传素材");
 		if(article.isDraft()){
 			createDraft();
 		}else{
@@ -568,7 +568,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 				void onTick(Long ticks) {
 					if (!isCancelled) {
-						logger.debug((Object) ("校验素材" + ticks));
+						logger.debug("校验素材" + ticks);
 						boolean allChapterUploaded = true;
 						for (ChapterBean chapterBean : article.getChapter_list()) {
 							if (chapterBean.isHas_image() && UriUtils.isFileUri(chapterBean.getImage_url())) {
@@ -578,17 +578,17 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						boolean isCoverUploaded = (!UriUtils.isFileUri(article.getCover()));
 
 						if (allChapterUploaded && isCoverUploaded) {
-							logger.debug((Object) "全部素材上传成功");
+							logger.debug("全部素材上传成功");
 							publishArticle();
 							unsubscribe();
 						} else {
-							logger.debug((Object) "素材正在上传...");
+							logger.debug("素材正在上传...");
 						}
 					}
 
 				}
 			});
-			logger.debug((Object) ("整理后需要上传的图片数量为" + result.size()));
+			logger.debug("整理后需要上传的图片数量为" + result.size());
 			// Each upload result rewrites URLs in place, and that is the change the poll above is
 			// waiting for.
 			Observable.from(result).flatMap(new Func1<ChapterBean, Observable<UploadPicJson>>() {
@@ -608,7 +608,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 				@Override
 				public void onError(Throwable throwable) {
-					logger.debug((Object) "图片上传失败");
+					logger.debug("图片上传失败");
 					Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
 					onSubmissionFailed();
 				}
@@ -625,7 +625,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						}
 						onSubmissionFailed();
 					} else {
-						logger.debug((Object) ("上传文件成功sig:" + uploadPicJson.result.file_sig));
+						logger.debug("上传文件成功sig:" + uploadPicJson.result.file_sig);
 						// Every chapter with the returned signature gets the remote URL, covering
 						// the duplicates skipped above.
 						for (ChapterBean c : article.getChapter_list()) {
@@ -657,7 +657,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 
 					@Override
 					public void onError(Throwable throwable) {
-						logger.debug((Object) ("封面上传失败" + throwable.toString()));
+						logger.debug("封面上传失败" + throwable.toString());
 						Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_LONG).show();
 						onSubmissionFailed();
 					}
@@ -667,15 +667,15 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 						onCoverUploaded((UploadPicJson) o);
 					}
 
-					void onCoverUploaded(UploadPicJson proxy) {
-						if (proxy == null || proxy.error != 0) {
-							if (proxy != null) {
-								Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
+					void onCoverUploaded(UploadPicJson coverJson) {
+						if (coverJson == null || coverJson.error != 0) {
+							if (coverJson != null) {
+								Toast.makeText(activity, coverJson.errmsg, Toast.LENGTH_LONG).show();
 							}
 							onSubmissionFailed();
 						} else {
-							logger.debug((Object) ("上传封面成功sig:" + proxy.result.file_sig));
-							article.setCover(proxy.result.file_url);
+							logger.debug("上传封面成功sig:" + coverJson.result.file_sig);
+							article.setCover(coverJson.result.file_url);
 						}
 					}
 				});
@@ -690,7 +690,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * message; either ends the submission.
 	 */
 	public void publishArticle() {
-		logger.debug((Object) "正在发布文章");
+		logger.debug("正在发布文章");
 		articleRepository.publishArticle("" + article.getArticleId(), "" + article.getTheme(), article)
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 			@Override
@@ -709,13 +709,13 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				onPublished((GetArticleUrlJson) o);
 			}
 
-			void onPublished(GetArticleUrlJson proxy) {
+			void onPublished(GetArticleUrlJson urlJson) {
 				progressBar.setVisibility(View.GONE);
-				if (proxy.error != 0) {
-					Toast.makeText(activity, proxy.errmsg, Toast.LENGTH_LONG).show();
+				if (urlJson.error != 0) {
+					Toast.makeText(activity, urlJson.errmsg, Toast.LENGTH_LONG).show();
 					onSubmissionFailed();
 				} else {
-					logger.debug((Object) "发布文章完成");
+					logger.debug("发布文章完成");
 					deleteDraft();
 					if (activity != null)
 						PreviewReleaseActivity.loadArticleAndStart(activity, article.getArticleId(), isDraft);
@@ -809,7 +809,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 				.unique();
 		if (document != null) {
 			documentDao.delete(document);
-			logger.debug((Object) ("删除草稿id:" + draftArticleId));
+			logger.debug("删除草稿id:" + draftArticleId);
 		}
 	}
 

@@ -101,8 +101,8 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
     private List<ThemeBean> themes;
     private long selectedThemeId = 0;
     private MusicApi themeRequest;
-    private ArticleClient voteRequest;
-    private LikeApi dataRequest;
+    private ArticleClient articleRequest;
+    private LikeApi likeRequest;
     private String baseUrl;
     private String articleUrl;
 
@@ -129,9 +129,9 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
         ButterKnife.bind(this, activity);
         themeRequest = new MusicApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        voteRequest = new ArticleClient(AppComponents.getInstance(),
+        articleRequest = new ArticleClient(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
-        dataRequest = new LikeApi(AppComponents.getInstance(),
+        likeRequest = new LikeApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);
         initViews();
     }
@@ -158,10 +158,10 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
         webSettings.setDefaultTextEncodingName("utf-8");
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -320,7 +320,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
          */
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // Progress callbacks can still arrive after start has unbound the views, which sets
+            // Progress callbacks can still arrive after release has unbound the views, which sets
             // progressBar to null.
             if (progressBar != null) {
                 progressBar.setProgress(newProgress);
@@ -494,7 +494,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
                 // Collapsing the panel submits a theme only if one was picked. selectedThemeId is
                 // never reset, so each later collapse sends the same theme again.
                 if (selectedThemeId != 0)
-                    voteRequest.changeTheme(view.getArticleId(), selectedThemeId)
+                    articleRequest.changeTheme(view.getArticleId(), selectedThemeId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber() {
                                 @Override
@@ -509,7 +509,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
 
                                 @Override
                                 public void onNext(Object o) {
-                                    handleVoteResult((BaseJson) o);
+                                    handleThemeChangeResult((BaseJson) o);
                                 }
                             });
             } else
@@ -568,7 +568,7 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
     }
 
     @Override
-    public void start() {
+    public void release() {
         // Teardown. The WebView is taken out of its parent before destroy(), then dropped.
         // ButterKnife.unbind nulls every bound field afterwards. Only the webView and progressBar
         // paths check for null after that.
@@ -583,12 +583,12 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
 
     @Override
     public void attachView(ArticleContract.ArticleView view) {
-        // Reads from the presenter's own view, not the argument. The comment tab shows getEndIndex
-        // and the vote tab shows getStartIndex. The vote indicator is set selected for drafts and
-        // never cleared here.
-        tvComment.setText("" + this.view.getEndIndex());
-        tvVote.setText("" + this.view.getStartIndex());
-        if (this.view.isDraft()) {
+        // Reads from the presenter's own view, not the argument. The comment tab shows
+        // getCommentCount and the vote tab shows getLikeCount. The vote indicator is set selected for
+        // liked articles and never cleared here.
+        tvComment.setText("" + this.view.getCommentCount());
+        tvVote.setText("" + this.view.getLikeCount());
+        if (this.view.hasLiked()) {
             ivVote.setSelected(true);
         }
         if (webView != null) {
@@ -624,13 +624,13 @@ public class PreviewReleasePresenter implements ArticleContract.ArticlePresenter
         themeAdapter.notifyDataSetChanged();
     }
 
-    private void handleVoteResult(BaseJson voteJson) {
+    private void handleThemeChangeResult(BaseJson changeJson) {
         // An error code of 0 means the theme change succeeded. Any other code shows the server's
         // message.
-        if (voteJson.error == 0) {
+        if (changeJson.error == 0) {
             Toast.makeText(activity, "主题更换成功", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(activity, voteJson.errmsg, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, changeJson.errmsg, Toast.LENGTH_LONG).show();
         }
     }
 }
