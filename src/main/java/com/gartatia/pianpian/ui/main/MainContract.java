@@ -11,7 +11,7 @@ public interface MainContract {
     }
 
     /** My Zone: reloads the user's header, drafts and articles. */
-    interface View2 {
+    interface ReloadableView {
         void loadData();
     }
 }
