@@ -263,7 +263,7 @@ public class MyZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     // 删除当前列表中的私密和公开文章，加入新的文章列表
-    public void replaceArticles(List<ArticleBean> draftList) {
+    public void replaceArticles(List<ArticleBean> newArticles) {
         // Walks backward so that removing an element does not shift the indices still to be
         // visited. Drafts (status -1) stay, and the new list is appended after them.
         for (int i = articles.size() - 1; i >= 0; i--) {
@@ -272,7 +272,7 @@ public class MyZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 articles.remove(i);
             }
         }
-        articles.addAll(draftList);
+        articles.addAll(newArticles);
         notifyDataSetChanged();
     }
 

@@ -75,7 +75,7 @@ public class MyZoneFragment extends Fragment implements MainContract.ReloadableV
     /**
      * Only opens the presenter's share dialog; it does not call refresh.
      */
-    public void refreshData() {
+    public void showShareDialog() {
         presenter.showShareDialog();
     }
 }

@@ -157,7 +157,7 @@ public class MyZoneFragmentPresenter {
         ViewGroup rootViewGroup = (ViewGroup) (activity.findViewById(android.R.id.content));
         View rootView = rootViewGroup.getChildAt(0);
 
-        ShareDialog.ChannelListener chlsListener = new ShareDialog.ChannelListener() {
+        ShareDialog.ChannelListener channelListener = new ShareDialog.ChannelListener() {
             @Override
             public void onChannelSelected(final ShareDialog.Channel channel) {
                 UMShareListener umShareListener = new UMShareListener() {
@@ -270,7 +270,7 @@ public class MyZoneFragmentPresenter {
 
             }
         };
-        ShareDialog dialog = new ShareDialog(activity, rootView, chlsListener, false);
+        ShareDialog dialog = new ShareDialog(activity, rootView, channelListener, false);
         dialog.show();
     }
 
@@ -335,15 +335,15 @@ public class MyZoneFragmentPresenter {
     private void loadDrafts(){
         drafts = DBUtils.getDraftList();
         if(drafts != null  && drafts.size()>0){
-            List<ArticleBean> ads = new ArrayList<>();
+            List<ArticleBean> draftArticles = new ArrayList<>();
             for (Document d:drafts) {
-                ArticleBean ad = new ArticleBean(d);
-                if(!TextUtils.isEmpty(ad.getCover())){
-                    ads.add(ad);
+                ArticleBean article = new ArticleBean(d);
+                if(!TextUtils.isEmpty(article.getCover())){
+                    draftArticles.add(article);
                 }
             }
-            if(ads.size() >0){
-                adapter.setArticles(ads);
+            if(draftArticles.size() >0){
+                adapter.setArticles(draftArticles);
             }
         }else{
             adapter.setArticles(new ArrayList<ArticleBean>());
@@ -485,7 +485,7 @@ public class MyZoneFragmentPresenter {
                 }
             }).observeOn(Schedulers.io()).subscribe(new Action1<User>() {
                 @Override
-                public void call(User userInfoJson) {
+                public void call(User user) {
                     // The cache is written only after a response with error code 0.
                     DbUserCache.getInstance().saveUserCache(currentUser);
                 }
