@@ -151,7 +151,7 @@ public class FollowedArticleAdapter extends RecyclerView.Adapter {
    * captured at bind time.
    */
   public interface FollowedArticleListener {
-    void onItemClick(View view, ArticleBean articleId);
+    void onItemClick(View view, ArticleBean article);
 
     void onItemLongClick(View view, int position);
 

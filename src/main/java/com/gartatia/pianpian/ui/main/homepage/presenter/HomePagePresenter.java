@@ -203,19 +203,19 @@ public class HomePagePresenter implements View.OnClickListener {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // When scrolling stops (state 0) and first plus one equals the adapter's item count, the
-        // next page is requested. For example, first 19 with 20 items loads page 1.
-        int first = layoutContentManager.findLastVisibleItemPosition();
-        int last = layoutContentManager.findFirstCompletelyVisibleItemPosition();
+        // When scrolling stops (state 0) and lastVisible plus one equals the adapter's item count,
+        // the next page is requested. For example, lastVisible 19 with 20 items loads page 1.
+        int lastVisible = layoutContentManager.findLastVisibleItemPosition();
+        int firstCompletelyVisible = layoutContentManager.findFirstCompletelyVisibleItemPosition();
         if (newState == 0) { // 滚动完成
-          first = first + 1;
-          if (first == articleAdapter.getItemCount()) {
+          lastVisible = lastVisible + 1;
+          if (lastVisible == articleAdapter.getItemCount()) {
             articlePage++;
             loadHotArticles();
           }
         }
-        // Refresh is enabled only while last reads 0. Any other value disables it.
-        if (last == 0) {
+        // Refresh is enabled only while firstCompletelyVisible reads 0. Any other value disables it.
+        if (firstCompletelyVisible == 0) {
           callback.setRefreshEnabled(true);
         } else {
           callback.setRefreshEnabled(false);
@@ -265,13 +265,13 @@ public class HomePagePresenter implements View.OnClickListener {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        int first = layoutFollowedManager.findLastVisibleItemPosition();
-        int last = layoutFollowedManager.findFirstCompletelyVisibleItemPosition();
+        int lastVisible = layoutFollowedManager.findLastVisibleItemPosition();
+        int firstCompletelyVisible = layoutFollowedManager.findFirstCompletelyVisibleItemPosition();
         if (newState == 0) { // 滚动完成
-          first = first + 1;
+          lastVisible = lastVisible + 1;
           // With an empty list the feed retries page 0 instead of advancing, so page 1 is never
           // asked for before page 0 has returned items.
-          if (first == followedArticleAdapter.getItemCount()) {
+          if (lastVisible == followedArticleAdapter.getItemCount()) {
             if (followedArticleAdapter.getItemCount() == 0) {
               followedPage = 0;
             } else {
@@ -280,7 +280,7 @@ public class HomePagePresenter implements View.OnClickListener {
             loadFollowedArticles();
           }
         }
-        if (last == 0) {
+        if (firstCompletelyVisible == 0) {
           callback.setRefreshEnabled(true);
         } else {
           callback.setRefreshEnabled(false);
