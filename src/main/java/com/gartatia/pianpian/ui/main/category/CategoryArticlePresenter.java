@@ -154,12 +154,12 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
 
 
     /**
-     * reset selects the mode: 0 is the first load, 1 loads more, 2 is pull-to-refresh; any other
+     * mode selects the load: 0 is the first load, 1 loads more, 2 is pull-to-refresh; any other
      * value does nothing. Results are delivered on the main thread, so the adapter and views are
      * touched there.
      */
-    private void loadArticles(int reset) {
-        switch (reset) {
+    private void loadArticles(int mode) {
+        switch (mode) {
             case 0:
                 // 首次加载
                 page = 0;
