@@ -612,12 +612,12 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
     @OnClick(R.id.tab_share)
     public void onTabShare() {
-        share2(article);
+        showShareDialog(article);
     }
-    public void share2(final ArticleBean article){
+    public void showShareDialog(final ArticleBean article){
         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
         // The first child of the content frame is passed to ShareDialog.
-        View windoDecorView = contentView.getChildAt(0);
+        View rootView = contentView.getChildAt(0);
         final UMShareListener listener=new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
@@ -664,7 +664,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
             }
         };
-        ShareDialog dialog = new ShareDialog(activity, windoDecorView, new ShareDialog.ChannelListener() {
+        ShareDialog dialog = new ShareDialog(activity, rootView, new ShareDialog.ChannelListener() {
             @Override
             public void onChannelSelected(ShareDialog.Channel channel) {
                 // GENERIC marks channels that are not social platforms, such as CHANGTU and
