@@ -149,8 +149,8 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
             }
             @Override
             public void onAvatarClick(View view, int position) {
-                CommentBean replyTo = adapter.getComments().get(position);
-                OtherProfileActivity.start(activity,replyTo.getPublisher().getUserInfoBean());
+                CommentBean comment = adapter.getComments().get(position);
+                OtherProfileActivity.start(activity,comment.getPublisher().getUserInfoBean());
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -269,13 +269,13 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
      * The position is captured when the menu opens and used unchanged after a successful delete,
      * so it assumes the list has not changed meanwhile.
      */
-    private void deleteComment(final int position, CommentBean replyTarget) {
+    private void deleteComment(final int position, CommentBean comment) {
         if (currentUser == null) {
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).openLoginScreen();
             }
         } else {
-            commentApi.deleteComment(replyTarget.getCid(), articleId).observeOn(AndroidSchedulers.mainThread())
+            commentApi.deleteComment(comment.getCid(), articleId).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseJson>() {
                         @Override
                         public void onNext(BaseJson baseJson) {

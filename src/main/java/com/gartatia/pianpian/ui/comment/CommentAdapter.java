@@ -67,11 +67,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
      * the same.
      */
     public int toDataPosition(MyViewHolder viewHolder) {
-        int dataPosition = viewHolder.getAdapterPosition();
+        int adapterPosition = viewHolder.getAdapterPosition();
         if (this.headerView != null) {
-            return dataPosition - 1;
+            return adapterPosition - 1;
         }
-        return dataPosition;
+        return adapterPosition;
     }
 
     // view type 0 is the header, 1 a comment
