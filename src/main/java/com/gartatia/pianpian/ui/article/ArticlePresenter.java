@@ -370,12 +370,12 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
          webSettings.setSupportZoom(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This lets http resources load inside an https article page. The setting exists only
             // from API 21.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Lets page media start without a tap. detach stops it through stopsound.
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
@@ -769,7 +769,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                         intent.putExtra("articleId", article.getAid());
 
                         // The scene transition animation exists only from API 21.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             activity.startActivity(intent,
                                     ActivityOptions
                                             .makeSceneTransitionAnimation(activity).toBundle());

@@ -111,7 +111,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             final int dataPosition = toDataPosition(holder);
             CommentBean commentBean = comments.get(dataPosition);
             // A publisher without an avatar falls back to a bundled resource URI.
-            Uri avatar = Uri.parse(TextUtils.isEmpty(commentBean.getPublisher().getAvatar()) ? "res:///2130837612" : commentBean.getPublisher().getAvatar());
+            Uri avatar = Uri.parse(TextUtils.isEmpty(commentBean.getPublisher().getAvatar()) ? "res:///" + R.drawable.default_avatar : commentBean.getPublisher().getAvatar());
             holder.mUserFace.setImageURI(avatar);
             holder.mUserName.setText(commentBean.getPublisher().getNickname());
             holder.mTime.setText(commentBean.getPubtime());

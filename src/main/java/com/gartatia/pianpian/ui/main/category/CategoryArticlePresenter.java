@@ -87,7 +87,7 @@ public class CategoryArticlePresenter implements SwipeRefreshLayout.OnRefreshLis
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen
-                .category_item_space, 1));
+                .category_item_space, LinearLayoutManager.VERTICAL));
         adapter = new ArticleAdapter(activity);
         mRecyclerView.setAdapter(adapter);
         adapter.setListener(new ArticleAdapter.ArticleClickListener() {

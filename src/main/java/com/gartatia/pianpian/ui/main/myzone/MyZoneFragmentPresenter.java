@@ -380,7 +380,7 @@ public class MyZoneFragmentPresenter {
             signatureView.setText(user.getSignature());
 
         }else{
-            faceView.setImageURI(Uri.parse("res://"+activity.getPackageName()+"/2130837612"));
+            faceView.setImageURI(Uri.parse("res://"+activity.getPackageName()+"/"+R.drawable.default_avatar));
             nickNameView.setText("未登录");
             signatureView.setText("");
             levelView.setImageURI("");

@@ -160,7 +160,7 @@ public class HomePagePresenter implements View.OnClickListener {
     int itemSpace = activity.getResources().getDimensionPixelSize(R.dimen.category_item_space);
 
     hotCategoryRecycler.setLayoutManager(layoutManager);
-    hotCategoryRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.dimen_2dp, 0));
+    hotCategoryRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.dimen_2dp, LinearLayoutManager.HORIZONTAL));
     hotCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
 
     hotCategoryAdapter = new HotCategoryAdapter(activity);
@@ -175,7 +175,7 @@ public class HomePagePresenter implements View.OnClickListener {
 
     hotContentRecycler.setLayoutManager(layoutContentManager);
     hotContentRecycler.setItemAnimator(new DefaultItemAnimator());
-    hotContentRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
+    hotContentRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, LinearLayoutManager.VERTICAL));
 
     articleAdapter = new ArticleAdapter((Activity)activity);
     hotContentRecycler.setAdapter(articleAdapter);
@@ -189,7 +189,7 @@ public class HomePagePresenter implements View.OnClickListener {
 
     followRecycler.setLayoutManager(layoutFollowedManager);
     followRecycler.setItemAnimator(new DefaultItemAnimator());
-    followRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
+    followRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, LinearLayoutManager.VERTICAL));
 
     followedArticleAdapter = new FollowedArticleAdapter(activity);
     followRecycler.setAdapter(followedArticleAdapter);
@@ -207,7 +207,7 @@ public class HomePagePresenter implements View.OnClickListener {
         // the next page is requested. For example, lastVisible 19 with 20 items loads page 1.
         int lastVisible = layoutContentManager.findLastVisibleItemPosition();
         int firstCompletelyVisible = layoutContentManager.findFirstCompletelyVisibleItemPosition();
-        if (newState == 0) { // 滚动完成
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滚动完成
           lastVisible = lastVisible + 1;
           if (lastVisible == articleAdapter.getItemCount()) {
             articlePage++;
@@ -267,7 +267,7 @@ public class HomePagePresenter implements View.OnClickListener {
         super.onScrollStateChanged(recyclerView, newState);
         int lastVisible = layoutFollowedManager.findLastVisibleItemPosition();
         int firstCompletelyVisible = layoutFollowedManager.findFirstCompletelyVisibleItemPosition();
-        if (newState == 0) { // 滚动完成
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滚动完成
           lastVisible = lastVisible + 1;
           // With an empty list the feed retries page 0 instead of advancing, so page 1 is never
           // asked for before page 0 has returned items.
