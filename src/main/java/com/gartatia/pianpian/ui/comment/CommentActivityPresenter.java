@@ -320,7 +320,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                                 // The refresh spinner is stopped on every outcome, success or
                                 // error.
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
+                                logger.debug("GetCommentJson:" + getCommentJson);
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -372,7 +372,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
+                                logger.debug("GetCommentJson:" + getCommentJson);
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -417,7 +417,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
+                                logger.debug("GetCommentJson:" + getCommentJson);
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -488,7 +488,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoaded(UserEvent event){
-        logger.debug((Object) ("receive userloaded event:"+event.getUser()));
+        logger.debug("receive userloaded event:"+event.getUser());
         this.start();
     }
 }

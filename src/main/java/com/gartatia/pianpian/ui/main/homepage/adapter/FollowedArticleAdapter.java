@@ -51,7 +51,7 @@ public class FollowedArticleAdapter extends RecyclerView.Adapter {
       this.articles.addAll(articles);
     else
       this.articles = articles;
-    log.debug((Object) ("append data:"+this.articles.size()));
+    log.debug("append data:"+this.articles.size());
     notifyDataSetChanged();
   }
 
@@ -93,7 +93,7 @@ public class FollowedArticleAdapter extends RecyclerView.Adapter {
       holder.thumbnail.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          log.debug((Object) ("position:"+position));
+          log.debug("position:"+position);
           // Passes the article bean captured at bind time, not a position.
           listener.onItemClick(holder.itemView, article);
         }

@@ -177,7 +177,7 @@ public class HomePagePresenter implements View.OnClickListener {
     hotContentRecycler.setItemAnimator(new DefaultItemAnimator());
     hotContentRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, LinearLayoutManager.VERTICAL));
 
-    articleAdapter = new ArticleAdapter((Activity)activity);
+    articleAdapter = new ArticleAdapter(activity);
     hotContentRecycler.setAdapter(articleAdapter);
 
     final LinearLayoutManager layoutFollowedManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
@@ -298,7 +298,7 @@ public class HomePagePresenter implements View.OnClickListener {
       @Override
       public void onItemClick(View view, ArticleBean articleBean) {
         // This click carries the bean itself, so no position lookup is needed.
-        log.debug((Object) ("position articlebean:" + articleBean.getTitle()));
+        log.debug("position articlebean:" + articleBean.getTitle());
         ArticleDetailActivity.start(activity, articleBean.getAid());
       }
 
@@ -331,7 +331,7 @@ public class HomePagePresenter implements View.OnClickListener {
           }
 
           public void handleResult(RecoArticleJson json) {
-            log.debug((Object) ("RecoArticleJson:" + json));
+            log.debug("RecoArticleJson:" + json);
             if (json != null) {
               if (json.error == 0) {
                 // Page 0 means a fresh load, so old categories and articles are dropped before the
@@ -435,11 +435,11 @@ public class HomePagePresenter implements View.OnClickListener {
                 // Since page 0 clears the list first, an empty first page hides the list and shows
                 // hintView instead.
                 if (followedArticleAdapter.getItemCount() == 0) {  //这个判断没有加最新请求到的数目判断
-                  log.debug((Object) "显示关注默认图");
+                  log.debug("显示关注默认图");
                   followSwipeRefresh.setVisibility(View.GONE);
                   hintView.setVisibility(View.VISIBLE);
                 } else {
-                  log.debug((Object) "隐藏关注默认图");
+                  log.debug("隐藏关注默认图");
                   followSwipeRefresh.setVisibility(View.VISIBLE);
                   hintView.setVisibility(View.GONE);
                 }
