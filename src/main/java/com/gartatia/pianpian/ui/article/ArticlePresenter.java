@@ -351,9 +351,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     private void initWebView() {
 
         progressBar.setProgress(0);
-        String url="";
-
-        url=article.getArticle_url();
+        String url=article.getArticle_url();
         // "&source=" is appended, so article_url is expected to already carry a query string. The
         // author viewing their own article gets "apprevise"; everyone else, including logged-out
         // users, gets "appview".
@@ -713,8 +711,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
                         }
                         public void subscribeBitmap(Subscriber<? super Bitmap> subscriber){
-                            Bitmap bitmap=null;
-                            bitmap=ImageCompressor.compressFromPathOrUrl(article.getCover(),100.0F);
+                            Bitmap bitmap=ImageCompressor.compressFromPathOrUrl(article.getCover(),100.0F);
                             if (bitmap!=null) {
                                 if (!subscriber.isUnsubscribed()) {
                                     subscriber.onNext(bitmap);
@@ -839,9 +836,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                 // Replaces the article with the server copy. The URL rule and showCounts then use
                 // the new values, which resets the vote baseline.
                 article=getArticleJson.getResult();
-                String url="";
-
-                url=article.getArticle_url();
+                String url=article.getArticle_url();
                 if(currentUser!=null&&article.getAuthor().getUid()==currentUser.getUid()){
                     url=url+"&source=apprevise";
                 }else{
