@@ -351,9 +351,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     private void initWebView() {
 
         progressBar.setProgress(0);
-        String url="";
-
-        url=article.getArticle_url();
+        String url=article.getArticle_url();
         // "&source=" is appended, so article_url is expected to already carry a query string. The
         // author viewing their own article gets "apprevise"; everyone else, including logged-out
         // users, gets "appview".
@@ -370,12 +368,12 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
          webSettings.setSupportZoom(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This lets http resources load inside an https article page. The setting exists only
             // from API 21.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Lets page media start without a tap. detach stops it through stopsound.
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
@@ -612,12 +610,12 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
     @OnClick(R.id.tab_share)
     public void onTabShare() {
-        share2(article);
+        showShareDialog(article);
     }
-    public void share2(final ArticleBean article){
+    public void showShareDialog(final ArticleBean article){
         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
         // The first child of the content frame is passed to ShareDialog.
-        View windoDecorView = contentView.getChildAt(0);
+        View rootView = contentView.getChildAt(0);
         final UMShareListener listener=new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
@@ -664,7 +662,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
             }
         };
-        ShareDialog dialog = new ShareDialog(activity, windoDecorView, new ShareDialog.ChannelListener() {
+        ShareDialog dialog = new ShareDialog(activity, rootView, new ShareDialog.ChannelListener() {
             @Override
             public void onChannelSelected(ShareDialog.Channel channel) {
                 // GENERIC marks channels that are not social platforms, such as CHANGTU and
@@ -713,8 +711,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
                         }
                         public void subscribeBitmap(Subscriber<? super Bitmap> subscriber){
-                            Bitmap bitmap=null;
-                            bitmap=ImageCompressor.compressFromPathOrUrl(article.getCover(),100.0F);
+                            Bitmap bitmap=ImageCompressor.compressFromPathOrUrl(article.getCover(),100.0F);
                             if (bitmap!=null) {
                                 if (!subscriber.isUnsubscribed()) {
                                     subscriber.onNext(bitmap);
@@ -769,7 +766,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                         intent.putExtra("articleId", article.getAid());
 
                         // The scene transition animation exists only from API 21.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             activity.startActivity(intent,
                                     ActivityOptions
                                             .makeSceneTransitionAnimation(activity).toBundle());
@@ -839,9 +836,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
                 // Replaces the article with the server copy. The URL rule and showCounts then use
                 // the new values, which resets the vote baseline.
                 article=getArticleJson.getResult();
-                String url="";
-
-                url=article.getArticle_url();
+                String url=article.getArticle_url();
                 if(currentUser!=null&&article.getAuthor().getUid()==currentUser.getUid()){
                     url=url+"&source=apprevise";
                 }else{

@@ -149,8 +149,8 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
             }
             @Override
             public void onAvatarClick(View view, int position) {
-                CommentBean replyTo = adapter.getComments().get(position);
-                OtherProfileActivity.start(activity,replyTo.getPublisher().getUserInfoBean());
+                CommentBean comment = adapter.getComments().get(position);
+                OtherProfileActivity.start(activity,comment.getPublisher().getUserInfoBean());
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -269,13 +269,13 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
      * The position is captured when the menu opens and used unchanged after a successful delete,
      * so it assumes the list has not changed meanwhile.
      */
-    private void deleteComment(final int position, CommentBean replyTarget) {
+    private void deleteComment(final int position, CommentBean comment) {
         if (currentUser == null) {
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).openLoginScreen();
             }
         } else {
-            commentApi.deleteComment(replyTarget.getCid(), articleId).observeOn(AndroidSchedulers.mainThread())
+            commentApi.deleteComment(comment.getCid(), articleId).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseJson>() {
                         @Override
                         public void onNext(BaseJson baseJson) {
@@ -320,7 +320,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
                                 // The refresh spinner is stopped on every outcome, success or
                                 // error.
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
+                                logger.debug("GetCommentJson:" + getCommentJson);
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -372,7 +372,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
+                                logger.debug("GetCommentJson:" + getCommentJson);
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -417,7 +417,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
 
                             public void handleComments(GetCommentJson getCommentJson) {
                                 swipeRefresh.setRefreshing(false);
-                                logger.debug((Object) ("GetCommentJson:" + getCommentJson));
+                                logger.debug("GetCommentJson:" + getCommentJson);
                                 if (getCommentJson != null) {
                                     if (getCommentJson.error == 0) {
                                         if (getCommentJson.getResult().getCommentList().size() > 0) {
@@ -488,7 +488,7 @@ public class CommentActivityPresenter implements SwipeRefreshLayout.OnRefreshLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoaded(UserEvent event){
-        logger.debug((Object) ("receive userloaded event:"+event.getUser()));
+        logger.debug("receive userloaded event:"+event.getUser());
         this.start();
     }
 }

@@ -67,11 +67,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
      * the same.
      */
     public int toDataPosition(MyViewHolder viewHolder) {
-        int dataPosition = viewHolder.getAdapterPosition();
+        int adapterPosition = viewHolder.getAdapterPosition();
         if (this.headerView != null) {
-            return dataPosition - 1;
+            return adapterPosition - 1;
         }
-        return dataPosition;
+        return adapterPosition;
     }
 
     // view type 0 is the header, 1 a comment
@@ -111,7 +111,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             final int dataPosition = toDataPosition(holder);
             CommentBean commentBean = comments.get(dataPosition);
             // A publisher without an avatar falls back to a bundled resource URI.
-            Uri avatar = Uri.parse(TextUtils.isEmpty(commentBean.getPublisher().getAvatar()) ? "res:///2130837612" : commentBean.getPublisher().getAvatar());
+            Uri avatar = Uri.parse(TextUtils.isEmpty(commentBean.getPublisher().getAvatar()) ? "res:///" + R.drawable.default_avatar : commentBean.getPublisher().getAvatar());
             holder.mUserFace.setImageURI(avatar);
             holder.mUserName.setText(commentBean.getPublisher().getNickname());
             holder.mTime.setText(commentBean.getPubtime());

@@ -160,7 +160,7 @@ public class HomePagePresenter implements View.OnClickListener {
     int itemSpace = activity.getResources().getDimensionPixelSize(R.dimen.category_item_space);
 
     hotCategoryRecycler.setLayoutManager(layoutManager);
-    hotCategoryRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.dimen_2dp, 0));
+    hotCategoryRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.dimen_2dp, LinearLayoutManager.HORIZONTAL));
     hotCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
 
     hotCategoryAdapter = new HotCategoryAdapter(activity);
@@ -175,9 +175,9 @@ public class HomePagePresenter implements View.OnClickListener {
 
     hotContentRecycler.setLayoutManager(layoutContentManager);
     hotContentRecycler.setItemAnimator(new DefaultItemAnimator());
-    hotContentRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
+    hotContentRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, LinearLayoutManager.VERTICAL));
 
-    articleAdapter = new ArticleAdapter((Activity)activity);
+    articleAdapter = new ArticleAdapter(activity);
     hotContentRecycler.setAdapter(articleAdapter);
 
     final LinearLayoutManager layoutFollowedManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
@@ -189,7 +189,7 @@ public class HomePagePresenter implements View.OnClickListener {
 
     followRecycler.setLayoutManager(layoutFollowedManager);
     followRecycler.setItemAnimator(new DefaultItemAnimator());
-    followRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, 1));
+    followRecycler.addItemDecoration(new SpaceItemDecoration(activity.getResources(), R.color.transparent, R.dimen.category_item_space, LinearLayoutManager.VERTICAL));
 
     followedArticleAdapter = new FollowedArticleAdapter(activity);
     followRecycler.setAdapter(followedArticleAdapter);
@@ -203,19 +203,19 @@ public class HomePagePresenter implements View.OnClickListener {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // When scrolling stops (state 0) and first plus one equals the adapter's item count, the
-        // next page is requested. For example, first 19 with 20 items loads page 1.
-        int first = layoutContentManager.findLastVisibleItemPosition();
-        int last = layoutContentManager.findFirstCompletelyVisibleItemPosition();
-        if (newState == 0) { // 滚动完成
-          first = first + 1;
-          if (first == articleAdapter.getItemCount()) {
+        // When scrolling stops (state 0) and lastVisible plus one equals the adapter's item count,
+        // the next page is requested. For example, lastVisible 19 with 20 items loads page 1.
+        int lastVisible = layoutContentManager.findLastVisibleItemPosition();
+        int firstCompletelyVisible = layoutContentManager.findFirstCompletelyVisibleItemPosition();
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滚动完成
+          lastVisible = lastVisible + 1;
+          if (lastVisible == articleAdapter.getItemCount()) {
             articlePage++;
             loadHotArticles();
           }
         }
-        // Refresh is enabled only while last reads 0. Any other value disables it.
-        if (last == 0) {
+        // Refresh is enabled only while firstCompletelyVisible reads 0. Any other value disables it.
+        if (firstCompletelyVisible == 0) {
           callback.setRefreshEnabled(true);
         } else {
           callback.setRefreshEnabled(false);
@@ -265,13 +265,13 @@ public class HomePagePresenter implements View.OnClickListener {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        int first = layoutFollowedManager.findLastVisibleItemPosition();
-        int last = layoutFollowedManager.findFirstCompletelyVisibleItemPosition();
-        if (newState == 0) { // 滚动完成
-          first = first + 1;
+        int lastVisible = layoutFollowedManager.findLastVisibleItemPosition();
+        int firstCompletelyVisible = layoutFollowedManager.findFirstCompletelyVisibleItemPosition();
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滚动完成
+          lastVisible = lastVisible + 1;
           // With an empty list the feed retries page 0 instead of advancing, so page 1 is never
           // asked for before page 0 has returned items.
-          if (first == followedArticleAdapter.getItemCount()) {
+          if (lastVisible == followedArticleAdapter.getItemCount()) {
             if (followedArticleAdapter.getItemCount() == 0) {
               followedPage = 0;
             } else {
@@ -280,7 +280,7 @@ public class HomePagePresenter implements View.OnClickListener {
             loadFollowedArticles();
           }
         }
-        if (last == 0) {
+        if (firstCompletelyVisible == 0) {
           callback.setRefreshEnabled(true);
         } else {
           callback.setRefreshEnabled(false);
@@ -298,7 +298,7 @@ public class HomePagePresenter implements View.OnClickListener {
       @Override
       public void onItemClick(View view, ArticleBean articleBean) {
         // This click carries the bean itself, so no position lookup is needed.
-        log.debug((Object) ("position articlebean:" + articleBean.getTitle()));
+        log.debug("position articlebean:" + articleBean.getTitle());
         ArticleDetailActivity.start(activity, articleBean.getAid());
       }
 
@@ -331,7 +331,7 @@ public class HomePagePresenter implements View.OnClickListener {
           }
 
           public void handleResult(RecoArticleJson json) {
-            log.debug((Object) ("RecoArticleJson:" + json));
+            log.debug("RecoArticleJson:" + json);
             if (json != null) {
               if (json.error == 0) {
                 // Page 0 means a fresh load, so old categories and articles are dropped before the
@@ -435,11 +435,11 @@ public class HomePagePresenter implements View.OnClickListener {
                 // Since page 0 clears the list first, an empty first page hides the list and shows
                 // hintView instead.
                 if (followedArticleAdapter.getItemCount() == 0) {  //这个判断没有加最新请求到的数目判断
-                  log.debug((Object) "显示关注默认图");
+                  log.debug("显示关注默认图");
                   followSwipeRefresh.setVisibility(View.GONE);
                   hintView.setVisibility(View.VISIBLE);
                 } else {
-                  log.debug((Object) "隐藏关注默认图");
+                  log.debug("隐藏关注默认图");
                   followSwipeRefresh.setVisibility(View.VISIBLE);
                   hintView.setVisibility(View.GONE);
                 }
