@@ -50,18 +50,18 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
     }
 
     @Override
-    public void showArticleResult(String keyword){
+    public void showArticleResult(String message){
         if (articleAdapter == null || articleAdapter.getItemCount() == 0) {
-            view.showEmptyMessage(keyword);
+            view.showEmptyMessage(message);
         } else {
             view.showResults();
         }
     }
 
     @Override
-    public void showAuthorResult(String keyword){
+    public void showAuthorResult(String message){
         if (authorAdapter == null || authorAdapter.getItemCount() == 0) {
-            view.showEmptyMessage(keyword);
+            view.showEmptyMessage(message);
         } else {
             view.showResults();
         }

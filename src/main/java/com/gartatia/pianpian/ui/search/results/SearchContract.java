@@ -8,12 +8,12 @@ import com.gartatia.pianpian.ui.PresenterView;
 public interface SearchContract {
     interface View2 extends BaseView {
         void showResults();
-        void showEmptyMessage(String keyword);
+        void showEmptyMessage(String message);
     }
 
     interface Presenter2 extends PresenterView<View2> {
-        void showArticleResult(String keyword);
-        void showAuthorResult(String keyword);
+        void showArticleResult(String message);
+        void showAuthorResult(String message);
 
         void setupArticles(RecyclerView recyclerView, String keyword);
         void setupAuthors(RecyclerView recyclerView, String keyword);
