@@ -97,8 +97,8 @@ public class MessagePresenter implements MessageContract.Presenter2 {
         adapter = new MessageAdapter(activity, messages);
         adapter.setOnReplyClickListener(new MessageAdapter.OnReplyClickListener() {
             @Override
-            public void onReply(long sid, long rid) {
-                CommentEditPopup editPopup = new CommentEditPopup(activity, sid, rid);
+            public void onReply(long aid, long cid) {
+                CommentEditPopup editPopup = new CommentEditPopup(activity, aid, cid);
                 editPopup.setAnimationStyle(R.style.popwindow_anim_style);
                 editPopup.showAtLocation(view.getRecyclerView(), Gravity.CENTER, 0, 0);
             }
