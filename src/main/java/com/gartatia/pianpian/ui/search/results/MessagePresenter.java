@@ -35,7 +35,7 @@ public class MessagePresenter implements MessageContract.Presenter2 {
     private String lastTimestamp;
     private boolean hasMore;
 
-    private int lastVisiblePosition = -1;
+    private int lastVisiblePosition = RecyclerView.NO_POSITION;
 
     //Constructor
     public MessagePresenter(Activity activity, MessageContract.View2 view) {
