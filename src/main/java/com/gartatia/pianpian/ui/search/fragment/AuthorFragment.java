@@ -16,9 +16,8 @@ public class AuthorFragment extends Fragment {
 
     private boolean loaded;
 
-    public static com.gartatia.pianpian.ui.search.fragment.AuthorFragment newInstance() {
-        com.gartatia.pianpian.ui.search.fragment.AuthorFragment fragment =
-                new com.gartatia.pianpian.ui.search.fragment.AuthorFragment();
+    public static AuthorFragment newInstance() {
+        AuthorFragment fragment = new AuthorFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
