@@ -23,7 +23,7 @@ public class DocSection {
         this.setTimestamp(System.currentTimeMillis() / 1000);
 
         // type 0: text section
-        if(model.getType() == 0){
+        if(model.getType() == EditModel.EDITTYPE_TEXT){
             this.setSecType((byte)0);
             TextEditModel tmp = model.getTextEditModel();
             this.setText(tmp.getContent());
@@ -31,12 +31,12 @@ public class DocSection {
             // 62 give "text bold align-left middle " followed by the color value.
             String style = "text";
             // 51: bold
-            if(tmp.getStyleType() == 51) {
+            if(tmp.getStyleType() == TextEditModel.TEXTEDITTYPE_STYLE_BOLD) {
                 style += " bold";
             }
 
             // 71: left aligned
-            if(tmp.getAignType() == 71) {
+            if(tmp.getAignType() == TextEditModel.TEXTEDITTYPE_AIGN_LEFT) {
                 style += " align-left";
             }else {
                 // Any align value other than 71 falls back to the centered class.
@@ -44,11 +44,11 @@ public class DocSection {
             }
 
             // 61/62/63: small/middle/big text size
-            if(tmp.getTextSizeType() == 61){
+            if(tmp.getTextSizeType() == TextEditModel.TEXTEDITTYPE_TEXTSIZE_LITTLE){
                 style += " small";
-            }else if(tmp.getTextSizeType() == 62){
+            }else if(tmp.getTextSizeType() == TextEditModel.TEXTEDITTYPE_TEXTSIZE_MIDDLE){
                 style += " middle";
-            }else if(tmp.getTextSizeType() == 63){
+            }else if(tmp.getTextSizeType() == TextEditModel.TEXTEDITTYPE_TEXTSIZE_BIG){
                 style += " big";
             }
 
@@ -57,7 +57,7 @@ public class DocSection {
             style += " " + tmp.getColorType();
             this.setTextStyle(style);
         // type 1: image section
-        }else if(model.getType() == 1){
+        }else if(model.getType() == EditModel.EDITTYPE_IMAGE){
             this.setSecType((byte)1);
             this.setResUrl(model.getImageEditModel().getUri().toString());
             this.setResHash(model.getImageEditModel().getImageSig());
