@@ -87,22 +87,22 @@ public class ImageScaler {
      */
     private void accumulateRows(int srcX, int srcY, int srcW, int srcH, Bitmap result) {
         // Units left in the current source row; when they reach 0, y advances.
-        int targetY = dstHeight;
+        int sourceY = dstHeight;
         int yr = 0;
-        int sourceY = 0;
+        int targetY = 0;
         int y = srcY;
 
         while (y < srcY + srcH) {
             // Starting a new output row: clear its sums and give it srcHeight units.
-            if (sourceY == 0) {
+            if (targetY == 0) {
                 for (int i = 0; i < dstWidth; i++) {
                     sumAlpha[i] = sumRed[i] = sumGreen[i] = sumBlue[i] = 0;
                 }
-                sourceY = srcHeight;
+                targetY = srcHeight;
             }
 
             // Vertical overlap between this source row and the current output row.
-            int df = (targetY < sourceY) ? targetY : sourceY;
+            int df = (sourceY < targetY) ? sourceY : targetY;
             int x = 0;
             int xr = 0;
             int sourceX = 0;
@@ -157,23 +157,23 @@ public class ImageScaler {
                 }
             }
 
-            sourceY -= df;
-            if (sourceY == 0) {
+            targetY -= df;
+            if (targetY == 0) {
                 // While one source row covers a whole output row's span, the same sums are written
                 // to further rows.
                 do {
                     writeRow(yr, result);
                     yr++;
-                    targetY -= df;
-                    if (targetY < df) {
+                    sourceY -= df;
+                    if (sourceY < df) {
                         break;
                     }
                 } while (df == srcHeight);
             } else {
-                targetY -= df;
+                sourceY -= df;
             }
-            if (targetY == 0) {
-                targetY = dstHeight;
+            if (sourceY == 0) {
+                sourceY = dstHeight;
                 y++;
             }
         }
