@@ -98,8 +98,8 @@ public class FileUtils {
      */
     private static int getCompressQuality(Bitmap bitImage) {
         int length = 0;
-        int size = 75;
-        int rate = 4;
+        int quality = 75;
+        int triesLeft = 4;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -107,27 +107,27 @@ public class FileUtils {
         length = baos.toByteArray().length / 1024;
 
         if (length < 150) {
-            Log.e("compress", "compressImage break : " + size + "len:" + baos.toByteArray().length);
-            size = 100;
+            Log.e("compress", "compressImage break : " + quality + "len:" + baos.toByteArray().length);
+            quality = 100;
         } else {
-            while (rate > 0) {
+            while (triesLeft > 0) {
                 baos.reset();
-                bitImage.compress(Bitmap.CompressFormat.JPEG, size, baos);
+                bitImage.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 length = baos.toByteArray().length / 1024;
-                Log.e("compress", "compressImage: " + size + "len:" + length);
+                Log.e("compress", "compressImage: " + quality + "len:" + length);
                 if (length < 90) {
-                    size = (size + 100) / 2;
+                    quality = (quality + 100) / 2;
 
                 } else if (length > 150) {
-                    size = (size + 50) / 2;
+                    quality = (quality + 50) / 2;
                 }
                 else {
                     break;
                 }
-                rate--;
+                triesLeft--;
             }
         }
-        return size;
+        return quality;
     }
 
     /**
