@@ -63,7 +63,7 @@ public class TitlePageIndicator extends LinearLayout implements ViewPager.OnPage
             title.setText(adapter.getPageTitle(i));
             title.setGravity(Gravity.CENTER);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            title.setTextColor(getResources().getColorStateList(R.color.area_main_title_text));
+            title.setTextColor(getResources().getColorStateList(R.color.title_text));
             title.setPadding(padding, 0, padding, 0);
             title.setOnClickListener(new OnClickListener() {
                 @Override
