@@ -164,7 +164,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                 }
                 // An effectively final copy so the anonymous subscriber below can capture it.
                 final SHARE_MEDIA shareMedia = share_media;
-                logger.debug((Object)"start download and decode bitmap");
+                logger.debug("start download and decode bitmap");
                 Observable.create(new Observable.OnSubscribe<Bitmap>() {
                     @Override
                     public void call(Subscriber<? super Bitmap> subscriber) {
@@ -199,8 +199,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                             @Override
                             public void onNext(Bitmap bitmap) {
-                                logger.debug((Object)"finish decode bitmap");
-                                logger.debug((Object)("share url:"+url+", share title:"+userInfo.getNickname()));
+                                logger.debug("finish decode bitmap");
+                                logger.debug("share url:"+url+", share title:"+userInfo.getNickname());
                                 UMImage image = new UMImage(activity, bitmap);
                                 // The same bitmap serves as both the image and its thumbnail.
                                 image.setThumb(new UMImage(activity, bitmap));
@@ -424,7 +424,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                     }
 
                     public void onUserInfo(UserInfoJson me){
-                        logger.debug((Object)("getUinfo:" + me.toString()));
+                        logger.debug("getUinfo:" + me.toString());
                         if(me != null) {
                             if (me.error == 0) {
                                 // userInfo is replaced by the server copy. The follow button and
@@ -460,7 +460,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                             }
 
                             public void onArticles(RecoArticleJson me){
-                                logger.debug((Object)("get_self_article:" + me.toString()));
+                                logger.debug("get_self_article:" + me.toString());
                                 swipeRefresh.setRefreshing(false);
                                 if(me != null) {
                                     if (me.error == 0) {
@@ -497,7 +497,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                     public void onArticles(RecoArticleJson me){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.debug((Object)("get_self_article:" + me.toString()));
+                                    logger.debug("get_self_article:" + me.toString());
                                     if(me != null) {
                                         if (me.error == 0) {
                                             zoneAdapter.replaceArticles(me.getResult().getArticleList());
@@ -532,7 +532,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                                 public void onArticles(RecoArticleJson me){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.debug((Object)("get_self_article:" + me.toString()));
+                                    logger.debug("get_self_article:" + me.toString());
                                     if(me != null) {
                                         if (me.error == 0) {
                                             // An empty or null page steps the index back. For

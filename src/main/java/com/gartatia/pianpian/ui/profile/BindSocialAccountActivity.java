@@ -178,7 +178,7 @@ public class BindSocialAccountActivity extends BaseActivity {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String,String> data) {
                 // only the keys are logged, the values hold the platform tokens
-                logger.debug((Object) ("platinfo:" + (data != null ? data.keySet() : null)));
+                logger.debug("platinfo:" + (data != null ? data.keySet() : null));
                 // For any platform other than these three, user stays null and no bind request is
                 // sent.
                 SSOUser user = null;

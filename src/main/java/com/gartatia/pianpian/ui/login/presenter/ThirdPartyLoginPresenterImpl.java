@@ -54,7 +54,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
 
     @Override
     public void login(SHARE_MEDIA shareMedia) {
-        log.debug((Object) "login");
+        log.debug("login");
         performLogin(shareMedia);
     }
 
@@ -90,7 +90,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
     private void performLogin(final SHARE_MEDIA shareMedia) {
         // Only QQ, WEIXIN and SINA are mapped to a profile. For any other platform null is emitted
         // and requestLogin dereferences it, so only these three may be passed to login.
-        log.debug((Object) "processLogin");
+        log.debug("processLogin");
         Observable
                 .create(new Observable.OnSubscribe() {
 
@@ -199,7 +199,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
                                 user.setBindWechat(true);
                             }
 
-                            log.debug((Object) ("save db user:" + user.toString()));
+                            log.debug("save db user:" + user.toString());
                             DbUserCache.getInstance().saveUserCache(user);
                             observable = Observable.just(user);
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
@@ -299,8 +297,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
         if (currentUser != null && userId == currentUser.getUid()) {
             final String[] items = new String[]{"从相册中选择", "拍摄照片"};
             final ActionSheetDialog listDialog = new ActionSheetDialog(activity, items, null);
-            listDialog.showAnim((BaseAnimatorSet) null);
-            listDialog.layoutAnimation((LayoutAnimationController) null);
+            listDialog.showAnim(null);
+            listDialog.layoutAnimation(null);
             listDialog.innerAnimDuration(300L);
             listDialog.isTitleShow(false).show();
             listDialog.setOnOperItemClickL(new OnOperItemClickL() {
@@ -356,8 +354,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
             // 1 (男), which agrees with the display rule in initView.
             final String[] items = new String[]{"女", "男"};
             final ActionSheetDialog listDialog = new ActionSheetDialog(activity, items, null);
-            listDialog.showAnim((BaseAnimatorSet) null);
-            listDialog.layoutAnimation((LayoutAnimationController) null);
+            listDialog.showAnim(null);
+            listDialog.layoutAnimation(null);
             listDialog.innerAnimDuration(300L);
             listDialog.isTitleShow(false).show();
             listDialog.setOnOperItemClickL(new OnOperItemClickL() {
