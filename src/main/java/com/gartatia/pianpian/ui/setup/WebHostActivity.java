@@ -127,7 +127,7 @@ public class WebHostActivity extends BaseActivity {
 
         // setMixedContentMode only exists from Lollipop, hence the version guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // setMediaPlaybackRequiresUserGesture only exists from JELLY_BEAN_MR1. With false, media

@@ -564,10 +564,10 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
             if (requestCode == 120) {
                 // photo taken with the camera
                 cropAvatar(cameraUri);
-            } else if (requestCode == 9162) {
+            } else if (requestCode == Crop.REQUEST_PICK) {
                 // image picked from the gallery
                 cropAvatar(result.getData());
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 // cropping finished
                 final Uri croppedUri = Crop.getOutput(result);
                 // The crop output always goes to the same file, so the cached image must be
