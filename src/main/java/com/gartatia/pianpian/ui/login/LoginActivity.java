@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity implements ThirdPartyLoginC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every result is forwarded, including the SMS screen's request 0x378.
+        // Every result is forwarded, including the SMS screen's request 888.
         loginPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity implements ThirdPartyLoginC
     protected void onPhoneLogin() {
         // Started without an actionType extra, so SMSLoginActivity reads the default 0 and works
         // in login mode, not binding mode.
-        startActivityForResult(new Intent(this, SMSLoginActivity.class), 0x378);
+        startActivityForResult(new Intent(this, SMSLoginActivity.class), 888);
     }
 
     @OnClick(R.id.close)
