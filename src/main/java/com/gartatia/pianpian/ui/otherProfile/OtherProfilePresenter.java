@@ -226,10 +226,9 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
      * The profile toolbar is made visible even for null input. Views and click listeners are bound
      * only when info is present, and the listeners capture the info passed in on this call.
      */
-    private void bindHeader(UserInfoBean userInfo2) {
+    private void bindHeader(final UserInfoBean info) {
         activity.findViewById(R.id.toolbar_profile).setVisibility(View.VISIBLE);
-        if (userInfo2 != null) {
-            final UserInfoBean info = userInfo2;
+        if (info != null) {
             SimpleDraweeView faceView = (SimpleDraweeView)activity.findViewById(R.id.iv_title_face);
             TextView nameView = (TextView)activity.findViewById(R.id.tv_title_name);
             SimpleDraweeView levelView = (SimpleDraweeView)activity.findViewById(R.id.iv_level);

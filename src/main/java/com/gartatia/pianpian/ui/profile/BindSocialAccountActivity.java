@@ -141,8 +141,7 @@ public class BindSocialAccountActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Object o) {
-                        BaseJson baseJson = (BaseJson) o;
-                        onUnbindResult(baseJson);
+                        onUnbindResult((BaseJson) o);
                     }
 
                     // This runs only from onNext. onError and onCompleted are empty, so a failed

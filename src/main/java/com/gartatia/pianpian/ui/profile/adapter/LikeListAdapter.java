@@ -39,8 +39,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View view = inflater.inflate(R.layout.item_likelist_recycleview_item, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder_Item(view);
-        return holder;
+        return new ViewHolder_Item(view);
     }
 
     @Override

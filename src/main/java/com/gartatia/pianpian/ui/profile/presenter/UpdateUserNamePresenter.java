@@ -126,8 +126,7 @@ public class UpdateUserNamePresenter implements TextWatcher ,NameEditContract.Na
                 // from the cached user.
                 profileApi.updateProfile(user.getUid(), text, user.getGender(), user.getSignature()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override public void onNext(Object o) {
-                        BaseJson baseJson = (BaseJson) o;
-                        handleResponse(baseJson);
+                        handleResponse((BaseJson) o);
                     }
 
                     @Override public void onCompleted() {
@@ -156,8 +155,7 @@ public class UpdateUserNamePresenter implements TextWatcher ,NameEditContract.Na
                 // Same request, with only the signature changed.
                 profileApi.updateProfile(user.getUid(), user.getName(), user.getGender(), text).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override public void onNext(Object o) {
-                        BaseJson baseJson = (BaseJson) o;
-                        handleResponse(baseJson);
+                        handleResponse((BaseJson) o);
                     }
 
                     @Override public void onCompleted() {
