@@ -162,11 +162,11 @@ public class SSOUser {
      * Phone login has no profile, so avatar, nickname, union id and refresh token stay null, and
      * gender and expireIn stay 0.
      */
-    public static SSOUser fromPhone(String phone, String mmsCode) {
+    public static SSOUser fromPhone(String phone, String smsCode) {
         SSOUser ssoUser = new SSOUser();
         ssoUser.type = Type.PHONE;
         ssoUser.openId = phone;
-        ssoUser.token = mmsCode;
+        ssoUser.token = smsCode;
         return ssoUser;
     }
 

@@ -14,9 +14,9 @@ public interface PhoneLoginContract {
 
     interface Presenter2 extends PresenterView<View2> {
         void sendSms(String phone);
-        void bindPhone(long userId, String phone, String mmsCode);
+        void bindPhone(long userId, String smsCode, String phone);
 
-        public void loginByPhone(String phone, String mmsCode);
+        public void loginByPhone(String phone, String smsCode);
     }
 
 }

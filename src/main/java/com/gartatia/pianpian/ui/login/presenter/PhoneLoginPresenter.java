@@ -88,11 +88,11 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
     }
 
     @Override
-    public void loginByPhone(final String phone, String mmsCode) {
+    public void loginByPhone(final String phone, String smsCode) {
 
         // The phone number serves as the open id and the SMS code as the token. Avatar, gender and
         // nickname stay at their defaults: null, 0 and null.
-        final SSOUser ssoUser = SSOUser.fromPhone(phone, mmsCode);
+        final SSOUser ssoUser = SSOUser.fromPhone(phone, smsCode);
 
         // Stored before the request and set to the phone again on success, so the cached user
         // always carries the phone as its open id.
@@ -152,11 +152,11 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
 
 
     @Override
-    public void bindPhone(long userId, String phone, String mmsCode) {
+    public void bindPhone(long userId, String smsCode, String phone) {
         // "phone" is the account type sent to the server. Transport errors are ignored; only a
         // server reply produces a toast.
         loginApi
-                .bindAccount(userId, "phone", phone, mmsCode)
+                .bindAccount(userId, "phone", smsCode, phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseJson>() {
                     @Override
