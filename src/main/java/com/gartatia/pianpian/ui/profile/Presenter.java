@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Binds one RecyclerView to one list chosen by type: 0 shows favourite articles, 1 loads through
- * loadFollowing, any other value loads through loadFollowers. page and pageSize drive paging, and
+ * loadFollowers, any other value loads through loadFollowing. page and pageSize drive paging, and
  * page 0 always replaces the list.
  */
 public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileContract.Presenter2{
@@ -136,9 +136,9 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
         if (type == 0) {
             loadFavorites();
         }else if (type == 1){
-            loadFollowing();
-        }else {
             loadFollowers();
+        }else {
+            loadFollowing();
         }
     }
 
@@ -150,9 +150,9 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
         if (type == 0) {
             loadFavorites();
         }else if (type == 1) {
-            loadFollowing();
-        }else {
             loadFollowers();
+        }else {
+            loadFollowing();
         }
     }
 
@@ -387,7 +387,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
 
     };
 
-    private void loadFollowing() {
+    private void loadFollowers() {
         friendApi.getFansList(user.getUid(), page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserListJson>() {
@@ -440,7 +440,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
                 });
     }
 
-    private void loadFollowers() {
+    private void loadFollowing() {
         friendApi.getFollowList(user.getUid(), page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserListJson>() {
@@ -465,7 +465,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
                             // fail
                             Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                         } else {
-                            // Same rollback as in loadFollowing: an empty later page keeps page at
+                            // Same rollback as in loadFollowers: an empty later page keeps page at
                             // the last page that had users, and an empty page 0 empties the list.
                             if (json.result.user_list == null ||
                                     json.result.user_list.size() == 0) {
