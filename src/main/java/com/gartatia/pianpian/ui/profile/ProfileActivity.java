@@ -65,7 +65,7 @@ public class ProfileActivity extends BaseActivity implements ProfileSettingsCont
     }
 
     @Override
-    public long getMode() {
+    public long getProfileUserId() {
         return userId;
     }
 }

@@ -151,8 +151,8 @@ public class ProfilePresenter implements ProfileSettingsContract.ProfileSettings
         userService = new AccountClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), activity);
         userInfoService = new UserClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this.activity);
 
-        // The value from getMode() is used as the uid of the profile to show.
-        userId = view.getMode();
+        // The value from getProfileUserId() is used as the uid of the profile to show.
+        userId = view.getProfileUserId();
         initView();
         checkBindStatus();
     }

@@ -9,9 +9,9 @@ public interface ProfileSettingsContract {
 
     interface ProfileSettingsView extends BaseView {
         /**
-         * Here the mode is a long, whereas NameEditView.getMode returns an int.
+         * The uid of the profile to show.
          */
-        long getMode();
+        long getProfileUserId();
     }
 
 
