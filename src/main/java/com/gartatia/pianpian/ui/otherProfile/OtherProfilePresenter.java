@@ -341,8 +341,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                         onFollowResult((BaseJson) o);
                                     }
 
-                                    public void onFollowResult(BaseJson me){
-                                        if (me.error == 0) {
+                                    public void onFollowResult(BaseJson json){
+                                        if (json.error == 0) {
                                             followButton.setSelected(false);
                                             followButton.setText("已关注");
                                             userInfo.setIsfollowed(true);
@@ -368,8 +368,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                         onUnfollowResult((BaseJson) o);
                                     }
 
-                                    public void onUnfollowResult(BaseJson me){
-                                        if (me.error == 0) {
+                                    public void onUnfollowResult(BaseJson json){
+                                        if (json.error == 0) {
                                             followButton.setSelected(true);
                                             followButton.setText("+关注");
                                             userInfo.setIsfollowed(false);
@@ -422,22 +422,22 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                         onUserInfo((UserInfoJson) o);
                     }
 
-                    public void onUserInfo(UserInfoJson me){
-                        logger.debug("getUinfo:" + me.toString());
-                        if(me != null) {
-                            if (me.error == 0) {
+                    public void onUserInfo(UserInfoJson json){
+                        logger.debug("getUinfo:" + json.toString());
+                        if(json != null) {
+                            if (json.error == 0) {
                                 // userInfo is replaced by the server copy. The follow button and
                                 // shareUrl are only set up here, so they stay unset until the
                                 // first successful response.
-                                userInfo = me.getResult();
+                                userInfo = json.getResult();
                                 initFollowButton();
                                 zoneAdapter.setUserInfo(userInfo);
                                 // The share link is the homepage returned with the user info.
                                 // share() appends "&source=<channel>" to it.
-                                shareUrl = me.result.homepage;
+                                shareUrl = json.result.homepage;
                                 bindStats(userInfo);
                             } else {
-                                Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -458,14 +458,14 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                 onArticles((RecoArticleJson) o);
                             }
 
-                            public void onArticles(RecoArticleJson me){
-                                logger.debug("get_self_article:" + me.toString());
+                            public void onArticles(RecoArticleJson json){
+                                logger.debug("get_self_article:" + json.toString());
                                 swipeRefresh.setRefreshing(false);
-                                if(me != null) {
-                                    if (me.error == 0) {
-                                        zoneAdapter.setArticles(me.getResult().getArticleList());
+                                if(json != null) {
+                                    if (json.error == 0) {
+                                        zoneAdapter.setArticles(json.getResult().getArticleList());
                                     } else {
-                                        Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -475,8 +475,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                 onLoadError((Throwable) o);
                             }
 
-                            public void onLoadError(Throwable me){
-                                me.printStackTrace();
+                            public void onLoadError(Throwable e){
+                                e.printStackTrace();
                             }
                         });
 
@@ -494,14 +494,14 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                         onArticles((RecoArticleJson) o);
                     }
 
-                    public void onArticles(RecoArticleJson me){
+                    public void onArticles(RecoArticleJson json){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.debug("get_self_article:" + me.toString());
-                                    if(me != null) {
-                                        if (me.error == 0) {
-                                            zoneAdapter.replaceArticles(me.getResult().getArticleList());
+                                    logger.debug("get_self_article:" + json.toString());
+                                    if(json != null) {
+                                        if (json.error == 0) {
+                                            zoneAdapter.replaceArticles(json.getResult().getArticleList());
                                         } else {
-                                            Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -511,8 +511,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                         onLoadError((Throwable) o);
                     }
 
-                    public void onLoadError(Throwable me){
-                        me.printStackTrace();
+                    public void onLoadError(Throwable e){
+                        e.printStackTrace();
                         swipeRefresh.setRefreshing(false);
                         Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                     }
@@ -529,24 +529,24 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                     onArticles((RecoArticleJson) o);
                                 }
 
-                                public void onArticles(RecoArticleJson me){
+                                public void onArticles(RecoArticleJson json){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.debug("get_self_article:" + me.toString());
-                                    if(me != null) {
-                                        if (me.error == 0) {
+                                    logger.debug("get_self_article:" + json.toString());
+                                    if(json != null) {
+                                        if (json.error == 0) {
                                             // An empty or null page steps the index back. For
                                             // example, page 2 returning nothing resets page to 1,
                                             // and the next scroll to the bottom asks for page 2
                                             // again. Nothing is appended in that case.
-                                            if(me.getResult().getArticleList() == null || me.getResult().getArticleList().size()==0){
+                                            if(json.getResult().getArticleList() == null || json.getResult().getArticleList().size()==0){
                                                 page -=1;
                                             }else{
-                                                zoneAdapter.appendArticles(me.getResult().getArticleList());
+                                                zoneAdapter.appendArticles(json.getResult().getArticleList());
                                             }
                                         } else {
                                             // A refused page is asked for again by the next scroll.
                                             page -= 1;
-                                            Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -556,8 +556,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                     onLoadError((Throwable) o);
                                 }
 
-                                public void onLoadError(Throwable me){
-                                    me.printStackTrace();
+                                public void onLoadError(Throwable e){
+                                    e.printStackTrace();
                                     // A failed page is asked for again by the next scroll.
                                     page -= 1;
                                     Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
