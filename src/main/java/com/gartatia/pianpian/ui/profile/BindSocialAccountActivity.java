@@ -39,7 +39,7 @@ public class BindSocialAccountActivity extends BaseActivity {
     private TextView accountTipText;
 
     private User currentUser;
-    private AccountClient bindPresenter;
+    private AccountClient accountClient;
 
     private Logger logger = Logger.getLogger(getClass().getSimpleName());
 
@@ -78,7 +78,7 @@ public class BindSocialAccountActivity extends BaseActivity {
         accountTipText.setText(getString(R.string.bind_account, socialName));
 
         // This must exist before authorizeAccount runs, because its callbacks call it.
-        bindPresenter = new AccountClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this);
+        accountClient = new AccountClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this);
 
         authorizeAccount();
     }
@@ -126,7 +126,7 @@ public class BindSocialAccountActivity extends BaseActivity {
         } else if (socialType == 0) {
             socialName = "qq";
         }
-        bindPresenter.unbindAccount(currentUser.getUid(), socialName)
+        accountClient.unbindAccount(currentUser.getUid(), socialName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -198,7 +198,7 @@ public class BindSocialAccountActivity extends BaseActivity {
                     final SSOUser ssoUser = user;
                     // The bind uses the uid read in onCreate, the platform type, the
                     // platform-specific auth JSON and the open id.
-                    bindPresenter.bindAccount(currentUser.getUid(), user.getType().toString(), authJson,
+                    accountClient.bindAccount(currentUser.getUid(), user.getType().toString(), authJson,
                             user.getOpenId())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<Object>() {

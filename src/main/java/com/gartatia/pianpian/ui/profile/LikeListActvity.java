@@ -37,7 +37,7 @@ public class LikeListActvity extends BaseActivity{
     @Bind(R.id.main_recyclerview)
     RecyclerView mainRecyclerView;
     private LikeListAdapter adapter;
-    private LikeApi presenter;
+    private LikeApi likeApi;
     private long articleId;
     private List<LikeBean> likeList = new ArrayList<>();
 
@@ -51,10 +51,10 @@ public class LikeListActvity extends BaseActivity{
         if(getIntent().getExtras() != null) {
             articleId = getIntent().getLongExtra("articleId", 0);
         }
-        presenter = new LikeApi(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this);
+        likeApi = new LikeApi(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this);
         // onLikeListLoaded uses adapter, which is assigned only in initViews below. The result
         // must therefore not arrive before onCreate finishes.
-        presenter.getLikeList(articleId+"")
+        likeApi.getLikeList(articleId+"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
