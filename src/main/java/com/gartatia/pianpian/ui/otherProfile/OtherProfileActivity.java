@@ -20,7 +20,7 @@ public class OtherProfileActivity extends BaseActivity implements AppBarLayout.O
     private OtherProfileContract.OtherProfileView presenter;
     private UserInfoBean userInfo;
     private AppBarLayout appBarLayout;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     private SwipeRefreshLayout swipeRefresh;
     public static void start(Context context,UserInfoBean userInfoBean) {
         Intent intent = new Intent(context, OtherProfileActivity.class);
@@ -62,11 +62,11 @@ public class OtherProfileActivity extends BaseActivity implements AppBarLayout.O
         styleSwipeRefresh(swipeRefresh);
         // Forces the toolbar to the action bar height reported by BaseActivity, overriding the
         // height in the layout.
-        toolbar2 = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
         int actionBarHeight = super.getActionBarHeight();
-        CollapsingToolbarLayout.LayoutParams lp = (CollapsingToolbarLayout.LayoutParams) toolbar2.getLayoutParams();
+        CollapsingToolbarLayout.LayoutParams lp = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
         lp.height = actionBarHeight;
-        toolbar2.setLayoutParams(lp);
+        toolbar.setLayoutParams(lp);
     }
     @Override
     protected void onResume() {
@@ -110,7 +110,7 @@ public class OtherProfileActivity extends BaseActivity implements AppBarLayout.O
         // Fades the toolbar in as the header collapses. The offset runs from 0 (expanded) to
         // -totalScrollRange (collapsed), so an offset of -150 with a range of 300 gives alpha 0.5.
         float alpha = 1.0f*Math.abs(i)/appBarLayout.getTotalScrollRange()*1f;
-        toolbar2.setAlpha(alpha);
+        toolbar.setAlpha(alpha);
     }
 
     @Override
