@@ -219,8 +219,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
             }
         };
-        final ShareDialog scPopWallWindow = new ShareDialog(activity, contentView, channelListener, false);
-        scPopWallWindow.show();
+        final ShareDialog shareDialog = new ShareDialog(activity, contentView, channelListener, false);
+        shareDialog.show();
     }
     /**
      * The profile toolbar is made visible even for null input. Views and click listeners are bound
