@@ -164,7 +164,7 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                 }
                 // An effectively final copy so the anonymous subscriber below can capture it.
                 final SHARE_MEDIA shareMedia = share_media;
-                logger.debug((Object)"start download and decode bitmap");
+                logger.debug("start download and decode bitmap");
                 Observable.create(new Observable.OnSubscribe<Bitmap>() {
                     @Override
                     public void call(Subscriber<? super Bitmap> subscriber) {
@@ -199,8 +199,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
                             @Override
                             public void onNext(Bitmap bitmap) {
-                                logger.debug((Object)"finish decode bitmap");
-                                logger.debug((Object)("share url:"+url+", share title:"+userInfo.getNickname()));
+                                logger.debug("finish decode bitmap");
+                                logger.debug("share url:"+url+", share title:"+userInfo.getNickname());
                                 UMImage image = new UMImage(activity, bitmap);
                                 // The same bitmap serves as both the image and its thumbnail.
                                 image.setThumb(new UMImage(activity, bitmap));
@@ -219,17 +219,16 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
 
             }
         };
-        final ShareDialog scPopWallWindow = new ShareDialog(activity, contentView, channelListener, false);
-        scPopWallWindow.show();
+        final ShareDialog shareDialog = new ShareDialog(activity, contentView, channelListener, false);
+        shareDialog.show();
     }
     /**
      * The profile toolbar is made visible even for null input. Views and click listeners are bound
      * only when info is present, and the listeners capture the info passed in on this call.
      */
-    private void bindHeader(UserInfoBean userInfo2) {
+    private void bindHeader(final UserInfoBean info) {
         activity.findViewById(R.id.toolbar_profile).setVisibility(View.VISIBLE);
-        if (userInfo2 != null) {
-            final UserInfoBean info = userInfo2;
+        if (info != null) {
             SimpleDraweeView faceView = (SimpleDraweeView)activity.findViewById(R.id.iv_title_face);
             TextView nameView = (TextView)activity.findViewById(R.id.tv_title_name);
             SimpleDraweeView levelView = (SimpleDraweeView)activity.findViewById(R.id.iv_level);
@@ -342,8 +341,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                         onFollowResult((BaseJson) o);
                                     }
 
-                                    public void onFollowResult(BaseJson me){
-                                        if (me.error == 0) {
+                                    public void onFollowResult(BaseJson json){
+                                        if (json.error == 0) {
                                             followButton.setSelected(false);
                                             followButton.setText("已关注");
                                             userInfo.setIsfollowed(true);
@@ -369,8 +368,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                         onUnfollowResult((BaseJson) o);
                                     }
 
-                                    public void onUnfollowResult(BaseJson me){
-                                        if (me.error == 0) {
+                                    public void onUnfollowResult(BaseJson json){
+                                        if (json.error == 0) {
                                             followButton.setSelected(true);
                                             followButton.setText("+关注");
                                             userInfo.setIsfollowed(false);
@@ -423,22 +422,22 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                         onUserInfo((UserInfoJson) o);
                     }
 
-                    public void onUserInfo(UserInfoJson me){
-                        logger.debug((Object)("getUinfo:" + me.toString()));
-                        if(me != null) {
-                            if (me.error == 0) {
+                    public void onUserInfo(UserInfoJson json){
+                        logger.debug("getUinfo:" + json.toString());
+                        if(json != null) {
+                            if (json.error == 0) {
                                 // userInfo is replaced by the server copy. The follow button and
                                 // shareUrl are only set up here, so they stay unset until the
                                 // first successful response.
-                                userInfo = me.getResult();
+                                userInfo = json.getResult();
                                 initFollowButton();
                                 zoneAdapter.setUserInfo(userInfo);
                                 // The share link is the homepage returned with the user info.
                                 // share() appends "&source=<channel>" to it.
-                                shareUrl = me.result.homepage;
+                                shareUrl = json.result.homepage;
                                 bindStats(userInfo);
                             } else {
-                                Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -459,14 +458,14 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                 onArticles((RecoArticleJson) o);
                             }
 
-                            public void onArticles(RecoArticleJson me){
-                                logger.debug((Object)("get_self_article:" + me.toString()));
+                            public void onArticles(RecoArticleJson json){
+                                logger.debug("get_self_article:" + json.toString());
                                 swipeRefresh.setRefreshing(false);
-                                if(me != null) {
-                                    if (me.error == 0) {
-                                        zoneAdapter.setArticles(me.getResult().getArticleList());
+                                if(json != null) {
+                                    if (json.error == 0) {
+                                        zoneAdapter.setArticles(json.getResult().getArticleList());
                                     } else {
-                                        Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -476,8 +475,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                 onLoadError((Throwable) o);
                             }
 
-                            public void onLoadError(Throwable me){
-                                me.printStackTrace();
+                            public void onLoadError(Throwable e){
+                                e.printStackTrace();
                             }
                         });
 
@@ -495,14 +494,14 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                         onArticles((RecoArticleJson) o);
                     }
 
-                    public void onArticles(RecoArticleJson me){
+                    public void onArticles(RecoArticleJson json){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.debug((Object)("get_self_article:" + me.toString()));
-                                    if(me != null) {
-                                        if (me.error == 0) {
-                                            zoneAdapter.replaceArticles(me.getResult().getArticleList());
+                                    logger.debug("get_self_article:" + json.toString());
+                                    if(json != null) {
+                                        if (json.error == 0) {
+                                            zoneAdapter.replaceArticles(json.getResult().getArticleList());
                                         } else {
-                                            Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -512,8 +511,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                         onLoadError((Throwable) o);
                     }
 
-                    public void onLoadError(Throwable me){
-                        me.printStackTrace();
+                    public void onLoadError(Throwable e){
+                        e.printStackTrace();
                         swipeRefresh.setRefreshing(false);
                         Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();
                     }
@@ -530,24 +529,24 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                     onArticles((RecoArticleJson) o);
                                 }
 
-                                public void onArticles(RecoArticleJson me){
+                                public void onArticles(RecoArticleJson json){
                                     swipeRefresh.setRefreshing(false);
-                                    logger.debug((Object)("get_self_article:" + me.toString()));
-                                    if(me != null) {
-                                        if (me.error == 0) {
+                                    logger.debug("get_self_article:" + json.toString());
+                                    if(json != null) {
+                                        if (json.error == 0) {
                                             // An empty or null page steps the index back. For
                                             // example, page 2 returning nothing resets page to 1,
                                             // and the next scroll to the bottom asks for page 2
                                             // again. Nothing is appended in that case.
-                                            if(me.getResult().getArticleList() == null || me.getResult().getArticleList().size()==0){
+                                            if(json.getResult().getArticleList() == null || json.getResult().getArticleList().size()==0){
                                                 page -=1;
                                             }else{
-                                                zoneAdapter.appendArticles(me.getResult().getArticleList());
+                                                zoneAdapter.appendArticles(json.getResult().getArticleList());
                                             }
                                         } else {
                                             // A refused page is asked for again by the next scroll.
                                             page -= 1;
-                                            Toast.makeText(activity, me.errmsg, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, json.errmsg, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -557,8 +556,8 @@ public class OtherProfilePresenter implements OtherProfileContract.OtherProfileV
                                     onLoadError((Throwable) o);
                                 }
 
-                                public void onLoadError(Throwable me){
-                                    me.printStackTrace();
+                                public void onLoadError(Throwable e){
+                                    e.printStackTrace();
                                     // A failed page is asked for again by the next scroll.
                                     page -= 1;
                                     Toast.makeText(activity, R.string.http_request_error, Toast.LENGTH_SHORT).show();

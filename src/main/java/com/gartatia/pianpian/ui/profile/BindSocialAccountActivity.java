@@ -39,7 +39,7 @@ public class BindSocialAccountActivity extends BaseActivity {
     private TextView accountTipText;
 
     private User currentUser;
-    private AccountClient bindPresenter;
+    private AccountClient accountClient;
 
     private Logger logger = Logger.getLogger(getClass().getSimpleName());
 
@@ -78,7 +78,7 @@ public class BindSocialAccountActivity extends BaseActivity {
         accountTipText.setText(getString(R.string.bind_account, socialName));
 
         // This must exist before authorizeAccount runs, because its callbacks call it.
-        bindPresenter = new AccountClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this);
+        accountClient = new AccountClient(AppComponents.getInstance(), PianpianApplication.getInstance().getOkHttpClient(), this);
 
         authorizeAccount();
     }
@@ -126,7 +126,7 @@ public class BindSocialAccountActivity extends BaseActivity {
         } else if (socialType == 0) {
             socialName = "qq";
         }
-        bindPresenter.unbindAccount(currentUser.getUid(), socialName)
+        accountClient.unbindAccount(currentUser.getUid(), socialName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -141,8 +141,7 @@ public class BindSocialAccountActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Object o) {
-                        BaseJson baseJson = (BaseJson) o;
-                        onUnbindResult(baseJson);
+                        onUnbindResult((BaseJson) o);
                     }
 
                     // This runs only from onNext. onError and onCompleted are empty, so a failed
@@ -178,7 +177,7 @@ public class BindSocialAccountActivity extends BaseActivity {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String,String> data) {
                 // only the keys are logged, the values hold the platform tokens
-                logger.debug((Object) ("platinfo:" + (data != null ? data.keySet() : null)));
+                logger.debug("platinfo:" + (data != null ? data.keySet() : null));
                 // For any platform other than these three, user stays null and no bind request is
                 // sent.
                 SSOUser user = null;
@@ -199,7 +198,7 @@ public class BindSocialAccountActivity extends BaseActivity {
                     final SSOUser ssoUser = user;
                     // The bind uses the uid read in onCreate, the platform type, the
                     // platform-specific auth JSON and the open id.
-                    bindPresenter.bindAccount(currentUser.getUid(), user.getType().toString(), authJson,
+                    accountClient.bindAccount(currentUser.getUid(), user.getType().toString(), authJson,
                             user.getOpenId())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<Object>() {
