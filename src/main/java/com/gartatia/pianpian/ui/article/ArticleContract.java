@@ -10,7 +10,7 @@ import com.gartatia.pianpian.ui.PresenterView;
  */
 public interface ArticleContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onArticleLoaded();
 
         /**
@@ -19,7 +19,7 @@ public interface ArticleContract {
         void setBottomBarVisible(boolean visible);
     }
 
-    interface Presenter2 extends PresenterView<View2> {
+    interface Presenter extends PresenterView<View> {
         String getFavoriteLabel();
         void onMenuItemSelected(MenuItem item);
 

@@ -72,7 +72,7 @@ import rx.schedulers.Schedulers;
  * Presenter for the article screen. It binds its views straight from the activity's layout and
  * drives the WebView, the vote, comment and share tabs, and the options menu.
  */
-public class ArticlePresenter implements ArticleContract.Presenter2{
+public class ArticlePresenter implements ArticleContract.Presenter{
     @Bind(R.id.tab_vote) TextView voteText;
     @Bind(R.id.iv_vote_indicator) ImageView voteImageIndicator;
     @Bind(R.id.tab_share) ImageView shareText;
@@ -84,7 +84,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
 
     Logger logger = Logger.getLogger(getClass().getSimpleName());
     private Activity activity;
-    private ArticleContract.View2 view;
+    private ArticleContract.View view;
     private ArticleBean article;
     private ArticleClient articleApi;
 
@@ -116,7 +116,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
      * The activity must already have its content view set. The bind below fills the view fields
      * that showCounts and initWebView use, so it has to come before them.
      */
-    public ArticlePresenter(Activity activity, ArticleContract.View2 view, ArticleBean article) {
+    public ArticlePresenter(Activity activity, ArticleContract.View view, ArticleBean article) {
         this.activity = activity;
         this.view = view;
         this.article = article;
@@ -140,7 +140,7 @@ public class ArticlePresenter implements ArticleContract.Presenter2{
     }
 
     @Override
-    public void attachView(ArticleContract.View2 view2) {
+    public void attachView(ArticleContract.View view) {
         // Guarded so that calling attach again never subscribes this presenter twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

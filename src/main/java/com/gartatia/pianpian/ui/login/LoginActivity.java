@@ -21,7 +21,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Login screen offering WeChat, QQ and Weibo login through the presenter, plus SMS login in a
  * separate screen.
  */
-public class LoginActivity extends AppCompatActivity implements ThirdPartyLoginContract.View2 {
+public class LoginActivity extends AppCompatActivity implements ThirdPartyLoginContract.View {
 
     @Bind(R.id.close)
     TextView close;
@@ -38,7 +38,7 @@ public class LoginActivity extends AppCompatActivity implements ThirdPartyLoginC
     @Bind(R.id.protocol)
     TextView protocol;
 
-    private ThirdPartyLoginContract.Presenter2 loginPresenter;
+    private ThirdPartyLoginContract.Presenter loginPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

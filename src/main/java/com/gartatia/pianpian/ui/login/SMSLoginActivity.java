@@ -32,7 +32,7 @@ import rx.Subscription;
  * One screen for two flows: actionType 0 logs in by phone, and 1 binds a phone number to the
  * current user. It watches both input fields to clear the error line.
  */
-public class SMSLoginActivity extends AppCompatActivity implements TextWatcher, PhoneLoginContract.View2 {
+public class SMSLoginActivity extends AppCompatActivity implements TextWatcher, PhoneLoginContract.View {
 
     @Bind(R.id.close)
     TextView close;
@@ -57,7 +57,7 @@ public class SMSLoginActivity extends AppCompatActivity implements TextWatcher, 
 
     private int actionType;
 
-    private PhoneLoginContract.Presenter2 smsPresenter;
+    private PhoneLoginContract.Presenter smsPresenter;
 
     private Subscription countdown;
 

@@ -13,9 +13,9 @@ import com.gartatia.pianpian.ui.BaseActivity;
  * Shows one of three lists for a user, chosen by "action_type": 0 is favorites, 1 is followers, 2
  * is followings.
  */
-public class MyActivity extends BaseActivity implements ProfileContract.View2 {
+public class MyActivity extends BaseActivity implements ProfileContract.View {
 
-    private ProfileContract.Presenter2 presenter;
+    private ProfileContract.Presenter presenter;
 
     /**
      * onCreate reads the user back with getSerializableExtra, so UserInfoBean has to be passed as

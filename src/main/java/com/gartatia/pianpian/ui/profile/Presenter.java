@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * loadFollowers, any other value loads through loadFollowing. page and pageSize drive paging, and
  * page 0 always replaces the list.
  */
-public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileContract.Presenter2{
+public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileContract.Presenter{
 
     private Activity activity;
     private int type = 0;
@@ -52,7 +52,7 @@ public class Presenter implements SwipeRefreshLayout.OnRefreshListener, ProfileC
     private UserInfoBean user;//用户信息，根据这个id来获取该用户的收藏列表或者关注列表
 
     @Override
-    public void attachView(ProfileContract.View2 view2) {
+    public void attachView(ProfileContract.View view) {
         // The returned user is not kept; the list owner comes from the user passed to the
         // constructor.
         DbUserCache.getInstance().getCurrentUser();

@@ -6,13 +6,13 @@ import com.gartatia.pianpian.ui.PresenterView;
 public interface ProfileContract {
 
     /**
-     * Binds the presenter to View2 through PresenterView's attach and detach.
+     * Binds the presenter to View through PresenterView's attach and detach.
      */
-    interface Presenter2 extends PresenterView<View2> {
+    interface Presenter extends PresenterView<View> {
 
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
     }
 }

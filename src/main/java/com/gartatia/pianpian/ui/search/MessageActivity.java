@@ -19,7 +19,7 @@ import com.gartatia.pianpian.ui.search.results.MessagePresenter;
  * Message list screen. The presenter sets up and loads the list; this class only supplies the
  * views and the pull-to-refresh gesture.
  */
-public class MessageActivity extends BaseActivity implements MessageContract.View2 {
+public class MessageActivity extends BaseActivity implements MessageContract.View {
 
     @Bind(R.id.previous_nav_text)
     TextView previousNavText;
@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
     @Bind(R.id.main_recyclerview)
     RecyclerView main_recyclerview;
 
-    MessageContract.Presenter2 presenter;
+    MessageContract.Presenter presenter;
 
     // The delayed load of a pull to refresh; onDestroy removes it, since it reads the view fields.
     private Runnable refreshLoad;

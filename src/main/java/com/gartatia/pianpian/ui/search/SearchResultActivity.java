@@ -50,7 +50,7 @@ import rx.schedulers.Schedulers;
  * @desc 搜索结果列表
  */
 
-public class SearchResultActivity extends BaseActivity implements SearchContract.View2 ,ArticleFragment.ArticleListener, AuthorFragment.AuthorListener {
+public class SearchResultActivity extends BaseActivity implements SearchContract.View ,ArticleFragment.ArticleListener, AuthorFragment.AuthorListener {
 
     //搜索
     @Bind(R.id.search_text)
@@ -85,7 +85,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
     private ArticleFragment articleFragment;
     private AuthorFragment authorFragment;
 
-    private SearchContract.Presenter2 presenter;
+    private SearchContract.Presenter presenter;
 
     Logger logger = Logger.getLogger(getClass().getSimpleName());
 

@@ -8,11 +8,11 @@ public interface PhoneLoginContract {
     /**
      * onLoginFailed is called when the phone login request errors or returns no usable result.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onLoginFailed();
     }
 
-    interface Presenter2 extends PresenterView<View2> {
+    interface Presenter extends PresenterView<View> {
         void sendSms(String phone);
         void bindPhone(long userId, String smsCode, String phone);
 

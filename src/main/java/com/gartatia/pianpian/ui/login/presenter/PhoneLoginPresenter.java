@@ -25,13 +25,13 @@ import rx.schedulers.Schedulers;
  * Handles SMS code requests, phone login and binding a phone to an account. The view comes through
  * the constructor, and attachView does nothing.
  */
-public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
+public class PhoneLoginPresenter implements PhoneLoginContract.Presenter {
 
     private Activity activity;
-    private PhoneLoginContract.View2 view;
+    private PhoneLoginContract.View view;
     private AccountClient loginApi;
 
-    public PhoneLoginPresenter(Activity activity, PhoneLoginContract.View2 view) {
+    public PhoneLoginPresenter(Activity activity, PhoneLoginContract.View view) {
         this.activity = activity;
         this.view = view;
         loginApi = new AccountClient(
@@ -43,7 +43,7 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter2 {
 
 
     @Override
-    public void attachView(PhoneLoginContract.View2 view) {
+    public void attachView(PhoneLoginContract.View view) {
 
     }
 

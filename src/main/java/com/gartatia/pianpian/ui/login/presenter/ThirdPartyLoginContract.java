@@ -12,11 +12,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 public interface ThirdPartyLoginContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
     }
 
-    interface Presenter2 extends PresenterView<View2> {
+    interface Presenter extends PresenterView<View> {
 
         void login(SHARE_MEDIA shareMedia);
         void onActivityResult(int requestCode, int resultCode, Intent data);

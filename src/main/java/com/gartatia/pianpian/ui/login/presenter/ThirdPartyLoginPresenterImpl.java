@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * Signs in through QQ, Weixin or Sina. It fetches the platform profile, exchanges it with the
  * account server, caches the user, and closes the activity with result 200.
  */
-public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Presenter2 {
+public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Presenter {
 
     private AccountClient loginApi;
     /**
@@ -41,7 +41,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
 
     Logger log = Logger.getLogger(ThirdPartyLoginPresenterImpl.class.getSimpleName());
     private UMShareAPI shareApi;
-    private ThirdPartyLoginContract.View2 view;
+    private ThirdPartyLoginContract.View view;
 
     public ThirdPartyLoginPresenterImpl(Activity activity) {
         this.activity = activity;
@@ -71,7 +71,7 @@ public class ThirdPartyLoginPresenterImpl implements ThirdPartyLoginContract.Pre
     }
 
     @Override
-    public void attachView(ThirdPartyLoginContract.View2 view) {
+    public void attachView(ThirdPartyLoginContract.View view) {
         this.view = view;
         // shareApi is created here rather than in the constructor, so login must not be called
         // before attachView.

@@ -7,7 +7,7 @@ public interface MyZoneContract {
     /**
      * Declares no methods; the presenter only keeps the reference.
      */
-    public interface View2{
+    public interface View{
 
     }
 

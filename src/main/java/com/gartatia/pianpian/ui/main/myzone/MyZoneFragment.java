@@ -11,7 +11,7 @@ import com.gartatia.pianpian.ui.main.MainContract;
 
 import org.apache.log4j.Logger;
 
-public class MyZoneFragment extends Fragment implements MainContract.ReloadableView, MyZoneContract.View2 {
+public class MyZoneFragment extends Fragment implements MainContract.ReloadableView, MyZoneContract.View {
     Logger logger = Logger.getLogger(getClass().getSimpleName());
     private View rootView;
     private MyZoneFragmentPresenter presenter;

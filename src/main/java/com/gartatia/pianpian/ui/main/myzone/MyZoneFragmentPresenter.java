@@ -69,7 +69,7 @@ import rx.schedulers.Schedulers;
 public class MyZoneFragmentPresenter {
     Logger log = Logger.getLogger(this.getClass().getSimpleName());
     private Activity activity;
-    private MyZoneContract.View2 contractView;
+    private MyZoneContract.View contractView;
     private View rootView;
     private RecoArticleApi articleModel;
     private UserClient userModel;
@@ -90,7 +90,7 @@ public class MyZoneFragmentPresenter {
      * ButterKnife.bind must run before initRecycler, because initRecycler uses mRecyclerView and
      * only the binder assigns that field.
      */
-    public MyZoneFragmentPresenter(MyZoneContract.View2 v,Activity activity,View rootView){
+    public MyZoneFragmentPresenter(MyZoneContract.View v,Activity activity,View rootView){
         this.activity = activity;
         this.contractView = v;
         this.rootView = rootView;

@@ -6,11 +6,11 @@ import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.PresenterView;
 
 public interface MessageContract {
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         RecyclerView getRecyclerView();
     }
 
-    interface Presenter2 extends PresenterView<View2> {
+    interface Presenter extends PresenterView<View> {
         void setupRecyclerView(RecyclerView recyclerView);
         void loadMessages(String timestamp);
     }

@@ -22,11 +22,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-public class MessagePresenter implements MessageContract.Presenter2 {
+public class MessagePresenter implements MessageContract.Presenter {
     private List<MessageBean> messages;
 
     private Activity activity;
-    private MessageContract.View2 view;
+    private MessageContract.View view;
 
     private MessageAdapter adapter;
     LinearLayoutManager layoutManager;
@@ -38,7 +38,7 @@ public class MessagePresenter implements MessageContract.Presenter2 {
     private int lastVisiblePosition = RecyclerView.NO_POSITION;
 
     //Constructor
-    public MessagePresenter(Activity activity, MessageContract.View2 view) {
+    public MessagePresenter(Activity activity, MessageContract.View view) {
         this.activity = activity;
         this.view = view;
         this.messages = new ArrayList<>();
@@ -126,7 +126,7 @@ public class MessagePresenter implements MessageContract.Presenter2 {
     }
 
     @Override
-    public void attachView(MessageContract.View2 view) {}
+    public void attachView(MessageContract.View view) {}
 
     @Override
     public void detach() {}

@@ -23,10 +23,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 
 public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
-        UserAdapter.OnUserActionListener,SearchContract.Presenter2 {
+        UserAdapter.OnUserActionListener,SearchContract.Presenter {
 
     private Activity activity;
-    private SearchContract.View2 view;
+    private SearchContract.View view;
 
     private ArticleAdapter articleAdapter;
     private UserAdapter authorAdapter;
@@ -44,7 +44,7 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
     private UserClient userModel;
     private FriendApi followModel;
 
-    public ResultPresenter(Activity activity, SearchContract.View2 view){
+    public ResultPresenter(Activity activity, SearchContract.View view){
         this.activity = activity;
         this.view = view;
     }
@@ -92,7 +92,7 @@ public class ResultPresenter implements ArticleAdapter.OnArticleClickListener,
     }
 
     @Override
-    public void attachView(SearchContract.View2 view) {
+    public void attachView(SearchContract.View view) {
         DbUserCache.getInstance().getCurrentUser();
         articleModel = new RecoArticleApi(AppComponents.getInstance(),
                 PianpianApplication.getInstance().getOkHttpClient(), activity);

@@ -6,12 +6,12 @@ import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.PresenterView;
 
 public interface SearchContract {
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showResults();
         void showEmptyMessage(String message);
     }
 
-    interface Presenter2 extends PresenterView<View2> {
+    interface Presenter extends PresenterView<View> {
         void showArticleResult(String message);
         void showAuthorResult(String message);
 
