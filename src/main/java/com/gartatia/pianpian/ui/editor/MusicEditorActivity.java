@@ -65,9 +65,9 @@ public class MusicEditorActivity extends BaseActivity implements MusicEditContra
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Back is consumed and handed to presenter.start(). The activity only closes if the
-            // presenter finishes it.
-            presenter.start();
+            // Back is consumed and handed to presenter.onBackPressed(). The activity only closes
+            // if the presenter finishes it.
+            presenter.onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);

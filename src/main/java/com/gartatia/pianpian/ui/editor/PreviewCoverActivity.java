@@ -64,8 +64,9 @@ public class PreviewCoverActivity extends BaseActivity implements EditArticleCon
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Back is consumed and handed to presenter.start() instead of closing the screen.
-            presenter.start();
+            // Back is consumed and handed to presenter.onBackPressed() instead of closing the
+            // screen.
+            presenter.onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);

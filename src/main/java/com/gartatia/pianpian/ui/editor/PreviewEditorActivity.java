@@ -68,8 +68,8 @@ public class PreviewEditorActivity extends BaseActivity implements RenderArticle
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 &&event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Back is consumed and routed to start().
-            presenter.start();
+            // Back is consumed and routed to onBackPressed().
+            presenter.onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -44,9 +44,9 @@ public class ReleaseShareActivity extends BaseActivity implements DurationContra
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 10000 starts the presenter. Any other result is ignored.
+        // Only result code 10000 marks the article as contributed. Any other result is ignored.
         if (resultCode == 10000){
-            presenter.start();
+            presenter.showContributed();
         }
     }
 

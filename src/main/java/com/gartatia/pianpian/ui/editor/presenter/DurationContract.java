@@ -4,7 +4,8 @@ import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.BaseView;
 
 /**
- * Pairs a view that reports an article id with a presenter that has start and release calls.
+ * Pairs a view that reports an article id with a presenter that has showContributed and release
+ * calls.
  */
 public interface DurationContract {
   interface DurationView extends BaseView {
@@ -12,7 +13,7 @@ public interface DurationContract {
   }
 
   interface DurationPresenter extends PresenterView<DurationView> {
-    void start();
+    void showContributed();
 
     void release();
   }

@@ -7,8 +7,8 @@ import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.editor.entity.EditArticleModel;
 
 /**
- * Pairs a view that exposes an EditArticleModel with a presenter driven by start, release and
- * activity results.
+ * Pairs a view that exposes an EditArticleModel with a presenter driven by onBackPressed,
+ * release and activity results.
  */
 public interface EditArticleContract {
   interface EditArticleView extends BaseView {
@@ -21,7 +21,7 @@ public interface EditArticleContract {
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void start();
+    void onBackPressed();
 
     void release();
   }

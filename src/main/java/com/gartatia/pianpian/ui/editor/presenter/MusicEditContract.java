@@ -7,8 +7,8 @@ import com.gartatia.pianpian.ui.PresenterView;
 import com.gartatia.pianpian.ui.BaseView;
 
 /**
- * Pairs a view that supplies the MusicBean being edited with a presenter driven by start, release
- * and forwarded activity results.
+ * Pairs a view that supplies the MusicBean being edited with a presenter driven by
+ * onBackPressed, release and forwarded activity results.
  */
 public interface MusicEditContract {
   interface MusicEditView extends BaseView {
@@ -24,7 +24,7 @@ public interface MusicEditContract {
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void start();
+    void onBackPressed();
 
     void release();
   }

@@ -298,7 +298,7 @@ public class MusicEditorPresenter implements MusicEditContract.MusicEditPresente
     }
 
     @Override
-    public void start() {
+    public void onBackPressed() {
         activity.finish();
     }
 

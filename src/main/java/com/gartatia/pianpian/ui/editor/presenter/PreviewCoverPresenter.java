@@ -165,8 +165,8 @@ public class PreviewCoverPresenter implements EditArticleContract.EditArticlePre
     public void attachView(EditArticleContract.EditArticleView view) {}
 
     @Override
-    public void start() {
-        // start() closes the screen.
+    public void onBackPressed() {
+        // Back closes the screen.
         activity.finish();
     }
 

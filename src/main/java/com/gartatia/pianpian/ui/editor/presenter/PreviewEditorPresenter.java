@@ -746,7 +746,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 * bar; otherwise it closes the screen.
 	 */
 	@Override
-	public void start() {
+	public void onBackPressed() {
 		if (isSubmitting) {
 			next_nav_text.setEnabled(true);
 			previous_nav_text.setEnabled(true);

@@ -262,7 +262,7 @@ public class ReleaseSharePresenter implements DurationContract.DurationPresenter
      * Disables the button so a contributed article cannot be submitted again from this screen.
      */
     @Override
-    public void start() {
+    public void showContributed() {
         setContribute.setText("已投稿");
         setContribute.setTextColor(ContextCompat.getColor(activity, R.color.color_releaseshare_info));
         setContribute.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.common_info_stroke_1_rudius_5));

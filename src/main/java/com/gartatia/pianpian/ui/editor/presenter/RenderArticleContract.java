@@ -7,8 +7,8 @@ import com.gartatia.pianpian.ui.BaseView;
 import com.gartatia.pianpian.ui.editor.entity.RenderArticleModel;
 
 /**
- * Pairs a view that exposes a RenderArticleModel with a presenter driven by start, release and
- * activity results.
+ * Pairs a view that exposes a RenderArticleModel with a presenter driven by onBackPressed,
+ * release and activity results.
  */
 public interface RenderArticleContract {
   interface RenderArticleView extends BaseView {
@@ -21,7 +21,7 @@ public interface RenderArticleContract {
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void start();
+    void onBackPressed();
 
     void release();
   }
