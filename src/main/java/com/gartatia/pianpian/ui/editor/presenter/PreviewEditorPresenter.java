@@ -104,7 +104,7 @@ public class PreviewEditorPresenter implements RenderArticleContract.RenderArtic
 	 */
 	private boolean isCancelled = false;
 	/**
-	 * Set once a submission starts and cleared when it fails; start uses it to decide between
+	 * Set once a submission starts and cleared when it fails; onBackPressed uses it to decide between
 	 * re-enabling the buttons and finishing the screen.
 	 */
 	private boolean isSubmitting = false;
