@@ -105,12 +105,7 @@ public class PreviewEditorTest extends AppTestCase {
         EditArticleModel article = withANewPhoto();
         EditorFixtures.articles().deleteArticle(1001).toBlocking().single();
 
-        PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class,
-                new Intent().putExtra("articleModel", article)).setup().get();
-        activity.findViewById(R.id.next_nav_text).performClick();
-        waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
-        assertTrue(activity.findViewById(R.id.next_nav_text).isEnabled() && activity.findViewById(R.id.previous_nav_text).isEnabled());
+        publishFailsWith(article, "文章不存在");
     }
 
     @Test
@@ -118,12 +113,7 @@ public class PreviewEditorTest extends AppTestCase {
         signIn("13800000001");
         EditArticleModel article = new EditArticleModel(EditorFixtures.article(1001));
         server.stop();
-        PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class,
-                new Intent().putExtra("articleModel", article)).setup().get();
-        activity.findViewById(R.id.next_nav_text).performClick();
-        waitFor(() -> "请求出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
-        assertTrue(activity.findViewById(R.id.next_nav_text).isEnabled() && activity.findViewById(R.id.previous_nav_text).isEnabled());
+        publishFailsWith(article, "请求出错，请稍后重试");
     }
 
     @Test
@@ -155,6 +145,16 @@ public class PreviewEditorTest extends AppTestCase {
         Thread.sleep(2500);
         settle();
         assertEquals(chapters, EditorFixtures.article(1001).getChapter_list().size());
+    }
+
+    /** Publishes the article, which fails with the toast; the wait ends and both buttons work. */
+    private static void publishFailsWith(EditArticleModel article, String toast) throws Exception {
+        PreviewEditorActivity activity = Robolectric.buildActivity(PreviewEditorActivity.class,
+                new Intent().putExtra("articleModel", article)).setup().get();
+        activity.findViewById(R.id.next_nav_text).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(activity.findViewById(R.id.next_nav_text).isEnabled() && activity.findViewById(R.id.previous_nav_text).isEnabled());
     }
 
     /** User 1's article 1001 with a new photo from the phone added at its end. */
